@@ -1,0 +1,144 @@
+package com.eltalin.xys.service;
+
+import android.annotation.SuppressLint;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.os.IBinder;
+import android.os.PowerManager;
+import android.os.PowerManager.WakeLock;
+import android.support.annotation.Nullable;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.View.OnTouchListener;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import com.eltalin.xys.R;
+import com.eltalin.xys.module.CustomeApplication;
+import com.eltalin.xys.module.global.view.activity.VoipActivity;
+
+public class VoipCallService extends Service {
+
+  private static View point;
+  private int startx, starty;
+  private static Intent intent = new Intent(CustomeApplication.getContext(),
+      VoipCallService.class);
+  private static WakeLock wakeLock;
+  private static VoipCallService mVoipCallService;
+
+  @Nullable
+  @Override
+  public IBinder onBind(Intent intent) {
+    return null;
+  }
+
+  public static void startService() {
+    CustomeApplication.getContext().startService(intent);
+  }
+
+  public static void stopService() {
+    CustomeApplication.getContext().stopService(intent);
+  }
+
+  @Override
+  public void onStart(Intent intent, int startid) {
+  }
+
+  @Override
+  public void onCreate() {
+    if (mVoipCallService == null) {
+      mVoipCallService = this;
+    }
+    if (wakeLock == null) {
+      PowerManager power = (PowerManager) getSystemService(Context.POWER_SERVICE);
+      wakeLock = power.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Lock");
+      wakeLock.setReferenceCounted(false);
+    }
+    if (point == null) {
+      getPointView();
+    } else {
+      point.setVisibility(View.VISIBLE);
+    }
+    wakeLock.acquire();
+  }
+
+  private void onCall() {
+  startActivity(VoipActivity.getIntentCalling(CustomeApplication.getContext()));
+
+  }
+
+
+  @SuppressWarnings("deprecation")
+  @SuppressLint("ClickableViewAccessibility")
+  private void getPointView() {
+    final WindowManager manager = (WindowManager) getApplicationContext()
+        .getSystemService(WINDOW_SERVICE);
+    // 从layout文件中获取视图
+    point = LayoutInflater.from(this).inflate(R.layout.view_call_point, null);
+    final WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+    // 类型
+    params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+    // 设置flag
+    params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+    // 设置宽高
+    params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+    params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+    params.gravity = Gravity.LEFT | Gravity.TOP;
+    params.x = 0;
+    params.y = 0;
+    params.format = PixelFormat.RGBA_8888;
+    final ImageView imgCall = (ImageView) point.findViewById(R.id.img_voip_call_point);
+    // 将view加入窗口
+    manager.addView(point, params);
+    point.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+    // 设置按钮的触摸事件，可以在触摸的时候移动按钮位置
+    imgCall.setOnTouchListener(new OnTouchListener() {
+      @Override
+      public boolean onTouch(View v, MotionEvent event) {
+        switch (event.getAction()) {
+          case MotionEvent.ACTION_DOWN:
+            startx = (int) event.getRawX();
+            starty = (int) event.getRawY();
+            break;
+          case MotionEvent.ACTION_MOVE:
+            params.x = (int) event.getRawX() - imgCall.getMeasuredWidth() / 2;
+            // 减去状态栏的高度
+            params.y = (int) event.getRawY() - imgCall.getMeasuredHeight() / 2 - getResources()
+                .getDimensionPixelSize(
+                    getResources().getIdentifier("status_bar_height", "dimen", "android"));
+            // 刷新
+            manager.updateViewLayout(point, params);
+            break;
+          case MotionEvent.ACTION_UP:
+            int x = (int) event.getRawX();
+            int y = (int) event.getRawY();
+            int dx = x - startx;
+            int dy = y - starty;
+            // 移动距离很小时视为点击
+            if ((Math.abs(dx) < 50) && (Math.abs(dy) < 50)) {
+              onCall();
+            }
+            break;
+        }
+        return true;
+      }
+    });
+
+  }
+
+
+  @Override
+  public void onDestroy() {
+    if (wakeLock != null) {
+      wakeLock.release();
+    }
+    if (point != null) {
+      point.setVisibility(View.GONE);
+    }
+  }
+}

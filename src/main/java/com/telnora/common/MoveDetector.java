@@ -111,7 +111,7 @@ public class MoveDetector {
         Complex[] transform = FFT.fft(fftData);
         ArrayList<Double> bins = new ArrayList<Double>();
         for (int i = 0 ; i < transform.length; i++) {
-            bins.add(transform[i].abs());
+            bins.add(transform[i].magnitude());
         }
         Logger2.info("Array Size", "Bin Number: " + bins.size());
         return bins;

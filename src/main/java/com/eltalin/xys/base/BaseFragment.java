@@ -1,0 +1,9 @@
+package com.eltalin.xys.base;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * 说明：Fragment基类
+ */
+public class BaseFragment extends Fragment {
+}

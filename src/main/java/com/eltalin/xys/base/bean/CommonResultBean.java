@@ -1,0 +1,4 @@
+package com.eltalin.xys.base.bean;
+
+public class CommonResultBean {
+}

@@ -1,0 +1,4 @@
+package com.eltalin.xys.cache.community;
+
+public class TopVoiceListRequest {
+}

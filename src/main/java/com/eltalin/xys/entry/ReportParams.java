@@ -1,0 +1,4 @@
+package com.eltalin.xys.entry;
+
+public class ReportParams {
+}

@@ -1,0 +1,7 @@
+package com.eltalin.xys.module.chat.bean;
+
+public class ChatBackgroundBean {
+
+    public static class Data {
+    }
+}

@@ -1,0 +1,4 @@
+package com.eltalin.xys.module.chat.bean;
+
+public class VipSendProductBean {
+}

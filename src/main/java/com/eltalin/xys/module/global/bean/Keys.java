@@ -1,0 +1,4 @@
+package com.eltalin.xys.module.global.bean;
+
+public class Keys {
+}

@@ -1,0 +1,4 @@
+package com.eltalin.xys.module.user.bean;
+
+public class IsVipBean {
+}

@@ -1,0 +1,7 @@
+package com.eltalin.xys.module.user.bean;
+
+public class VipProductBean {
+
+    public static class Data {
+    }
+}

@@ -1,0 +1,7 @@
+package com.eltalin.xys.module.user.bean;
+
+public class VisitMeBean {
+
+    public static class Data {
+    }
+}

@@ -1,0 +1,7 @@
+package com.eltalin.xys.module.wolfkill.bean;
+
+public class GameResultDetail {
+
+    public static class Player {
+    }
+}

@@ -1,0 +1,4 @@
+package com.eltalin.xys.module.wolfkill.bean;
+
+public class TalkBean {
+}

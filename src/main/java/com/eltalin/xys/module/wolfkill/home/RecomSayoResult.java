@@ -1,0 +1,7 @@
+package com.eltalin.xys.module.wolfkill.home;
+
+public class RecomSayoResult {
+
+    public static class RecomSayou {
+    }
+}

@@ -1,0 +1,36 @@
+package com.eltalin.xys.net.entry;
+
+import java.util.List;
+
+public class AddressQueryResult extends StatusResult {
+    private List<AddressQuery> data;
+
+    public List<AddressQuery> getData() {
+        return data;
+    }
+
+    public void setData(List<AddressQuery> data) {
+        this.data = data;
+    }
+
+    public static class AddressQuery {
+        private int addressId;
+        private int default1;
+
+        public int getAddressId() {
+            return addressId;
+        }
+
+        public void setAddressId(int addressId) {
+            this.addressId = addressId;
+        }
+
+        public int getDefault1() {
+            return default1;
+        }
+
+        public void setDefault1(int default1) {
+            this.default1 = default1;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.eltalin.xys.net.entry;
+
+public class MineGiftListResult {
+
+    public static class MineGiftList {
+    }
+}

@@ -1,0 +1,4 @@
+package com.eltalin.xys.net.entry;
+
+public class MsgCenterResult {
+}

@@ -1,0 +1,10 @@
+package com.eltalin.xys.net.entry;
+
+public class PersonInfoResult {
+
+    public static class UserInfo {
+
+        public static class Badge {
+        }
+    }
+}

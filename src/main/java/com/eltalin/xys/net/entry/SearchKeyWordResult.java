@@ -1,0 +1,7 @@
+package com.eltalin.xys.net.entry;
+
+public class SearchKeyWordResult {
+
+    public static class SearchResult {
+    }
+}

@@ -1,0 +1,10 @@
+package com.eltalin.xys.net.entry;
+
+public class ShipInformationResult {
+
+    public static class LogisticInfo {
+    }
+
+    public static class ShipInformation {
+    }
+}

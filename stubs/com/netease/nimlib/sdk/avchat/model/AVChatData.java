@@ -1,0 +1,31 @@
+// Stand-in for the NetEase IM SDK class com.netease.nimlib.sdk.avchat.model.AVChatData.
+package com.netease.nimlib.sdk.avchat.model;
+
+import com.netease.nimlib.sdk.avchat.constant.AVChatType;
+
+import java.io.Serializable;
+
+/** One call (the other account) or one voice room joined (the room name as account). */
+public class AVChatData implements Serializable {
+    private final long chatId;
+    private final String account;
+    private final AVChatType chatType;
+
+    public AVChatData(long chatId, String account, AVChatType chatType) {
+        this.chatId = chatId;
+        this.account = account;
+        this.chatType = chatType;
+    }
+
+    public long getChatId() {
+        return chatId;
+    }
+
+    public String getAccount() {
+        return account;
+    }
+
+    public AVChatType getChatType() {
+        return chatType;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the NetEase IM SDK class com.netease.nimlib.sdk.avchat.model.AVChatVideoFrame.
+package com.netease.nimlib.sdk.avchat.model;
+
+/** A media frame handed to the frame filters; no media flows in the stand-in. */
+public class AVChatVideoFrame {
+}

@@ -32,7 +32,7 @@ public class ClusterQuery {
 
     public synchronized <T> List<T> find(Class<T> modelClass) {
         StringBuilder sql = new StringBuilder("select * from ").append(Connector.table(modelClass));
-        String where = DataSupport.where(mConditions);
+        String where = DataSupport.condition(mConditions);
         if (where != null) sql.append(" where ").append(where);
         if (mOrderBy != null) sql.append(" order by ").append(mOrderBy);
         if (mLimit != null) {

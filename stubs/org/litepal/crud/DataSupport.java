@@ -50,12 +50,12 @@ public class DataSupport {
 
     public static synchronized int deleteAll(Class<?> modelClass, String... conditions) {
         String table = Connector.table(modelClass);
-        return Connector.getDatabase().delete(table, where(conditions), args(conditions));
+        return Connector.getDatabase().delete(table, condition(conditions), args(conditions));
     }
 
     public static synchronized int updateAll(Class<?> modelClass, ContentValues values, String... conditions) {
         String table = Connector.table(modelClass);
-        return Connector.getDatabase().update(table, values, where(conditions), args(conditions));
+        return Connector.getDatabase().update(table, values, condition(conditions), args(conditions));
     }
 
     public static synchronized ClusterQuery where(String... conditions) {
@@ -69,7 +69,7 @@ public class DataSupport {
         return Connector.getDatabase().rawQuery(sql[0], args(sql));
     }
 
-    static String where(String[] conditions) {
+    static String condition(String[] conditions) {
         return conditions == null || conditions.length == 0 ? null : conditions[0];
     }
 

@@ -55,6 +55,15 @@ public class NIMClient {
         getService(AuthServiceObserver.class).onlineStatus().fire(code);
     }
 
+    /** Stand-in plumbing (NimPeer.reset): drops every service with its state, as after a reinstall. */
+    static synchronized void reset() {
+        services.clear();
+        status = StatusCode.UNLOGIN;
+        notificationOn = true;
+        notificationConfig = null;
+        NimCore.account = null;
+    }
+
     public static void toggleNotification(boolean on) {
         notificationOn = on;
     }

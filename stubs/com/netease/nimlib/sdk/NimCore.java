@@ -18,7 +18,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Main-looper delivery, observer lists and the state every service shares. */
 public final class NimCore {
-    private static Handler main;
     static Context context;
     static String account;
 
@@ -39,11 +38,8 @@ public final class NimCore {
     }
 
     /** Runs r on the main looper, where the SDK delivers callbacks and observer events. */
-    public static synchronized void post(Runnable r) {
-        if (main == null) {
-            main = new Handler(Looper.getMainLooper());
-        }
-        main.post(r);
+    public static void post(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
     }
 
     /** A list of observers of one event; register(o, false) removes o again. */

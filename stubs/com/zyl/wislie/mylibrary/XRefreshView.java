@@ -117,6 +117,16 @@ public class XRefreshView extends FrameLayout {
         requestLayout();
     }
 
+    /** Ends the refresh after delay ms. */
+    public void stopRefresh(long delay) {
+        postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                stopRefresh();
+            }
+        }, delay);
+    }
+
     private void startLoadMore(boolean silence) {
         if (mLoadingMore || mRefreshing) return;
         mLoadingMore = true;

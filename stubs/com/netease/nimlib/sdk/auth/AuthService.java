@@ -11,6 +11,9 @@ import com.netease.nimlib.sdk.StatusCode;
  * so any account logs in; the status goes LOGINING, then LOGINED, through the status observers.
  */
 public class AuthService {
+    /** A login that a logout overtook. */
+    private static final int CODE_CANCELLED = 1000;
+
     AuthService() {
     }
 
@@ -20,6 +23,11 @@ public class AuthService {
         NimCore.post(new Runnable() {
             @Override
             public void run() {
+                StatusCode now = NIMClient.getStatus();
+                if (now != StatusCode.LOGINING && now != StatusCode.LOGINED) {
+                    future.failure(CODE_CANCELLED);   // logged out or kicked before the login finished
+                    return;
+                }
                 NimCore.setAccount(info.getAccount());
                 NIMClient.changeStatus(StatusCode.LOGINED);
                 future.success(info);

@@ -21,8 +21,4 @@ public class AVChatOptionalConfig {
         audioEffectAECMode = mode;
         return this;
     }
-
-    public boolean isAudienceRole() {
-        return audienceRole;
-    }
 }

@@ -42,10 +42,6 @@ public class IMMessage implements Serializable {
         return sessionId;
     }
 
-    public SessionTypeEnum getSessionType() {
-        return sessionType;
-    }
-
     public MsgTypeEnum getMsgType() {
         return msgType;
     }
@@ -120,10 +116,6 @@ public class IMMessage implements Serializable {
 
     public void setLocalExtension(Map<String, Object> localExtension) {
         this.localExtension = localExtension;
-    }
-
-    public Map<String, Object> getPushPayload() {
-        return pushPayload;
     }
 
     public void setPushPayload(Map<String, Object> pushPayload) {

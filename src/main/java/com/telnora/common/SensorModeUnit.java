@@ -24,19 +24,19 @@ public class SensorModeUnit {
 
         public IntentFilter createFilter() {
             IntentFilter filter = new IntentFilter(
-                    "com.example.bluetooth.le.ACTION_DATA_NOTIFY");
+                    "com.sampledev.bluetooth.le.ACTION_DATA_NOTIFY");
             return filter;
         }
 
         @Override
         public void onReceive(Context context, Intent intent) {
             UUID uuid = (UUID) intent
-                    .getSerializableExtra("com.example.bluetooth.le.EXTRA_UUID");
+                    .getSerializableExtra("com.sampledev.bluetooth.le.EXTRA_UUID");
             // Only notifications from the characteristic chosen by SensorUuids.selectManufacturer
             // are parsed.
             if (uuid.equals(SensorUuids.accData)) {
                 byte[] dataBytes = intent
-                        .getByteArrayExtra("com.example.bluetooth.le.EXTRA_DATA");
+                        .getByteArrayExtra("com.sampledev.bluetooth.le.EXTRA_DATA");
                 if (dataBytes != null) {
                     Point3D point = SensorUuids.parsePoint(dataBytes);
                     if (moveDetect != null) {
@@ -158,6 +158,6 @@ public class SensorModeUnit {
             Logger2.error(TAG, "ACC characteristic null");
             return;
         }
-        connector.setCharacteristicNotification(data, enable);
+        connector.setNotification(data, enable);
     }
 }

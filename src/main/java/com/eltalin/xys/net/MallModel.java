@@ -1,5 +1,7 @@
 package com.eltalin.xys.net;
 
+import com.android.volley.Response;
+import com.eltalin.xys.manage.HttpManage;
 import com.eltalin.xys.net.entry.ActivitiesResult;
 import com.eltalin.xys.net.entry.AdvertiseResult;
 import com.eltalin.xys.net.entry.AdvertisementResult;
@@ -53,6 +55,8 @@ import com.eltalin.xys.net.entry.StatusResult;
 import com.eltalin.xys.net.entry.SubjectGoodResult;
 import com.eltalin.xys.net.entry.TodayCheapScrollTextResult;
 
+import libcore.io.RequestParam;
+
 public class MallModel {
 
     private MallModelInterface mInterface;
@@ -61,11 +65,372 @@ public class MallModel {
         this.mInterface = mInterface;
     }
 
-    public MallModel() {
+    public void requestMallListByType(int typeId, String queryType, int page, int size, String orderBy) {
+        RequestParam paramPath = new RequestParam(RequestParam.URLType.catUrl).setParams("action", "xys_shop_list_by_type")
+                .setParams("typeid", typeId)
+                .setParams("querytype", queryType)
+                .setParams("page", page)
+                .setParams("size", size)
+                .setParams("orderby", orderBy);
+        HttpManage.getInstance().volleyRequestGsonResult(paramPath, MallListResult.class, new HttpManage.RequestResultListener<MallListResult>() {
+            @Override
+            public void result(MallListResult data) {
+                mInterface.requestMallListByTypeResult(data);
+            }
+        });
+    }
 
+    /**
+     * 分类商品列表
+     */
+    public void requestGoodsList(int categoryId, String order, int updown, int minPrice, int maxPrice, int page, int size, int width) {
+        RequestParam paramPath = new RequestParam(RequestParam.URLType.catUrl).setParams("action", "xys_shop_goods_list")
+                .setParams("catid", categoryId)
+                .setParams("order", order)
+                .setParams("updown", updown)
+                .setParams("minprice", minPrice)
+                .setParams("maxprice", maxPrice)
+                .setParams("page", page)
+                .setParams("size", size)
+                .setParams("width", width);
+        HttpManage.getInstance().volleyRequestGsonResult(paramPath, GoodsListResult.class, new HttpManage.RequestResultListener<GoodsListResult>() {
+            @Override
+            public void result(GoodsListResult data) {
+                mInterface.requestGoodsListResult(data);
+            }
+        });
+    }
+
+    /**
+     * 分类筛选: isHot comes back with the result
+     */
+    public void requestGoodsListClassifi(int categoryId, final int isHot) {
+        RequestParam paramPath = new RequestParam(RequestParam.URLType.catUrl).setParams("action", "xys_shop_category_filter")
+                .setParams("catid", categoryId)
+                .setParams("ishot", isHot);
+        HttpManage.getInstance().volleyRequestGsonResult(paramPath, ClassifiFilterOtherResult.class, new HttpManage.RequestResultListener<ClassifiFilterOtherResult>() {
+            @Override
+            public void result(ClassifiFilterOtherResult data) {
+                mInterface.requestGoodsListClassifiResult(data, isHot);
+            }
+        });
+    }
+
+    public void requestClassifiFilterPrice(int categoryId) {
+        RequestParam paramPath = new RequestParam(RequestParam.URLType.catUrl).setParams("action", "xys_shop_price_filter")
+                .setParams("catid", categoryId);
+        HttpManage.getInstance().volleyRequestGsonResult(paramPath, ClassifyFilterPriceResult.class, new HttpManage.RequestResultListener<ClassifyFilterPriceResult>() {
+            @Override
+            public void result(ClassifyFilterPriceResult data) {
+                mInterface.requestClassifiFilterPriceResult(data);
+            }
+        });
+    }
+
+    public void requestGoodsListAdvertise() {
+        RequestParam paramPath = new RequestParam(RequestParam.URLType.catUrl).setParams("action", "xys_shop_goods_list_ad");
+        HttpManage.getInstance().volleyRequestGsonResult(paramPath, GoodsListAdvertiseResult.class, new HttpManage.RequestResultListener<GoodsListAdvertiseResult>() {
+            @Override
+            public void result(GoodsListAdvertiseResult data) {
+                mInterface.requestGoodsListAdvertiseResult(data);
+            }
+        });
+    }
+
+    public void requestSearchKeyWord(String keyword, int page, int size) {
+        RequestParam paramPath = new RequestParam(RequestParam.URLType.catUrl).setParams("action", "xys_shop_search")
+                .setParams("keyword", keyword)
+                .setParams("page", page)
+                .setParams("size", size);
+        HttpManage.getInstance().volleyRequestGsonResult(paramPath, SearchKeyWordResult.class, new HttpManage.RequestResultListener<SearchKeyWordResult>() {
+            @Override
+            public void result(SearchKeyWordResult data) {
+                mInterface.requestSearchKeyWordResult(data);
+            }
+        });
+    }
+
+    public void requestBrandList(int page, int size) {
+        RequestParam paramPath = new RequestParam(RequestParam.URLType.catUrl).setParams("action", "xys_shop_brand_list")
+                .setParams("page", page)
+                .setParams("size", size);
+        HttpManage.getInstance().volleyRequestGsonResult(paramPath, BrandListResult.class, new HttpManage.RequestResultListener<BrandListResult>() {
+            @Override
+            public void result(BrandListResult data) {
+                mInterface.requestBrandListResult(data);
+            }
+        });
+    }
+
+    public void requestBrandGood(int brandId, int page, int size) {
+        RequestParam paramPath = new RequestParam(RequestParam.URLType.catUrl).setParams("action", "xys_shop_brand_goods")
+                .setParams("brandid", brandId)
+                .setParams("page", page)
+                .setParams("size", size);
+        HttpManage.getInstance().volleyRequestGsonResult(paramPath, SearchResult.class, new HttpManage.RequestResultListener<SearchResult>() {
+            @Override
+            public void result(SearchResult data) {
+                mInterface.requestBrandGoodResult(data);
+            }
+        });
+    }
+
+    public void requestMainMallBoboShowList(int page, int size) {
+        RequestParam paramPath = new RequestParam(RequestParam.URLType.catUrl).setParams("action", "xys_shop_bobo_show")
+                .setParams("page", page)
+                .setParams("size", size);
+        HttpManage.getInstance().volleyRequestGsonResult(paramPath, BoboShowResult.class, new HttpManage.RequestResultListener<BoboShowResult>() {
+            @Override
+            public void result(BoboShowResult data) {
+                mInterface.requestMainMallBoboShowListResult(data);
+            }
+        });
+    }
+
+    public void requestRecommendGood(int page, int size) {
+        RequestParam paramPath = new RequestParam(RequestParam.URLType.catUrl).setParams("action", "xys_shop_recommend_goods")
+                .setParams("page", page)
+                .setParams("size", size);
+        HttpManage.getInstance().volleyRequestGsonResult(paramPath, GoodsListResult.class, new HttpManage.RequestResultListener<GoodsListResult>() {
+            @Override
+            public void result(GoodsListResult data) {
+                mInterface.requestRecommendGoodResult(data);
+            }
+        });
+    }
+
+    /**
+     * 商品评价列表
+     */
+    public void requestGoodComment(int goodId, int page, int size) {
+        RequestParam paramPath = new RequestParam(RequestParam.URLType.catUrl).setParams("action", "xys_shop_goods_comment")
+                .setParams("goodsid", goodId)
+                .setParams("page", page)
+                .setParams("size", size);
+        HttpManage.getInstance().volleyRequestGsonResult(paramPath, GoodCommentResult.class, new HttpManage.RequestResultListener<GoodCommentResult>() {
+            @Override
+            public void result(GoodCommentResult data) {
+                mInterface.requestGoodCommentResult(data);
+            }
+        });
+    }
+
+    /**
+     * 购物车件数
+     */
+    public void requestCartItem() {
+        RequestParam paramPath = new RequestParam(RequestParam.URLType.catUrl).setParams("action", "xys_shop_cart_count");
+        HttpManage.getInstance().volleyRequestGsonResult(paramPath, CartItemResult.class, new HttpManage.RequestResultListener<CartItemResult>() {
+            @Override
+            public void result(CartItemResult data) {
+                mInterface.requestCartItemResult(data);
+            }
+        });
+    }
+
+    public void requestMallCartList() {
+        RequestParam paramPath = new RequestParam(RequestParam.URLType.catUrl).setParams("action", "xys_shop_cart_list");
+        HttpManage.getInstance().volleyRequestGsonResult(paramPath, CartListResult.class, new HttpManage.RequestResultListener<CartListResult>() {
+            @Override
+            public void result(CartListResult data) {
+                mInterface.requestMallCartListResult(data);
+            }
+        });
+    }
+
+    public void requestMallCartOperateDel(int itemId) {
+        RequestParam paramPath = new RequestParam(RequestParam.URLType.catUrl).setParams("action", "xys_shop_cart_del")
+                .setParams("itemid", itemId);
+        HttpManage.getInstance().volleyRequestGsonResult(paramPath, StatusResult.class, new HttpManage.RequestResultListener<StatusResult>() {
+            @Override
+            public void result(StatusResult data) {
+                mInterface.requestMallCartOperateDelResult(data);
+            }
+        });
+    }
+
+    public void requestMallCartOperateEdit(int num, int itemId) {
+        RequestParam paramPath = new RequestParam(RequestParam.URLType.catUrl).setParams("action", "xys_shop_cart_edit")
+                .setParams("num", num)
+                .setParams("itemid", itemId);
+        HttpManage.getInstance().volleyRequestGsonResult(paramPath, StatusResult.class, new HttpManage.RequestResultListener<StatusResult>() {
+            @Override
+            public void result(StatusResult data) {
+                mInterface.requestMallCartOperateEditResult(data);
+            }
+        });
+    }
+
+    /**
+     * 商品收藏列表
+     */
+    public void requestGoodCollectionList(int page, int size) {
+        RequestParam paramPath = new RequestParam(RequestParam.URLType.catUrl).setParams("action", "xys_shop_collect_list")
+                .setParams("page", page)
+                .setParams("size", size);
+        HttpManage.getInstance().volleyRequestGsonResult(paramPath, CollectionList.class, new HttpManage.RequestResultListener<CollectionList>() {
+            @Override
+            public void result(CollectionList data) {
+                mInterface.requestCollectionListResult(data);
+            }
+        });
+    }
+
+    public void requestDelCollectionGood(int goodsId) {
+        RequestParam paramPath = new RequestParam(RequestParam.URLType.catUrl).setParams("action", "xys_shop_collect_del")
+                .setParams("goodsid", goodsId);
+        HttpManage.getInstance().volleyRequestGsonResult(paramPath, StatusResult.class, new HttpManage.RequestResultListener<StatusResult>() {
+            @Override
+            public void result(StatusResult data) {
+                mInterface.requestDelCollectionGoodResult(data);
+            }
+        });
+    }
+
+    /**
+     * 订单列表
+     */
+    public void requestOrderList(int page, int size, int type) {
+        RequestParam paramPath = new RequestParam(RequestParam.URLType.catUrl).setParams("action", "xys_shop_order_list")
+                .setParams("page", page)
+                .setParams("size", size)
+                .setParams("type", type);
+        HttpManage.getInstance().volleyRequestGsonResult(paramPath, GoodOrderListResult.class, new HttpManage.RequestResultListener<GoodOrderListResult>() {
+            @Override
+            public void result(GoodOrderListResult data) {
+                mInterface.requestOrderListResult(data);
+            }
+        });
+    }
+
+    public void requestDeleteOrder(int orderId) {
+        RequestParam paramPath = new RequestParam(RequestParam.URLType.catUrl).setParams("action", "xys_shop_order_del")
+                .setParams("orderid", orderId);
+        HttpManage.getInstance().volleyRequestGsonResult(paramPath, StatusResult.class, new HttpManage.RequestResultListener<StatusResult>() {
+            @Override
+            public void result(StatusResult data) {
+                mInterface.requestDeleteOrderResult(data);
+            }
+        });
+    }
+
+    /**
+     * 确认收货
+     */
+    public void requestConfirmOrder(int orderId) {
+        RequestParam paramPath = new RequestParam(RequestParam.URLType.catUrl).setParams("action", "xys_shop_order_confirm")
+                .setParams("orderid", orderId);
+        HttpManage.getInstance().volleyRequestGsonResult(paramPath, CouponConfirmResult.class, new HttpManage.RequestResultListener<CouponConfirmResult>() {
+            @Override
+            public void result(CouponConfirmResult data) {
+                mInterface.requestConfirmOrderResult(data);
+            }
+        });
+    }
+
+    /**
+     * 待付款订单 付款
+     */
+    public void requestSubimtOrderById(int orderId, int payType, Response.ErrorListener errorListener) {
+        RequestParam paramPath = new RequestParam(RequestParam.URLType.catUrl).setParams("action", "xys_shop_order_pay")
+                .setParams("orderid", orderId)
+                .setParams("paytype", payType);
+        HttpManage.getInstance().volleyRequestGsonResult(paramPath, OrderPayResult.class, new HttpManage.RequestResultListener<OrderPayResult>() {
+            @Override
+            public void result(OrderPayResult data) {
+                mInterface.requestSubimtOrderByIdResult(data);
+            }
+        }, errorListener);
+    }
+
+    /**
+     * 支付结果
+     */
+    public void requestMallPayResult(int orderId, int type) {
+        RequestParam paramPath = new RequestParam(RequestParam.URLType.catUrl).setParams("action", "xys_shop_pay_result")
+                .setParams("orderid", orderId)
+                .setParams("type", type);
+        HttpManage.getInstance().volleyRequestGsonResult(paramPath, MallPayResultResult.class, new HttpManage.RequestResultListener<MallPayResultResult>() {
+            @Override
+            public void result(MallPayResultResult data) {
+                mInterface.requestMallPayResultResult(data);
+            }
+        });
+    }
+
+    /**
+     * 物流信息
+     */
+    public void requestLogisticsInformation(int orderId) {
+        RequestParam paramPath = new RequestParam(RequestParam.URLType.catUrl).setParams("action", "xys_shop_order_ship")
+                .setParams("orderid", orderId);
+        HttpManage.getInstance().volleyRequestGsonResult(paramPath, ShipInformationResult.class, new HttpManage.RequestResultListener<ShipInformationResult>() {
+            @Override
+            public void result(ShipInformationResult data) {
+                mInterface.requestShipInformationResult(data);
+            }
+        });
+    }
+
+    /**
+     * 待评价订单的商品
+     */
+    public void requestCommentGood(int orderId) {
+        RequestParam paramPath = new RequestParam(RequestParam.URLType.catUrl).setParams("action", "xys_shop_order_goods")
+                .setParams("orderid", orderId);
+        HttpManage.getInstance().volleyRequestGsonResult(paramPath, GoodOrderResult.class, new HttpManage.RequestResultListener<GoodOrderResult>() {
+            @Override
+            public void result(GoodOrderResult data) {
+                mInterface.requestCommentGoodResult(data);
+            }
+        });
+    }
+
+    /**
+     * 提交订单评价 (commentDetail is the JSON of the goods ratings)
+     */
+    public void requestOrderComments(int orderId, String commentDetail, int logistics, int service, int anonymous) {
+        RequestParam paramPath = new RequestParam(RequestParam.URLType.catUrl).setParams("action", "xys_shop_order_comment")
+                .setParams("orderid", orderId)
+                .setParams("detail", commentDetail)
+                .setParams("logistics", logistics)
+                .setParams("service", service)
+                .setParams("anonymous", anonymous);
+        HttpManage.getInstance().volleyRequestGsonResult(paramPath, StatusResult.class, new HttpManage.RequestResultListener<StatusResult>() {
+            @Override
+            public void result(StatusResult data) {
+                mInterface.requestOrderCommentsResult(data);
+            }
+        });
+    }
+
+    public void requestEvaluationImageDelete(int imageId) {
+        RequestParam paramPath = new RequestParam(RequestParam.URLType.catUrl).setParams("action", "xys_shop_comment_img_del")
+                .setParams("imageid", imageId);
+        HttpManage.getInstance().volleyRequestGsonResult(paramPath, StatusResult.class, new HttpManage.RequestResultListener<StatusResult>() {
+            @Override
+            public void result(StatusResult data) {
+                mInterface.requestEvaluationImageDeleteResult(data);
+            }
+        });
+    }
+
+    /**
+     * 兑换码
+     */
+    public void requestEnvelopeCash(String code) {
+        RequestParam paramPath = new RequestParam(RequestParam.URLType.catUrl).setParams("action", "xys_shop_exchange_code")
+                .setParams("code", code);
+        HttpManage.getInstance().volleyRequestGsonResult(paramPath, StatusResult.class, new HttpManage.RequestResultListener<StatusResult>() {
+            @Override
+            public void result(StatusResult data) {
+                mInterface.requestEnvelopeCashResult(data);
+            }
+        });
     }
 
     public interface MallModelInterface {
+
         public void requestMallBannerResult(CircleBannerResult result);
 
         public void requestGoodDetailResult(GoodDetailResult goodDetailResult);

@@ -1,7 +1,9 @@
 package com.eltalin.xys.net;
 
-
-
+/**
+ * No screen sends a request through this model yet; PlusModelResult implements its (empty)
+ * interface.
+ */
 public class PlusModel {
 
     private PlusModelInterface mInterface;
@@ -10,10 +12,7 @@ public class PlusModel {
         this.mInterface = mInterface;
     }
 
-    public PlusModel() {
-
-    }
-
     public interface PlusModelInterface {
+
     }
 }

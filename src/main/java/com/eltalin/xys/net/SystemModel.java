@@ -1,7 +1,11 @@
 package com.eltalin.xys.net;
 
+import com.eltalin.xys.manage.HttpManage;
 import com.eltalin.xys.net.entry.StatusResult;
+
 import java.io.File;
+
+import libcore.io.RequestParam;
 
 public class SystemModel {
 
@@ -11,11 +15,22 @@ public class SystemModel {
         this.mInterface = mInterface;
     }
 
-    public SystemModel() {
-
+    /**
+     * 分享成功后通知服务器
+     */
+    public void requestSubmitShareSuccess(int tid) {
+        RequestParam paramPath = new RequestParam(RequestParam.URLType.cvUrl).setParams("action", "xys_share_success")
+                .setParams("tid", tid);
+        HttpManage.getInstance().volleyRequestGsonResult(paramPath, StatusResult.class, new HttpManage.RequestResultListener<StatusResult>() {
+            @Override
+            public void result(StatusResult data) {
+                mInterface.requestSubmitShareSuccessResult(data);
+            }
+        });
     }
 
     public interface SystemModelInterface {
+
         public void requestUploadLogToServerResult(File file, String mData);
 
         public void requestSubmitShareSuccessResult(StatusResult result);

@@ -550,8 +550,8 @@ public class WolfKillRoomFragment extends XYSBaseFragment implements RoomView, R
         serviceConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
-                TcpService.TcpServiceBinder binder = (TcpService.TcpServiceBinder) service;
-                tcpService = binder.getService();
+                TcpService.TcpBinder binder = (TcpService.TcpBinder) service;
+                tcpService = binder.getMyService();
 
 
                 presenter.setImService(tcpService);

@@ -1,0 +1,14 @@
+// Part of the backend stand-in: the table of actions it answers, one register call per area of the
+// app. Each issue adds the actions its screens send.
+package backend;
+
+import java.util.Map;
+
+final class Actions {
+
+    private Actions() {
+    }
+
+    static void register(Map<String, BackendServer.Action> actions) {
+    }
+}

@@ -1,4 +1,30 @@
 package com.eltalin.xys.entry;
 
-public class District {
+import java.io.Serializable;
+
+public class District implements Serializable {
+
+    private String regionName;
+    private int regionId;
+
+    public String getRegionName() {
+        return regionName;
+    }
+
+    public void setRegionName(String regionName) {
+        this.regionName = regionName;
+    }
+
+    public int getRegionId() {
+        return regionId;
+    }
+
+    public void setRegionId(int regionId) {
+        this.regionId = regionId;
+    }
+
+    public District(String regionName, int regionId) {
+        this.regionName = regionName;
+        this.regionId = regionId;
+    }
 }

@@ -1,4 +1,9 @@
 package com.eltalin.xys.base.bean;
 
-public class CommonResultBean {
+import com.eltalin.xys.net.entry.StatusResult;
+
+/**
+ * Common status answer of the backend.
+ */
+public class CommonResultBean extends StatusResult {
 }

@@ -37,29 +37,36 @@ public class ValidNumTimerManager {
         return mTimerCount;
     }
 
-    public void startTimer() {
+    public synchronized void startTimer() {
         if (mTimer != null) {
             clearTimer();
         }
         mTimerCount = VALID_NUM_SECONDS;
-        mTimer = new Timer();
-        mTimer.schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        mTimer = timer;
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                int time = mTimerCount;
+                int time;
+                synchronized (ValidNumTimerManager.this) {
+                    if (mTimer != timer) {
+                        return;
+                    }
+                    time = mTimerCount;
+                    if (time <= 0) {
+                        clearTimer();
+                    } else {
+                        mTimerCount = time - 1;
+                    }
+                }
                 for (TimerObserver observer : new ArrayList<TimerObserver>(observers)) {
                     observer.timeChanged(time);
-                }
-                if (time <= 0) {
-                    clearTimer();
-                } else {
-                    mTimerCount = time - 1;
                 }
             }
         }, 0, 1000);
     }
 
-    public void clearTimer() {
+    public synchronized void clearTimer() {
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;

@@ -14,6 +14,10 @@ public class AddressQueryResult extends StatusResult {
     }
 
     public static class AddressQuery {
+        private String name;
+        private String tel;
+        private String address;
+
         private int addressId;
         private int default1;
 
@@ -31,6 +35,30 @@ public class AddressQueryResult extends StatusResult {
 
         public void setDefault1(int default1) {
             this.default1 = default1;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getTel() {
+            return tel;
+        }
+
+        public void setTel(String tel) {
+            this.tel = tel;
+        }
+
+        public String getAddress() {
+            return address;
+        }
+
+        public void setAddress(String address) {
+            this.address = address;
         }
     }
 }

@@ -16,6 +16,9 @@ public class AllTopicListDataResult extends StatusResult {
     public static class AllTopicListData {
         private int fid;
         private int status;
+        private String name;
+        private String icon;
+        private String description;
 
         public int getFid() {
             return fid;
@@ -31,6 +34,30 @@ public class AllTopicListDataResult extends StatusResult {
 
         public void setStatus(int status) {
             this.status = status;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getIcon() {
+            return icon;
+        }
+
+        public void setIcon(String icon) {
+            this.icon = icon;
+        }
+
+        public String getDescription() {
+            return description;
+        }
+
+        public void setDescription(String description) {
+            this.description = description;
         }
     }
 }

@@ -14,6 +14,10 @@ public class AppRecommendationResult extends StatusResult {
     }
 
     public static class AppRecommendationList {
+        private String name;
+        private String description;
+        private String icon;
+
         private String http;
 
         public String getHttp() {
@@ -22,6 +26,30 @@ public class AppRecommendationResult extends StatusResult {
 
         public void setHttp(String http) {
             this.http = http;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getDescription() {
+            return description;
+        }
+
+        public void setDescription(String description) {
+            this.description = description;
+        }
+
+        public String getIcon() {
+            return icon;
+        }
+
+        public void setIcon(String icon) {
+            this.icon = icon;
         }
     }
 }

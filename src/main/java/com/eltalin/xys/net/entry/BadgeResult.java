@@ -62,6 +62,9 @@ public class BadgeResult extends StatusResult {
 
         // a row of the badge list; BadgeActivity builds section titles with (title, "")
         public static class Sex {
+            private String field;
+            private int status;
+
             private String name;
             private String icon;
 
@@ -84,6 +87,22 @@ public class BadgeResult extends StatusResult {
 
             public void setIcon(String icon) {
                 this.icon = icon;
+            }
+
+            public String getField() {
+                return field;
+            }
+
+            public void setField(String field) {
+                this.field = field;
+            }
+
+            public int getStatus() {
+                return status;
+            }
+
+            public void setStatus(int status) {
+                this.status = status;
             }
         }
     }

@@ -1,6 +1,8 @@
 package com.eltalin.xys.net.entry;
 
 public class Banner {
+    private String pic;
+
     // fid, tid, http or topicList
     private String type;
     private int typeId;
@@ -28,5 +30,13 @@ public class Banner {
 
     public void setTypeUrl(String typeUrl) {
         this.typeUrl = typeUrl;
+    }
+
+    public String getPic() {
+        return pic;
+    }
+
+    public void setPic(String pic) {
+        this.pic = pic;
     }
 }

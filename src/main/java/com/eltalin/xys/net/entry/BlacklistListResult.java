@@ -14,6 +14,9 @@ public class BlacklistListResult extends StatusResult {
     }
 
     public static class BlackList {
+        private String username;
+        private String avatar;
+
         private int buid;
 
         public int getBuid() {
@@ -22,6 +25,22 @@ public class BlacklistListResult extends StatusResult {
 
         public void setBuid(int buid) {
             this.buid = buid;
+        }
+
+        public String getUsername() {
+            return username;
+        }
+
+        public void setUsername(String username) {
+            this.username = username;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public void setAvatar(String avatar) {
+            this.avatar = avatar;
         }
     }
 }

@@ -14,6 +14,8 @@ public class BrandListResult extends StatusResult {
     }
 
     public static class BrandDetail {
+        private String brandLogo;
+
         private int brandId;
         private String brandName;
 
@@ -31,6 +33,14 @@ public class BrandListResult extends StatusResult {
 
         public void setBrandName(String brandName) {
             this.brandName = brandName;
+        }
+
+        public String getBrandLogo() {
+            return brandLogo;
+        }
+
+        public void setBrandLogo(String brandLogo) {
+            this.brandLogo = brandLogo;
         }
     }
 }

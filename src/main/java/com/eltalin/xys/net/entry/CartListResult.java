@@ -23,6 +23,9 @@ public class CartListResult extends StatusResult {
     }
 
     public static class CartGoods {
+        private String goodsName;
+        private String goodsImg;
+
         private int itemId;
         private int num;
         private float price;
@@ -58,6 +61,22 @@ public class CartListResult extends StatusResult {
 
         public void setSelected(boolean selected) {
             this.selected = selected;
+        }
+
+        public String getGoodsName() {
+            return goodsName;
+        }
+
+        public void setGoodsName(String goodsName) {
+            this.goodsName = goodsName;
+        }
+
+        public String getGoodsImg() {
+            return goodsImg;
+        }
+
+        public void setGoodsImg(String goodsImg) {
+            this.goodsImg = goodsImg;
         }
     }
 

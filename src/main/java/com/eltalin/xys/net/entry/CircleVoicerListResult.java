@@ -14,6 +14,9 @@ public class CircleVoicerListResult extends StatusResult {
     }
 
     public static class CircleVoicer {
+        private String avatar;
+        private String username;
+
         private int uid;
 
         public int getUid() {
@@ -22,6 +25,22 @@ public class CircleVoicerListResult extends StatusResult {
 
         public void setUid(int uid) {
             this.uid = uid;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public void setAvatar(String avatar) {
+            this.avatar = avatar;
+        }
+
+        public String getUsername() {
+            return username;
+        }
+
+        public void setUsername(String username) {
+            this.username = username;
         }
     }
 }

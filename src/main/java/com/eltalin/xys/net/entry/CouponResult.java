@@ -15,5 +15,33 @@ public class CouponResult extends StatusResult {
     }
 
     public static class Coupon implements Serializable {
+        private String couponName;
+        private String money;
+        private String endTime;
+
+
+        public String getCouponName() {
+            return couponName;
+        }
+
+        public void setCouponName(String couponName) {
+            this.couponName = couponName;
+        }
+
+        public String getMoney() {
+            return money;
+        }
+
+        public void setMoney(String money) {
+            this.money = money;
+        }
+
+        public String getEndTime() {
+            return endTime;
+        }
+
+        public void setEndTime(String endTime) {
+            this.endTime = endTime;
+        }
     }
 }

@@ -14,5 +14,33 @@ public class FeadbackHistoryDetailResult extends StatusResult {
     }
 
     public static class FeadbackHistoryDetail {
+        private String message;
+        private String dateline;
+        private int type;
+
+
+        public String getMessage() {
+            return message;
+        }
+
+        public void setMessage(String message) {
+            this.message = message;
+        }
+
+        public String getDateline() {
+            return dateline;
+        }
+
+        public void setDateline(String dateline) {
+            this.dateline = dateline;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public void setType(int type) {
+            this.type = type;
+        }
     }
 }

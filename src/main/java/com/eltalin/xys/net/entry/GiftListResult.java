@@ -116,6 +116,8 @@ public class GiftListResult extends StatusResult {
         }
 
         public static class GiftInfo implements Serializable {
+            private String name;
+
             private int num;
 
             public int getNum() {
@@ -124,6 +126,14 @@ public class GiftListResult extends StatusResult {
 
             public void setNum(int num) {
                 this.num = num;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
             }
         }
     }

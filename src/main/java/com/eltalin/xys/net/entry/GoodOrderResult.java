@@ -14,6 +14,9 @@ public class GoodOrderResult extends StatusResult {
     }
 
     public static class GoodOrder {
+        private String goodsName;
+        private String goodsImg;
+
         private int goodsId;
 
         public int getGoodsId() {
@@ -22,6 +25,22 @@ public class GoodOrderResult extends StatusResult {
 
         public void setGoodsId(int goodsId) {
             this.goodsId = goodsId;
+        }
+
+        public String getGoodsName() {
+            return goodsName;
+        }
+
+        public void setGoodsName(String goodsName) {
+            this.goodsName = goodsName;
+        }
+
+        public String getGoodsImg() {
+            return goodsImg;
+        }
+
+        public void setGoodsImg(String goodsImg) {
+            this.goodsImg = goodsImg;
         }
     }
 }

@@ -1,6 +1,18 @@
 package com.eltalin.xys.net.entry;
 
-public class MyBillDataResponse {
+import java.util.List;
+
+public class MyBillDataResponse extends StatusResult {
+
+    private List<BillData> data;
+
+    public List<BillData> getData() {
+        return data;
+    }
+
+    public void setData(List<BillData> data) {
+        this.data = data;
+    }
 
     public static class BillData {
     }

@@ -1,4 +1,14 @@
 package com.eltalin.xys.net.entry;
 
-public class RandomNickName {
+public class RandomNickName extends StatusResult {
+
+    private String nickname;
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
 }

@@ -1,4 +1,4 @@
 package com.eltalin.xys.net.entry;
 
-public class StatuResponse {
+public class StatuResponse extends StatusResult {
 }

@@ -1,4 +1,11 @@
 package com.eltalin.xys.module.global.bean;
 
-public class ImageFolderBean {
+import java.io.Serializable;
+
+/**
+ * A picked image or video file, handed back to the post screens in the result Intent.
+ */
+public class ImageFolderBean implements Serializable {
+
+    public String path;
 }

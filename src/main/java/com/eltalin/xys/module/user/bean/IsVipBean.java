@@ -1,4 +1,16 @@
 package com.eltalin.xys.module.user.bean;
 
-public class IsVipBean {
+import com.eltalin.xys.net.entry.StatusResult;
+
+public class IsVipBean extends StatusResult {
+
+    private int isvip;
+
+    public int getIsvip() {
+        return isvip;
+    }
+
+    public void setIsvip(int isvip) {
+        this.isvip = isvip;
+    }
 }

@@ -1,4 +1,16 @@
 package com.eltalin.xys.module.wolfkill.bean;
 
-public class ChangeTimeResult {
+import com.eltalin.xys.socket.SocketData;
+
+public class ChangeTimeResult extends SocketData {
+
+    private int data;
+
+    public int getData() {
+        return data;
+    }
+
+    public void setData(int data) {
+        this.data = data;
+    }
 }

@@ -1,4 +1,38 @@
 package com.eltalin.xys.module.wolfkill.bean;
 
-public class MyPoliceBadge {
+import com.eltalin.xys.socket.SocketData;
+
+public class MyPoliceBadge extends SocketData {
+
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
+
+    public void setData(Data data) {
+        this.data = data;
+    }
+
+    public static class Data {
+
+        private int seat;
+        private String poll;
+
+        public int getSeat() {
+            return seat;
+        }
+
+        public void setSeat(int seat) {
+            this.seat = seat;
+        }
+
+        public String getPoll() {
+            return poll;
+        }
+
+        public void setPoll(String poll) {
+            this.poll = poll;
+        }
+    }
 }

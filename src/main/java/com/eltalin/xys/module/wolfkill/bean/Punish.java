@@ -1,4 +1,6 @@
 package com.eltalin.xys.module.wolfkill.bean;
 
-public class Punish {
+import com.eltalin.xys.socket.SocketData;
+
+public class Punish extends SocketData {
 }

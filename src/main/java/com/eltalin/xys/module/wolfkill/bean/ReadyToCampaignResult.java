@@ -1,4 +1,38 @@
 package com.eltalin.xys.module.wolfkill.bean;
 
-public class ReadyToCampaignResult {
+import com.eltalin.xys.socket.SocketData;
+
+public class ReadyToCampaignResult extends SocketData {
+
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
+
+    public void setData(Data data) {
+        this.data = data;
+    }
+
+    public static class Data {
+
+        private int seat;
+        private int type;
+
+        public int getSeat() {
+            return seat;
+        }
+
+        public void setSeat(int seat) {
+            this.seat = seat;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public void setType(int type) {
+            this.type = type;
+        }
+    }
 }

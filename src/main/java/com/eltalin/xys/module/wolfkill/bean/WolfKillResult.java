@@ -1,4 +1,38 @@
 package com.eltalin.xys.module.wolfkill.bean;
 
-public class WolfKillResult {
+import com.eltalin.xys.socket.SocketData;
+
+public class WolfKillResult extends SocketData {
+
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
+
+    public void setData(Data data) {
+        this.data = data;
+    }
+
+    public static class Data {
+
+        private int seat;
+        private int isDie;
+
+        public int getSeat() {
+            return seat;
+        }
+
+        public void setSeat(int seat) {
+            this.seat = seat;
+        }
+
+        public int getIsDie() {
+            return isDie;
+        }
+
+        public void setIsDie(int isDie) {
+            this.isDie = isDie;
+        }
+    }
 }

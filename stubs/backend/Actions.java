@@ -10,5 +10,10 @@ final class Actions {
     }
 
     static void register(Map<String, BackendServer.Action> actions) {
+        UserActions.register(actions);
+        VoicerActions.register(actions);
+        MineActions.register(actions);
+        CircleActions.register(actions);
+        MallActions.register(actions);
     }
 }

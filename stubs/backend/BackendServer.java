@@ -1,6 +1,6 @@
 // Stand-in for the app's backend (interface.php, discuz.php, shop.php, game.php), which can't be
 // had here: a small HTTP server on 127.0.0.1 that answers each POSTed "action" from a store seeded
-// from stubs/backend/store.json. The app is pointed at it only through RequestParam.switchIpAddress.
+// from stubs/backend/seed/. The app is pointed at it only through RequestParam.switchIpAddress.
 package backend;
 
 import com.google.gson.JsonElement;
@@ -42,7 +42,7 @@ public final class BackendServer {
 
     /** Starts a server on a free port of 127.0.0.1 with a store freshly read from the seed file. */
     public static BackendServer start() throws IOException {
-        final Store store = Store.load(new File(System.getProperty("backend.seed", "stubs/backend/store.json")));
+        final Store store = Store.load(new File(System.getProperty("backend.seed", "stubs/backend/seed")));
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         final BackendServer backend = new BackendServer(server, store);
         server.createContext("/", new com.sun.net.httpserver.HttpHandler() {
@@ -96,7 +96,7 @@ public final class BackendServer {
                 answer = action.answer(params, store);
             }
         }
-        bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
+        bytes = answer.toString().replace("\"/files/", "\"" + getBaseUrl() + "/files/").getBytes(StandardCharsets.UTF_8);
         respond(exchange, 200, bytes, "application/json; charset=utf-8");
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the backend's database: tables of JSON rows, seeded from stubs/backend/store.json,
+// Stand-in for the backend's database: tables of JSON rows, seeded from stubs/backend/seed/*.json,
 // changed by the write actions so that later reads show the change. Part of the backend stand-in.
 package backend;
 
@@ -25,9 +25,27 @@ public final class Store {
         this.tables = tables;
     }
 
-    static Store load(File seed) throws IOException {
-        String json = new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8);
-        return new Store(new JsonParser().parse(json).getAsJsonObject());
+    /** Reads every *.json file of the seed folder; each holds some tables by name. */
+    static Store load(File seedDir) throws IOException {
+        JsonObject tables = new JsonObject();
+        File[] seeds = seedDir.listFiles();
+        java.util.Arrays.sort(seeds);
+        for (File seed : seeds) {
+            if (seed.getName().endsWith(".json")) {
+                String json = new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8);
+                for (Map.Entry<String, JsonElement> table : new JsonParser().parse(json).getAsJsonObject().entrySet()) {
+                    tables.add(table.getKey(), table.getValue());
+                }
+            }
+        }
+        Store store = new Store(tables);
+        File[] files = new File(seedDir, "files").listFiles();
+        if (files != null) {
+            for (File file : files) {
+                store.files.put(file.getName(), Files.readAllBytes(file.toPath()));
+            }
+        }
+        return store;
     }
 
     /** The rows of a table; an unknown table starts empty. */
@@ -81,7 +99,10 @@ public final class Store {
         return rows.size();
     }
 
-    /** Keeps an uploaded file; answers the path it is served under. */
+    /**
+     * Keeps an uploaded file; answers the path it is served under. Paths "/files/..." in answers
+     * reach the app as full URLs of this server.
+     */
     public String saveFile(String name, byte[] data) {
         String key = (files.size() + 1) + "_" + name.replaceAll("[^A-Za-z0-9._-]", "_");
         files.put(key, data);

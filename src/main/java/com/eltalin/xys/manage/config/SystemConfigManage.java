@@ -138,6 +138,17 @@ public class SystemConfigManage extends BaseConfigManage {
     }
 
     /**
+     * Sets the password lock's number; null removes the lock.
+     */
+    public void setPasswordLockNum(String lockNum) {
+        if (lockNum == null) {
+            mSharePreference.edit().remove(KEY_PASSWORD_LOCK_NUM).apply();
+        } else {
+            mSharePreference.edit().putString(KEY_PASSWORD_LOCK_NUM, lockNum).apply();
+        }
+    }
+
+    /**
      * The extra U-coins a minute of a high quality call costs.
      */
     public int getHeighQualityFee() {

@@ -15,6 +15,9 @@ public class BoboShowResult extends StatusResult {
 
     public static class BoboShow {
         private String cover;
+        private String title;
+        private String src;
+        private int goodsId;
 
         public String getCover() {
             return cover;
@@ -22,6 +25,30 @@ public class BoboShowResult extends StatusResult {
 
         public void setCover(String cover) {
             this.cover = cover;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getSrc() {
+            return src;
+        }
+
+        public void setSrc(String src) {
+            this.src = src;
+        }
+
+        public int getGoodsId() {
+            return goodsId;
+        }
+
+        public void setGoodsId(int goodsId) {
+            this.goodsId = goodsId;
         }
     }
 }

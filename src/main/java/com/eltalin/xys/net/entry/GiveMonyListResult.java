@@ -23,6 +23,11 @@ public class GiveMonyListResult extends StatusResult {
     }
 
     public static class GiveMoney {
+        private String username;
+        private String avatar;
+        private int money;
+        private String dateline;
+
         private int buid;
 
         public int getBuid() {
@@ -31,6 +36,38 @@ public class GiveMonyListResult extends StatusResult {
 
         public void setBuid(int buid) {
             this.buid = buid;
+        }
+
+        public String getUsername() {
+            return username;
+        }
+
+        public void setUsername(String username) {
+            this.username = username;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public void setAvatar(String avatar) {
+            this.avatar = avatar;
+        }
+
+        public int getMoney() {
+            return money;
+        }
+
+        public void setMoney(int money) {
+            this.money = money;
+        }
+
+        public String getDateline() {
+            return dateline;
+        }
+
+        public void setDateline(String dateline) {
+            this.dateline = dateline;
         }
     }
 }

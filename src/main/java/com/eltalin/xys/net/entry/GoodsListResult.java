@@ -24,6 +24,9 @@ public class GoodsListResult extends StatusResult {
 
     public static class Goods {
         private int goodsId;
+        private String goodsName;
+        private String goodsImg;
+        private String price;
 
         public int getGoodsId() {
             return goodsId;
@@ -31,6 +34,30 @@ public class GoodsListResult extends StatusResult {
 
         public void setGoodsId(int goodsId) {
             this.goodsId = goodsId;
+        }
+
+        public String getGoodsName() {
+            return goodsName;
+        }
+
+        public void setGoodsName(String goodsName) {
+            this.goodsName = goodsName;
+        }
+
+        public String getGoodsImg() {
+            return goodsImg;
+        }
+
+        public void setGoodsImg(String goodsImg) {
+            this.goodsImg = goodsImg;
+        }
+
+        public String getPrice() {
+            return price;
+        }
+
+        public void setPrice(String price) {
+            this.price = price;
         }
     }
 }

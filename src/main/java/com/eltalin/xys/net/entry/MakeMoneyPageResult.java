@@ -19,7 +19,7 @@ public class MakeMoneyPageResult extends StatusResult {
 
         private int chatNoCount;
         private int chatTotalCount;
-        private String chatTotalTime;
+        private int chatTotalTime;
         private int check;
         private List<MakeMoneyData.GoodsSeiyuuList> goodsSeiyuuList;
         private int grade;
@@ -48,11 +48,11 @@ public class MakeMoneyPageResult extends StatusResult {
             this.chatTotalCount = chatTotalCount;
         }
 
-        public String getChatTotalTime() {
+        public int getChatTotalTime() {
             return chatTotalTime;
         }
 
-        public void setChatTotalTime(String chatTotalTime) {
+        public void setChatTotalTime(int chatTotalTime) {
             this.chatTotalTime = chatTotalTime;
         }
 

@@ -16,22 +16,22 @@ public class MoreCommentResult extends StatusResult {
 
     public static class CommentInfo {
 
-        private int author;
+        private String author;
         private int authorid;
         private String avatar;
         private String dateline;
         private String message;
         private int pids;
-        private int replyAuthor;
+        private String replyAuthor;
         private int sparentid;
         private int spid;
         private int tid;
 
-        public int getAuthor() {
+        public String getAuthor() {
             return author;
         }
 
-        public void setAuthor(int author) {
+        public void setAuthor(String author) {
             this.author = author;
         }
 
@@ -75,11 +75,11 @@ public class MoreCommentResult extends StatusResult {
             this.pids = pids;
         }
 
-        public int getReplyAuthor() {
+        public String getReplyAuthor() {
             return replyAuthor;
         }
 
-        public void setReplyAuthor(int replyAuthor) {
+        public void setReplyAuthor(String replyAuthor) {
             this.replyAuthor = replyAuthor;
         }
 

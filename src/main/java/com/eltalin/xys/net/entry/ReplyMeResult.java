@@ -19,8 +19,8 @@ public class ReplyMeResult extends StatusResult {
         private int tid;
         private String author;
         private String avatar;
-        private String message;
         private String subject;
+        private String message;
         private String dateline;
 
         public int getTid() {
@@ -47,20 +47,20 @@ public class ReplyMeResult extends StatusResult {
             this.avatar = avatar;
         }
 
-        public String getMessage() {
-            return message;
-        }
-
-        public void setMessage(String message) {
-            this.message = message;
-        }
-
         public String getSubject() {
             return subject;
         }
 
         public void setSubject(String subject) {
             this.subject = subject;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+
+        public void setMessage(String message) {
+            this.message = message;
         }
 
         public String getDateline() {

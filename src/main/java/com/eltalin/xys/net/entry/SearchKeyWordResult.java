@@ -17,6 +17,9 @@ public class SearchKeyWordResult extends StatusResult {
     public static class SearchResult {
 
         private int id;
+        private String name;
+        private String img;
+        private String price;
 
         public int getId() {
             return id;
@@ -24,6 +27,30 @@ public class SearchKeyWordResult extends StatusResult {
 
         public void setId(int id) {
             this.id = id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getImg() {
+            return img;
+        }
+
+        public void setImg(String img) {
+            this.img = img;
+        }
+
+        public String getPrice() {
+            return price;
+        }
+
+        public void setPrice(String price) {
+            this.price = price;
         }
     }
 }

@@ -17,6 +17,9 @@ public class SearchResult extends StatusResult {
     public static class SearchData {
 
         private int goodsId;
+        private String goodsImg;
+        private String goodsName;
+        private String price;
 
         public int getGoodsId() {
             return goodsId;
@@ -24,6 +27,30 @@ public class SearchResult extends StatusResult {
 
         public void setGoodsId(int goodsId) {
             this.goodsId = goodsId;
+        }
+
+        public String getGoodsImg() {
+            return goodsImg;
+        }
+
+        public void setGoodsImg(String goodsImg) {
+            this.goodsImg = goodsImg;
+        }
+
+        public String getGoodsName() {
+            return goodsName;
+        }
+
+        public void setGoodsName(String goodsName) {
+            this.goodsName = goodsName;
+        }
+
+        public String getPrice() {
+            return price;
+        }
+
+        public void setPrice(String price) {
+            this.price = price;
         }
     }
 }

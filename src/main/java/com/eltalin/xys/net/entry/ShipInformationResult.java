@@ -15,6 +15,25 @@ public class ShipInformationResult extends StatusResult {
     }
 
     public static class LogisticInfo {
+
+        private String context;
+        private String time;
+
+        public String getContext() {
+            return context;
+        }
+
+        public void setContext(String context) {
+            this.context = context;
+        }
+
+        public String getTime() {
+            return time;
+        }
+
+        public void setTime(String time) {
+            this.time = time;
+        }
     }
 
     public static class ShipInformation {

@@ -19,6 +19,7 @@ public class TalkKingListResult extends StatusResult {
         private String avatar;
         private int num;
         private int uid;
+        private String nickname;
 
         public String getAvatar() {
             return avatar;
@@ -42,6 +43,14 @@ public class TalkKingListResult extends StatusResult {
 
         public void setUid(int uid) {
             this.uid = uid;
+        }
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public void setNickname(String nickname) {
+            this.nickname = nickname;
         }
     }
 }

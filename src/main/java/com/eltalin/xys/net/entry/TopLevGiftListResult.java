@@ -17,6 +17,9 @@ public class TopLevGiftListResult extends StatusResult {
     public static class TopLevGiftList {
 
         private int uid;
+        private String avatar;
+        private String username;
+        private int num;
 
         public int getUid() {
             return uid;
@@ -24,6 +27,30 @@ public class TopLevGiftListResult extends StatusResult {
 
         public void setUid(int uid) {
             this.uid = uid;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public void setAvatar(String avatar) {
+            this.avatar = avatar;
+        }
+
+        public String getUsername() {
+            return username;
+        }
+
+        public void setUsername(String username) {
+            this.username = username;
+        }
+
+        public int getNum() {
+            return num;
+        }
+
+        public void setNum(int num) {
+            this.num = num;
         }
     }
 }

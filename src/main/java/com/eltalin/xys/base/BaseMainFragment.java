@@ -1,6 +1,5 @@
 package com.eltalin.xys.base;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -24,10 +23,6 @@ public class BaseMainFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-    }
-
-    public Activity getParentActivity() {
-        return getActivity();
     }
 
     /**

@@ -6,6 +6,14 @@ public class AlbumNewBean {
     private String datetime;
     private List<HomeAlbumInfo> list;
 
+    public AlbumNewBean() {
+    }
+
+    public AlbumNewBean(String datetime, List<HomeAlbumInfo> list) {
+        this.datetime = datetime;
+        this.list = list;
+    }
+
     public String getDatetime() {
         return datetime;
     }

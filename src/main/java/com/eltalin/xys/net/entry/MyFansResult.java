@@ -26,7 +26,7 @@ public class MyFansResult extends StatusResult {
 
     public static class WeiboInfo implements Serializable {
 
-        private String age;
+        private int age;
         private String avatar;
         private int gender;
         private int isFans;
@@ -38,11 +38,11 @@ public class MyFansResult extends StatusResult {
         private String vipicon;
         private boolean selected;
 
-        public String getAge() {
+        public int getAge() {
             return age;
         }
 
-        public void setAge(String age) {
+        public void setAge(int age) {
             this.age = age;
         }
 

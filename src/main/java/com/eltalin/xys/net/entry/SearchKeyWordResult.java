@@ -17,8 +17,8 @@ public class SearchKeyWordResult extends StatusResult {
     public static class SearchResult {
 
         private int id;
-        private String name;
-        private String img;
+        private String goodsName;
+        private String goodsImg;
         private String price;
 
         public int getId() {
@@ -29,20 +29,20 @@ public class SearchKeyWordResult extends StatusResult {
             this.id = id;
         }
 
-        public String getName() {
-            return name;
+        public String getGoodsName() {
+            return goodsName;
         }
 
-        public void setName(String name) {
-            this.name = name;
+        public void setGoodsName(String goodsName) {
+            this.goodsName = goodsName;
         }
 
-        public String getImg() {
-            return img;
+        public String getGoodsImg() {
+            return goodsImg;
         }
 
-        public void setImg(String img) {
-            this.img = img;
+        public void setGoodsImg(String goodsImg) {
+            this.goodsImg = goodsImg;
         }
 
         public String getPrice() {

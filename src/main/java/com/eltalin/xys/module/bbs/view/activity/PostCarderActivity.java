@@ -257,7 +257,7 @@ public class PostCarderActivity extends XYSBaseActivity implements View.OnClickL
 
     private void requestPostCarder() {
 
-        String userId = UserConfigManage.getInstance().getUserId();
+        int userId = UserConfigManage.getInstance().getUserId();
         mMineModel.requestMyFansOrFollow(mCurrentPage, PAGE_SIZE, userId, 1, DimenUtil.dp2px(60));
     }
 

@@ -55,8 +55,8 @@ public class GoodsSearchListViewAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         SearchKeyWordResult.SearchResult data = datas.get(position);
-        ImageLoadUtil.loadIv(data.getImg(), holder.img);
-        holder.name.setText(data.getName());
+        ImageLoadUtil.loadIv(data.getGoodsImg(), holder.img);
+        holder.name.setText(data.getGoodsName());
         holder.price.setText("¥" + data.getPrice());
         return convertView;
     }

@@ -109,7 +109,7 @@ public class MsgCenterActivity extends BaseActivity {
                 // built on that same list.
                 MsgCenterData tmpData = mMsgCenterData.get(position);
                 if (tmpData != null) {
-                    MyMsgAssistantActivity.startActivity(MsgCenterActivity.this, tmpData.getType(), tmpData.getTitle());
+                    MsgAssistantActivity.startActivity(MsgCenterActivity.this, tmpData.getType(), tmpData.getTitle());
                 }
             }
         });

@@ -1,6 +1,7 @@
 package com.eltalin.xys.base;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.eltalin.xys.R;
 
@@ -17,6 +18,24 @@ public class BaseActivity extends BaseFragmentActivity {
         View actionbarBack = findViewById(R.id.actionbar_common_back);
         if (actionbarBack != null) {
             actionbarBack.setOnClickListener(listener);
+        }
+    }
+
+    /**
+     * 带提交按钮的Actionbar：返回键和提交键的点击分别交给backListener和submitListener
+     */
+    public void customSubmitActionBar(String actionBarName, View.OnClickListener backListener, View.OnClickListener submitListener) {
+        View actName = findViewById(R.id.actionbar_common_name);
+        if (actName != null) {
+            ((TextView) actName).setText(actionBarName);
+        }
+        View back = findViewById(R.id.actionbar_back);
+        if (back != null) {
+            back.setOnClickListener(backListener);
+        }
+        View submit = findViewById(R.id.actionbar_submit_button);
+        if (submit != null) {
+            submit.setOnClickListener(submitListener);
         }
     }
 }

@@ -1,6 +1,22 @@
 package com.eltalin.xys.net.entry;
 
-public class SearchDataResult {
+import java.util.List;
+
+/**
+ * The answer of a voicer/post search: the matching users and the matching posts.
+ */
+public class SearchDataResult extends StatusResult {
+
+    private List<SearchList> searchList;
+    private List<SearchpostList> searchpostList;
+
+    public List<SearchList> getSearchList() {
+        return searchList;
+    }
+
+    public List<SearchpostList> getSearchpostList() {
+        return searchpostList;
+    }
 
     public static class SearchList {
 

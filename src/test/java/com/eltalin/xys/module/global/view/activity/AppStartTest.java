@@ -1,0 +1,67 @@
+package com.eltalin.xys.module.global.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.widget.RadioGroup;
+
+import com.eltalin.xys.AppTestSupport;
+import com.eltalin.xys.R;
+import com.eltalin.xys.module.CustomeApplication;
+
+import backend.BackendServer;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Job 0: the app starts as the manifest starts it and opens on its main screen with its tabs. Also
+ * the README's start command: it prints what the screen shows and saves target/start.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStartTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppTestSupport.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void opensOnTheMainScreenWithItsTabs() throws Exception {
+        CustomeApplication app = (CustomeApplication) RuntimeEnvironment.getApplication();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
+        assertEquals(MainActivity.class.getName(), found.get(0).activityInfo.name);
+
+        final Activity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        RadioGroup tabs = (RadioGroup) main.findViewById(R.id.main_tabs);
+        assertEquals(5, tabs.getChildCount());
+        assertEquals(R.id.main_tab_voicer, tabs.getCheckedRadioButtonId());
+        assertTrue(MainActivity.getContext() == main);
+
+        List<String> texts = AppTestSupport.texts(main.getWindow().getDecorView());
+        System.out.println("The screen shows: " + texts);
+        AppTestSupport.savePng(main, new File("target/start.png"));
+        assertTrue(texts.contains("声优") && texts.contains("我的"));
+    }
+}

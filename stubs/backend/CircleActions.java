@@ -30,6 +30,8 @@ final class CircleActions {
         // circle tab
         actions.put("xys_forum_banner", (p, s) -> banners(s, "circle"));
         actions.put("xys_forum_banner_billboard", (p, s) -> banners(s, "billboard"));
+        actions.put("wolf_forumbanner", (p, s) -> gameBanner(s));
+        actions.put("billBoard", (p, s) -> billBoard(s));
         actions.put("xys_forum_forum", CircleActions::forums);
         actions.put("xys_forum_topic_notices", CircleActions::notices);
         actions.put("xys_forum_seiyuulist", CircleActions::voicers);
@@ -186,6 +188,51 @@ final class CircleActions {
         JsonObject a = BackendServer.ok();
         a.add("bannerlist", Store.page(out, 1, out.size()));
         return a;
+    }
+
+    /** The game entry of the circle tab (GameBanner: code 0 with data, else no entry). */
+    private static JsonObject gameBanner(Store s) {
+        JsonObject b = s.find("banners", "place", "game");
+        JsonObject a = new JsonObject();
+        a.addProperty("code", b == null ? 1 : 0);
+        if (b != null) {
+            a.add("data", pick(b, "title", "pic"));
+        }
+        return a;
+    }
+
+    /** Avatars of the charm (gift worth received) and tuhao (gift worth sent) leaders: today, 7 days, all time. */
+    private static JsonObject billBoard(Store s) {
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        String today = day.format(new Date());
+        String week = day.format(new Date(System.currentTimeMillis() - 6 * 24L * 3600 * 1000));
+        JsonObject data = new JsonObject();
+        String[][] periods = {{"today", today}, {"week", week}, {"totle", ""}};
+        for (String[] period : periods) {
+            data.addProperty(period[0] + "charm", leader(s, "touid", period[1]));
+            data.addProperty(period[0] + "tuhao", leader(s, "uid", period[1]));
+        }
+        JsonObject a = BackendServer.ok();
+        a.add("data", data);
+        return a;
+    }
+
+    private static String leader(Store s, String side, String since) {
+        Map<String, Integer> sums = new java.util.HashMap<String, Integer>();
+        for (JsonObject g : rows(s, "user_gifts")) {
+            String date = g.has("time") ? str(g, "time") : str(g, "dateline");
+            if (date.compareTo(since) >= 0) {
+                int worth = intOf(s.find("gifts", "id", str(g, "giftid")), "worth") * Math.max(1, intOf(g, "num"));
+                sums.merge(str(g, side), worth, Integer::sum);
+            }
+        }
+        String best = null;
+        for (Map.Entry<String, Integer> e : sums.entrySet()) {
+            if (best == null || e.getValue() > sums.get(best)) {
+                best = e.getKey();
+            }
+        }
+        return best == null ? "" : str(s.find("users", "uid", best), "avatar");
     }
 
     private static int threadCount(Store s, String fid) {
@@ -858,7 +905,10 @@ final class CircleActions {
             return Store.status(1, "");
         }
         if (num(p, "del", 0) == 1) {
-            JsonObject row = pair(s, "uploads", "uid", uid, "filepath", p.get("filepath") == null ? "" : p.get("filepath"));
+            // the app sends back the full URL it was given
+            String path = p.get("filepath") == null ? "" : p.get("filepath");
+            path = path.contains("/files/") ? path.substring(path.indexOf("/files/")) : path;
+            JsonObject row = pair(s, "uploads", "uid", uid, "filepath", path);
             if (row == null) {
                 return Store.status(0, "文件不存在");
             }

@@ -48,6 +48,7 @@ import com.eltalin.xys.util.DimenUtil;
 import com.eltalin.xys.util.SystemUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.telnora.CloudI;
+import com.xys.app.base.BSApplication;
 
 import java.io.File;
 
@@ -59,7 +60,7 @@ import org.litepal.LitePalApplication;
  * Application object for every process of the app; work that only the main process needs is
  * guarded by inMainProcess().
  */
-public class CustomeApplication  extends LitePalApplication {
+public class CustomeApplication  extends BSApplication {
 
     private static CustomeApplication mInstance;
 

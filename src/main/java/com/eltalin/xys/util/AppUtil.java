@@ -2,7 +2,6 @@ package com.eltalin.xys.util;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.eltalin.xys.entry.CallingUserInfo;
@@ -30,10 +29,7 @@ public class AppUtil {
      * userInfo null and isSelf true for the user's own device (Mine tab).
      */
     public static void turnToAircupConnect(Activity activity, CallingUserInfo userInfo, boolean isSelf) {
-        Intent intent = new Intent(activity, AircupScanWifiActivity.class);
-        intent.putExtra("userInfo", userInfo);
-        intent.putExtra("isSelf", isSelf);
-        activity.startActivity(intent);
+        AircupScanWifiActivity.startActivity(activity, userInfo, isSelf);
     }
 
     /**

@@ -547,29 +547,7 @@ public class WolfKillRoomFragment extends XYSBaseFragment implements RoomView, R
         getParentActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         checkAudioPermission();
         Intent serviceIntent = new Intent(getParentActivity(), TcpService.class);
-        serviceConnection = new ServiceConnection() {
-            @Override
-            public void onServiceConnected(ComponentName name, IBinder service) {
-                TcpService.TcpBinder binder = (TcpService.TcpBinder) service;
-                tcpService = binder.getMyService();
-
-
-                presenter.setImService(tcpService);
-                presenter.setView(WolfKillRoomFragment.this);
-
-                if (!isReEnter) {
-                    presenter.enterRoom(Integer.parseInt(roomId));
-                } else {
-                    presenter.reenterRoom(Integer.parseInt(UserConfigManage.getInstance().getUserId() + ""));
-                }
-
-            }
-
-            @Override
-            public void onServiceDisconnected(ComponentName name) {
-
-            }
-        };
+        serviceConnection = new TcpServiceConnection(this);
         getParentActivity().bindService(serviceIntent, serviceConnection, Service.BIND_AUTO_CREATE);
     }
 

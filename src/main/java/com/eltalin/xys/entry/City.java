@@ -5,6 +5,7 @@ import java.io.Serializable;
 public class City implements Serializable {
 
     private String regionName;
+    private int regionId;
 
     public String getRegionName() {
         return regionName;
@@ -12,5 +13,13 @@ public class City implements Serializable {
 
     public void setRegionName(String regionName) {
         this.regionName = regionName;
+    }
+
+    public int getRegionId() {
+        return regionId;
+    }
+
+    public void setRegionId(int regionId) {
+        this.regionId = regionId;
     }
 }

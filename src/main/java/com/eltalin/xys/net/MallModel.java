@@ -429,6 +429,151 @@ public class MallModel {
         });
     }
 
+    /**
+     * 商品详情
+     */
+    public void requestGoodDetail(int goodsId) {
+        RequestParam paramPath = new RequestParam(RequestParam.URLType.catUrl).setParams("action", "xys_shop_goods_detail")
+                .setParams("goodsid", goodsId);
+        HttpManage.getInstance().volleyRequestGsonResult(paramPath, GoodDetailResult.class, new HttpManage.RequestResultListener<GoodDetailResult>() {
+            @Override
+            public void result(GoodDetailResult data) {
+                mInterface.requestGoodDetailResult(data);
+            }
+        });
+    }
+
+    /**
+     * 收藏商品
+     */
+    public void requestAddCollectionGood(int goodsId) {
+        RequestParam paramPath = new RequestParam(RequestParam.URLType.catUrl).setParams("action", "xys_shop_collect_add")
+                .setParams("goodsid", goodsId);
+        HttpManage.getInstance().volleyRequestGsonResult(paramPath, StatusResult.class, new HttpManage.RequestResultListener<StatusResult>() {
+            @Override
+            public void result(StatusResult data) {
+                mInterface.requestAddCollectionGoodResult(data);
+            }
+        });
+    }
+
+    /**
+     * 加入购物车
+     */
+    public void requestMallCartOperateAdd(int goodsId, int num) {
+        RequestParam paramPath = new RequestParam(RequestParam.URLType.catUrl).setParams("action", "xys_shop_cart_add")
+                .setParams("goodsid", goodsId)
+                .setParams("num", num);
+        HttpManage.getInstance().volleyRequestGsonResult(paramPath, StatusResult.class, new HttpManage.RequestResultListener<StatusResult>() {
+            @Override
+            public void result(StatusResult data) {
+                mInterface.requestMallCartOperateAddResult(data);
+            }
+        });
+    }
+
+    /**
+     * 确认订单: the goods and total of the cart items (isCart 1, ids "12,34") or of one goods bought now (isCart 0, ids its goods id)
+     */
+    public void requestCalculateTotalPrice(String ids, int isCart) {
+        RequestParam paramPath = new RequestParam(RequestParam.URLType.catUrl).setParams("action", "xys_shop_order_calculate")
+                .setParams("ids", ids)
+                .setParams("iscart", isCart);
+        HttpManage.getInstance().volleyRequestGsonResult(paramPath, CalculateTotalPriceResult.class, new HttpManage.RequestResultListener<CalculateTotalPriceResult>() {
+            @Override
+            public void result(CalculateTotalPriceResult data) {
+                mInterface.requestCalculateTotalPriceResult(data);
+            }
+        });
+    }
+
+    /**
+     * 购物车提交订单
+     */
+    public void requestSubmitOrderByCart(String itemIds, int addressId, int payType, Response.ErrorListener errorListener) {
+        RequestParam paramPath = new RequestParam(RequestParam.URLType.catUrl).setParams("action", "xys_shop_order_submit_cart")
+                .setParams("itemids", itemIds)
+                .setParams("addressid", addressId)
+                .setParams("paytype", payType);
+        HttpManage.getInstance().volleyRequestGsonResult(paramPath, NewOrderPayResult.class, new HttpManage.RequestResultListener<NewOrderPayResult>() {
+            @Override
+            public void result(NewOrderPayResult data) {
+                mInterface.requestSubmitOrderByCartResult(data);
+            }
+        }, errorListener);
+    }
+
+    /**
+     * 立即购买提交订单 (one piece)
+     */
+    public void requestSubmitOrderNow(int goodsId, int addressId, int payType, Response.ErrorListener errorListener) {
+        RequestParam paramPath = new RequestParam(RequestParam.URLType.catUrl).setParams("action", "xys_shop_order_submit_now")
+                .setParams("goodsid", goodsId)
+                .setParams("addressid", addressId)
+                .setParams("paytype", payType);
+        HttpManage.getInstance().volleyRequestGsonResult(paramPath, NewOrderPayResult.class, new HttpManage.RequestResultListener<NewOrderPayResult>() {
+            @Override
+            public void result(NewOrderPayResult data) {
+                mInterface.requestSubmitOrderNowResult(data);
+            }
+        }, errorListener);
+    }
+
+    /**
+     * 订单详情
+     */
+    public void requestOrderDetailData(int orderId) {
+        RequestParam paramPath = new RequestParam(RequestParam.URLType.catUrl).setParams("action", "xys_shop_order_detail")
+                .setParams("orderid", orderId);
+        HttpManage.getInstance().volleyRequestGsonResult(paramPath, OrderDetailResult.class, new HttpManage.RequestResultListener<OrderDetailResult>() {
+            @Override
+            public void result(OrderDetailResult data) {
+                mInterface.requestOrderDetailDataResult(data);
+            }
+        });
+    }
+
+    /**
+     * 退款进度
+     */
+    public void requestRefundInfo(int orderId) {
+        RequestParam paramPath = new RequestParam(RequestParam.URLType.catUrl).setParams("action", "xys_shop_refund_info")
+                .setParams("orderid", orderId);
+        HttpManage.getInstance().volleyRequestGsonResult(paramPath, RefundInfoResult.class, new HttpManage.RequestResultListener<RefundInfoResult>() {
+            @Override
+            public void result(RefundInfoResult data) {
+                mInterface.requestRefundInfoResult(data);
+            }
+        });
+    }
+
+    /**
+     * 申请退款 (cancels a paid order that is not sent yet)
+     */
+    public void requestCancelOrder(int orderId) {
+        RequestParam paramPath = new RequestParam(RequestParam.URLType.catUrl).setParams("action", "xys_shop_order_cancel")
+                .setParams("orderid", orderId);
+        HttpManage.getInstance().volleyRequestGsonResult(paramPath, StatusResult.class, new HttpManage.RequestResultListener<StatusResult>() {
+            @Override
+            public void result(StatusResult data) {
+                mInterface.requestCancelOrderResult(data);
+            }
+        });
+    }
+
+    /**
+     * 商城会员等级
+     */
+    public void requestMyVipRank() {
+        RequestParam paramPath = new RequestParam(RequestParam.URLType.catUrl).setParams("action", "xys_shop_vip_rank");
+        HttpManage.getInstance().volleyRequestGsonResult(paramPath, MyMallVipRankResult.class, new HttpManage.RequestResultListener<MyMallVipRankResult>() {
+            @Override
+            public void result(MyMallVipRankResult data) {
+                mInterface.requestMyVipRankResult(data);
+            }
+        });
+    }
+
     public interface MallModelInterface {
 
         public void requestMallBannerResult(CircleBannerResult result);

@@ -501,6 +501,71 @@ public class UserModel {
         });
     }
 
+    /**
+     * the provinces (the regions under region 0)
+     */
+    public void requestProvinceList() {
+        RequestParam paramPath = new RequestParam(RequestParam.URLType.userUrl).setParams("action", "xys_region_list")
+                .setParams("regionId", 0);
+        HttpManage.getInstance().volleyRequestGsonResult(paramPath, ProvinceListResult.class, new HttpManage.RequestResultListener<ProvinceListResult>() {
+            @Override
+            public void result(ProvinceListResult data) {
+                mInterface.requestProvinceListResult(data);
+            }
+        });
+    }
+
+    /**
+     * the districts of a city
+     */
+    public void requestDistrictList(int regionId) {
+        RequestParam paramPath = new RequestParam(RequestParam.URLType.userUrl).setParams("action", "xys_region_list")
+                .setParams("regionId", regionId);
+        HttpManage.getInstance().volleyRequestGsonResult(paramPath, DistrictListResult.class, new HttpManage.RequestResultListener<DistrictListResult>() {
+            @Override
+            public void result(DistrictListResult data) {
+                mInterface.requestDistrictListResult(data);
+            }
+        });
+    }
+
+    /**
+     * 添加收货地址
+     */
+    public void requestAddressAdd(String name, String tel, String province, String city, String district, String address, int isDefault) {
+        RequestParam paramPath = new RequestParam(RequestParam.URLType.userUrl).setParams("action", "xys_address_add")
+                .setParams("name", name)
+                .setParams("tel", tel)
+                .setParams("province", province)
+                .setParams("city", city)
+                .setParams("district", district)
+                .setParams("address", address)
+                .setParams("default1", isDefault);
+        HttpManage.getInstance().volleyRequestGsonResult(paramPath, AddressAddResult.class, new HttpManage.RequestResultListener<AddressAddResult>() {
+            @Override
+            public void result(AddressAddResult data) {
+                mInterface.requestAddressAddResult(data);
+            }
+        });
+    }
+
+    /**
+     * 修改收货地址
+     */
+    public void requestAddressUpdate(int addressId, String name, String tel, String address) {
+        RequestParam paramPath = new RequestParam(RequestParam.URLType.userUrl).setParams("action", "xys_address_update")
+                .setParams("addressId", addressId)
+                .setParams("name", name)
+                .setParams("tel", tel)
+                .setParams("address", address);
+        HttpManage.getInstance().volleyRequestGsonResult(paramPath, AddressUpdateResult.class, new HttpManage.RequestResultListener<AddressUpdateResult>() {
+            @Override
+            public void result(AddressUpdateResult data) {
+                mInterface.requestAddressUpdateResult(data);
+            }
+        });
+    }
+
     public void requestReportStatusInfor(int otherUid) {
         RequestParam paramPath = new RequestParam(RequestParam.URLType.userUrl).setParams("action", "xys_report_status")
                 .setParams("userId", otherUid);

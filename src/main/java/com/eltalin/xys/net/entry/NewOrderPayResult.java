@@ -8,6 +8,7 @@ public class NewOrderPayResult extends StatusResult {
     private String alipaylist;
     private WeixinPrePay wxpaylist;
     private String tn;
+    private int orderId;
 
     public int getPayId() {
         return payId;
@@ -39,5 +40,13 @@ public class NewOrderPayResult extends StatusResult {
 
     public void setTn(String tn) {
         this.tn = tn;
+    }
+
+    public int getOrderId() {
+        return orderId;
+    }
+
+    public void setOrderId(int orderId) {
+        this.orderId = orderId;
     }
 }

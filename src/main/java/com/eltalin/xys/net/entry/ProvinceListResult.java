@@ -1,4 +1,16 @@
 package com.eltalin.xys.net.entry;
 
-public class ProvinceListResult {
+import com.eltalin.xys.entry.Province;
+import java.util.List;
+
+public class ProvinceListResult extends StatusResult {
+    private List<Province> data;
+
+    public List<Province> getData() {
+        return data;
+    }
+
+    public void setData(List<Province> data) {
+        this.data = data;
+    }
 }

@@ -364,7 +364,7 @@ public class VideoPlayActivity extends FragmentActivity implements
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }

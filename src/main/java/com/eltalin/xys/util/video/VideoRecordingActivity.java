@@ -678,7 +678,7 @@ public class VideoRecordingActivity extends FragmentActivity implements MediaRec
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

@@ -415,15 +415,17 @@ final class MineActions {
             out = perDay(bills(s, u, type == 2 ? "income" : "consume"));
         } else {
             out = new ArrayList<JsonObject>();
-            String kind = type == 3 ? "reward" : type == 4 ? "recharge" : "cash";
+            String kind = type == 3 ? "reward" : type == 4 ? "recharge" : type == 5 ? "cash" : "";
             for (JsonObject b : bills(s, u, kind)) {
                 JsonObject o = new JsonObject();
                 o.addProperty("dateline", text(b, "time"));
-                o.addProperty("money", type == 5 ? String.valueOf(intOf(b, "money") / 10) : text(b, "money"));
-                o.addProperty("moneys", text(b, "remarks"));
                 if (type == 5) {
+                    o.addProperty("money", intOf(b, "money") / 10);
                     o.addProperty("status", intOf(b, "state"));
+                } else {
+                    o.addProperty("money", text(b, "money"));
                 }
+                o.addProperty("moneys", text(b, "remarks"));
                 out.add(o);
             }
         }

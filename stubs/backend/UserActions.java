@@ -614,7 +614,9 @@ final class UserActions {
         u.addProperty("onlinetype", num(p, "type", 0));
         u.addProperty("pushid", p.get("pushid") == null ? "" : p.get("pushid"));
         u.addProperty("imei", p.get("imei") == null ? "" : p.get("imei"));
-        return Store.status(1, "");
+        JsonObject a = Store.status(1, "");
+        a.addProperty("type", num(p, "type", 0)); // NoDisturbResult: the type now in force
+        return a;
     }
 
     // ---- part two: pages, reports, VIP, wallet, chat, messages ----------------------------

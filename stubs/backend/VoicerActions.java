@@ -541,8 +541,8 @@ final class VoicerActions {
     }
 
     /**
-     * Aircup link with touid: 1 go connect (new order), 2 the partner has no device, 3 the
-     * partner is offline, 4 an order is already open (content = its id).
+     * Aircup link with touid: 1 go connect (new order), 2 the partner has no device (voicers row
+     * "aircup" 0), 3 the partner is offline, 4 an order is already open (content = its id).
      */
     private static JsonObject aircupStatus(Map<String, String> p, Store s, JsonObject u) {
         JsonObject to = userById(s, p.get("touid"));
@@ -554,7 +554,7 @@ final class VoicerActions {
                 return Store.status(4, text(o, "orderid"));
             }
         }
-        if (intOf(to, "aircup") == 0) {
+        if (intOf(voicer(s, text(to, "uid")), "aircup") == 0) {
             return Store.status(2, "对方还没有绑定设备");
         }
         if (!online(to)) {
@@ -572,7 +572,7 @@ final class VoicerActions {
     /** Answer to an aircup request: type 1 accept (order open), else refuse (order closed). */
     private static JsonObject aircupConfirm(Map<String, String> p, Store s, JsonObject u) {
         JsonObject o = s.find("aircup_orders", "orderid", p.get("orderid"));
-        if (o == null) {
+        if (o == null || intOf(o, "touid") != intOf(u, "uid")) {
             return Store.status(0, "订单不存在");
         }
         o.addProperty("state", num(p, "type", 0) == 1 ? 1 : 2);
@@ -683,23 +683,22 @@ final class VoicerActions {
         return withData(data);
     }
 
-    /** Joins the channel id, or leaves it when already in. */
+    /** Sets the user's channels to those of id (ids joined by commas). */
     private static JsonObject enterChannel(Map<String, String> p, Store s, JsonObject u) {
-        int id = num(p, "id", 0);
-        if (s.find("channels", "id", String.valueOf(id)) == null) {
-            return Store.status(0, "频道不存在");
-        }
-        for (JsonObject m : s.where("channel_members", "uid", text(u, "uid"))) {
-            if (intOf(m, "channelid") == id) {
-                s.table("channel_members").remove(m);
-                return Store.status(1, "已退出频道");
+        String[] ids = (p.get("id") == null ? "" : p.get("id")).split(",");
+        for (String id : ids) {
+            if (s.find("channels", "id", id.trim()) == null) {
+                return Store.status(0, "频道不存在");
             }
         }
-        JsonObject m = new JsonObject();
-        m.addProperty("uid", intOf(u, "uid"));
-        m.addProperty("channelid", id);
-        s.table("channel_members").add(m);
-        return Store.status(1, "已加入频道");
+        s.delete("channel_members", "uid", text(u, "uid"));
+        for (String id : ids) {
+            JsonObject m = new JsonObject();
+            m.addProperty("uid", intOf(u, "uid"));
+            m.addProperty("channelid", Integer.parseInt(id.trim()));
+            s.table("channel_members").add(m);
+        }
+        return Store.status(1, "设置成功");
     }
 
     /** Voicer check upload: uploadtype 1 the face photo, 2 the voice sample. */

@@ -8,7 +8,11 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.eltalin.xys.manage.config.UserConfigManage;
+import com.eltalin.xys.module.user.view.activity.LoginActivity;
 
 import backend.BackendServer;
 
@@ -20,6 +24,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import libcore.io.RequestParam;
+
+import org.robolectric.Robolectric;
 
 /**
  * What the app's tests share: the backend stand-in the app is pointed at through its own setting,
@@ -35,6 +41,23 @@ public final class AppTestSupport {
         BackendServer server = BackendServer.start();
         RequestParam.switchIpAddress(server.getBaseUrl());
         return server;
+    }
+
+    /**
+     * Logs in as a stored user the way a user does: types the phone and password into LoginActivity
+     * and taps log in, then waits until the app holds the user.
+     */
+    public static void logIn(String phone, String password) throws Exception {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_input_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_input_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return UserConfigManage.getInstance().isUserLogined();
+            }
+        });
     }
 
     /** Runs the main looper until the condition holds (the network answers on other threads), at most 10 s. */

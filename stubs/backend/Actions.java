@@ -15,5 +15,6 @@ final class Actions {
         MineActions.register(actions);
         CircleActions.register(actions);
         MallActions.register(actions);
+        GameActions.register(actions);
     }
 }

@@ -90,7 +90,7 @@ public final class BackendServer {
         }
         Action action = ACTIONS.get(params.get("action"));
         if (action == null) {
-            answer = Store.status(0, "unknown action " + params.get("action"));
+            answer = Store.status(-1, "unknown action " + params.get("action"));
         } else {
             synchronized (store) {
                 answer = action.answer(params, store);

@@ -1065,9 +1065,9 @@ final class CircleActions {
 
     // ---- a user's posts, replies to me -------------------------------------------------
 
-    /** The threads of lzuid, newest first; the author also sees his threads under review. */
+    /** The threads of lzuid (0: the requester's own), newest first; the author also sees his threads under review. */
     private static JsonObject myThreads(Map<String, String> p, Store s) {
-        String lzuid = p.get("lzuid");
+        String lzuid = "0".equals(p.get("lzuid")) ? p.get("uid") : p.get("lzuid");
         boolean own = lzuid != null && lzuid.equals(p.get("uid"));
         List<JsonObject> out = new ArrayList<JsonObject>();
         for (JsonObject t : byDesc(s.where("threads", "authorid", lzuid), "tid")) {
@@ -1094,7 +1094,7 @@ final class CircleActions {
             r.addProperty("videopath", str(v, "path"));
             r.addProperty("videopic", str(v, "pic"));
             r.addProperty("videoduration", str(v, "duration"));
-            r.addProperty("browseCount", intOf(t, "views"));
+            r.addProperty("browseCount", s.where("post_views", "tid", String.valueOf(tid)).size());
             share(r, s, t);
             out.add(r);
         }

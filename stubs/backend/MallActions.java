@@ -30,6 +30,7 @@ final class MallActions {
 
     /** Order states, as OrderListAdapter shows them; 5 is a reviewed (finished) order. */
     private static final int NO_PAY = 1;
+    private static final int NO_SEND = 2;
     private static final int NO_RECEIVE = 3;
     private static final int NOT_EVALUE = 4;
     private static final int DONE = 5;
@@ -165,6 +166,74 @@ final class MallActions {
             return Store.status(1, "删除成功");
         })));
         actions.put("xys_shop_exchange_code", mine(MallActions::exchange));
+        // goods details, collect and cart adds, checkout, order details, refunds, mall VIP
+        actions.put("xys_shop_goods_detail", MallActions::goodsDetail);
+        actions.put("xys_shop_collect_add", mine((p, s, me) -> withGoods(p, s, g -> {
+            if (pair(s, "goods_favs", "uid", str(me, "uid"), "goodsId", str(g, "goodsId")) != null) {
+                return Store.status(0, "已收藏该商品");
+            }
+            JsonObject fav = new JsonObject();
+            fav.add("uid", me.get("uid"));
+            fav.add("goodsId", g.get("goodsId"));
+            s.insert("goods_favs", "id", fav);
+            return Store.status(1, "收藏成功");
+        })));
+        actions.put("xys_shop_cart_add", mine((p, s, me) -> withGoods(p, s, g -> {
+            if (num(p, "num", 0) < 1) {
+                return Store.status(0, "数量不能少于1件");
+            }
+            JsonObject item = pair(s, "cart", "uid", str(me, "uid"), "goodsId", str(g, "goodsId"));
+            if (item == null) {
+                item = new JsonObject();
+                item.add("uid", me.get("uid"));
+                item.add("goodsId", g.get("goodsId"));
+                item.addProperty("selected", true);
+                s.insert("cart", "itemId", item);
+            }
+            item.addProperty("num", intOf(item, "num") + num(p, "num", 1));
+            return Store.status(1, "加入购物车成功");
+        })));
+        actions.put("xys_shop_order_calculate", mine((p, s, me) -> {
+            JsonArray items = checkoutItems(s, me, p.get("ids"), num(p, "iscart", 0) == 1);
+            if (items == null) {
+                return Store.status(0, "商品不存在");
+            }
+            JsonObject a = BackendServer.ok();
+            a.addProperty("totalPrice", money(sum(items)));
+            a.add("goods", orderGoods(s, items));
+            return a;
+        }));
+        actions.put("xys_shop_order_submit_cart", mine((p, s, me) -> submit(p, s, me, p.get("itemids"), true)));
+        actions.put("xys_shop_order_submit_now", mine((p, s, me) -> submit(p, s, me, p.get("goodsid"), false)));
+        actions.put("xys_shop_order_detail", mine((p, s, me) -> withOrder(p, s, me, o -> {
+            JsonObject data = pick(o, "orderStatus", "consignee", "tel", "address", "dateline");
+            data.addProperty("totalPrice", money(total(s, o)));
+            data.add("goods", orderGoods(s, o.getAsJsonArray("items")));
+            JsonObject a = BackendServer.ok();
+            a.add("data", data);
+            return a;
+        })));
+        actions.put("xys_shop_refund_info", mine((p, s, me) -> withOrder(p, s, me, o -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("refundStatus", intOf(o, "refundStatus"));
+            data.addProperty("refundAmount", money(total(s, o)));
+            data.addProperty("dateline", str(o, "refundDateline"));
+            JsonObject a = BackendServer.ok();
+            a.add("data", data);
+            return a;
+        })));
+        actions.put("xys_shop_order_cancel", mine((p, s, me) -> withOrder(p, s, me, o -> {
+            if (intOf(o, "orderStatus") != NO_SEND) {
+                return Store.status(0, "该订单不能退款");
+            }
+            if (intOf(o, "refundStatus") != 0) {
+                return Store.status(0, "已申请退款");
+            }
+            o.addProperty("refundStatus", 1);
+            o.addProperty("refundDateline", now());
+            return Store.status(1, "退款申请已提交");
+        })));
+        actions.put("xys_shop_vip_rank", mine(MallActions::vipRank));
     }
 
     // ---- browse ------------------------------------------------------------------------
@@ -325,6 +394,9 @@ final class MallActions {
                 hits.add(g);
             }
         }
+        if (hits.isEmpty() && num(p, "page", 1) <= 1) {
+            return Store.status(0, "没有找到相关商品");
+        }
         return goodsRows(p, s, hits, "id");
     }
 
@@ -445,31 +517,40 @@ final class MallActions {
                 return Store.status(0, "订单已支付");
             }
             int channel = num(p, "paytype", -1);
-            if (channel != ALIPAY && channel != WXPAY && channel != UNIONPAY) {
+            if (!isChannel(channel)) {
                 return Store.status(0, "请选择支付方式");
             }
-            String tradeNo = str(o, "orderId") + "_" + System.currentTimeMillis();
-            JsonObject a = BackendServer.ok();
-            a.addProperty("payId", channel);
-            if (channel == ALIPAY) {
-                a.addProperty("alipaylist", "out_trade_no=\"" + tradeNo + "\"&subject=\"order " + str(o, "orderId")
-                        + "\"&total_fee=\"" + money(total(s, o)) + "\"");
-            } else if (channel == WXPAY) {
-                JsonObject wx = new JsonObject();
-                wx.addProperty("appid", "wx-standin");
-                wx.addProperty("partnerid", "standin");
-                wx.addProperty("prepayid", tradeNo);
-                wx.addProperty("expand", "Sign=WXPay");
-                wx.addProperty("noncestr", UUID.randomUUID().toString().replace("-", ""));
-                wx.addProperty("sign", Integer.toHexString((tradeNo + money(total(s, o))).hashCode()));
-                wx.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-                a.add("wxpaylist", wx);
-            } else {
-                a.addProperty("tn", tradeNo);
-            }
-            o.addProperty("paytype", channel);
-            return a;
+            return payRequest(s, o, channel);
         });
+    }
+
+    private static boolean isChannel(int channel) {
+        return channel == ALIPAY || channel == WXPAY || channel == UNIONPAY;
+    }
+
+    /** The pay channel's order request for order o. */
+    private static JsonObject payRequest(Store s, JsonObject o, int channel) {
+        String tradeNo = str(o, "orderId") + "_" + System.currentTimeMillis();
+        JsonObject a = BackendServer.ok();
+        a.addProperty("payId", channel);
+        if (channel == ALIPAY) {
+            a.addProperty("alipaylist", "out_trade_no=\"" + tradeNo + "\"&subject=\"order " + str(o, "orderId")
+                    + "\"&total_fee=\"" + money(total(s, o)) + "\"");
+        } else if (channel == WXPAY) {
+            JsonObject wx = new JsonObject();
+            wx.addProperty("appid", "wx-standin");
+            wx.addProperty("partnerid", "standin");
+            wx.addProperty("prepayid", tradeNo);
+            wx.addProperty("expand", "Sign=WXPay");
+            wx.addProperty("noncestr", UUID.randomUUID().toString().replace("-", ""));
+            wx.addProperty("sign", Integer.toHexString((tradeNo + money(total(s, o))).hashCode()));
+            wx.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            a.add("wxpaylist", wx);
+        } else {
+            a.addProperty("tn", tradeNo);
+        }
+        o.addProperty("paytype", channel);
+        return a;
     }
 
     /** Reviews of a received order (detail: [{goodsId, content, goodsRank, hasPic}]); the order is then done. */
@@ -512,5 +593,124 @@ final class MallActions {
         code.add("usedBy", me.get("uid"));
         me.addProperty("umoney", intOf(me, "umoney") + intOf(code, "umoney"));
         return Store.status(1, "兑换成功");
+    }
+
+    // ---- details, checkout, mall VIP ---------------------------------------------------
+
+    private static JsonObject withGoods(Map<String, String> p, Store s, RowOp op) {
+        JsonObject g = p.get("goodsid") == null ? null : s.find("goods", "goodsId", p.get("goodsid"));
+        return g == null ? Store.status(0, "商品不存在") : op.run(g);
+    }
+
+    /** A goods' details; isCollect tells whether the logged-in user has it among the favourites. */
+    private static JsonObject goodsDetail(Map<String, String> p, Store s) {
+        JsonObject me = me(p, s);
+        return withGoods(p, s, g -> {
+            JsonObject data = pick(g, "goodsName", "goodsImg", "price", "sales", "goodsDesc");
+            data.addProperty("commentCount", s.where("goods_comments", "goodsId", str(g, "goodsId")).size());
+            boolean collected = me != null && pair(s, "goods_favs", "uid", str(me, "uid"), "goodsId", str(g, "goodsId")) != null;
+            data.addProperty("isCollect", collected ? 1 : 0);
+            JsonObject a = BackendServer.ok();
+            a.add("data", data);
+            return a;
+        });
+    }
+
+    /**
+     * The order items {goodsId, num, price} of my cart items ids ("1,2") or of one piece of goods ids;
+     * null when one is missing.
+     */
+    private static JsonArray checkoutItems(Store s, JsonObject me, String ids, boolean fromCart) {
+        JsonArray items = new JsonArray();
+        for (String id : (ids == null ? "" : ids).split(",")) {
+            JsonObject cart = fromCart ? pair(s, "cart", "uid", str(me, "uid"), "itemId", id.trim()) : null;
+            JsonObject g = s.find("goods", "goodsId", fromCart ? str(cart, "goodsId") : id.trim());
+            if (g == null) {
+                return null;
+            }
+            JsonObject item = new JsonObject();
+            item.add("goodsId", g.get("goodsId"));
+            item.addProperty("num", fromCart ? intOf(cart, "num") : 1);
+            item.addProperty("price", price(g));
+            items.add(item);
+        }
+        return items;
+    }
+
+    private static double sum(JsonArray items) {
+        JsonObject o = new JsonObject();
+        o.add("items", items);
+        return total(null, o);
+    }
+
+    /** Order items as {goodsId, goodsName, num, price}. */
+    private static JsonArray orderGoods(Store s, JsonArray items) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : items) {
+            JsonObject item = e.getAsJsonObject();
+            JsonObject r = pick(item, "goodsId", "num");
+            r.addProperty("goodsName", str(s.find("goods", "goodsId", str(item, "goodsId")), "goodsName"));
+            r.addProperty("price", money(item.get("price").getAsDouble()));
+            out.add(r);
+        }
+        return out;
+    }
+
+    /** Makes an unpaid order of the cart items or the goods ids, sent to my address addressid; answers its pay request. */
+    private static JsonObject submit(Map<String, String> p, Store s, JsonObject me, String ids, boolean fromCart) {
+        int channel = num(p, "paytype", -1);
+        if (!isChannel(channel)) {
+            return Store.status(0, "请选择支付方式");
+        }
+        JsonObject address = pair(s, "addresses", "uid", str(me, "uid"), "addressId", String.valueOf(p.get("addressid")));
+        if (address == null) {
+            return Store.status(0, "请选择收货地址");
+        }
+        JsonArray items = checkoutItems(s, me, ids, fromCart);
+        if (items == null) {
+            return Store.status(0, "商品不存在");
+        }
+        JsonObject o = new JsonObject();
+        o.add("uid", me.get("uid"));
+        o.addProperty("orderStatus", NO_PAY);
+        o.add("items", items);
+        o.add("consignee", address.get("name"));
+        o.add("tel", address.get("tel"));
+        o.add("address", address.get("address"));
+        o.addProperty("dateline", now());
+        s.insert("orders", "orderId", o);
+        if (fromCart) {
+            for (String id : ids.split(",")) {
+                s.table("cart").remove(pair(s, "cart", "uid", str(me, "uid"), "itemId", id.trim()));
+            }
+        }
+        JsonObject a = payRequest(s, o, channel);
+        a.add("orderId", o.get("orderId"));
+        return a;
+    }
+
+    /** My mall rank: the highest of mall_vip_ranks whose minConsume my paid orders' totals reach. */
+    private static JsonObject vipRank(Map<String, String> p, Store s, JsonObject me) {
+        double consume = 0;
+        for (JsonObject o : s.where("orders", "uid", str(me, "uid"))) {
+            if (intOf(o, "orderStatus") >= NO_SEND) {
+                consume += total(s, o);
+            }
+        }
+        JsonObject rank = null;
+        for (JsonObject r : rows(s, "mall_vip_ranks")) {
+            if (r.get("minConsume").getAsDouble() <= consume
+                    && (rank == null || r.get("minConsume").getAsDouble() > rank.get("minConsume").getAsDouble())) {
+                rank = r;
+            }
+        }
+        if (rank == null) {
+            return Store.status(0, "暂无会员等级");
+        }
+        JsonObject data = pick(rank, "rankName", "discount");
+        data.addProperty("consume", money(consume));
+        JsonObject a = BackendServer.ok();
+        a.add("data", data);
+        return a;
     }
 }

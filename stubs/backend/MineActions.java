@@ -52,6 +52,10 @@ final class MineActions {
         actions.put("xys_seiyuu_pull_black", (p, s) -> withMe(p, s, u -> pullBlack(p, s, u)));
         // badges
         actions.put("xys_badge", (p, s) -> withMe(p, s, u -> badges(s, u)));
+        actions.put("xys_user_achieve", (p, s) -> withMe(p, s, u -> wearBadge(p, s, u)));
+        actions.put("xys_seiyuu_mybill", (p, s) -> withMe(p, s, u -> medals(p, s, u)));
+        // a user's page, more: remark name, hide posts either way, blacklist
+        actions.put("xys_user_setuser", (p, s) -> withMe(p, s, u -> setUser(p, s, u)));
         // wallet
         actions.put("rechargeList", (p, s) -> withData(array(rows(s, "recharge_list"))));
         actions.put("xys_seiyuu_my_u", (p, s) -> withMe(p, s, u -> myU(p, s, u)));
@@ -280,7 +284,7 @@ final class MineActions {
         return null;
     }
 
-    /** type 1: whom lzuid follows; 2: who follows lzuid. isFans: the other follows the requester. */
+    /** type 1: whom lzuid follows; 2: who follows lzuid. isFans: the requester and the other follow each other. */
     private static JsonObject followList(Map<String, String> p, Store s, JsonObject u) {
         String lz = num(p, "lzuid", 0) > 0 ? p.get("lzuid") : text(u, "uid");
         boolean follows = num(p, "type", 1) == 1;
@@ -296,7 +300,8 @@ final class MineActions {
             w.addProperty("age", text(o, "age"));
             w.addProperty("avatar", text(o, "avatar"));
             w.addProperty("gender", intOf(o, "gender"));
-            w.addProperty("isFans", follow(s, text(o, "uid"), text(u, "uid")) == null ? 0 : 1);
+            w.addProperty("isFans", follow(s, text(o, "uid"), text(u, "uid")) != null
+                    && follow(s, text(u, "uid"), text(o, "uid")) != null ? 1 : 0);
             w.addProperty("isvip", intOf(o, "vip") > 0 ? 1 : 0);
             w.addProperty("stars", intOf(voicer(s, text(o, "uid")), "stars"));
             w.addProperty("suggest", text(o, "suggest"));
@@ -355,7 +360,7 @@ final class MineActions {
 
     // ---- badges -------------------------------------------------------------------------
 
-    /** Each badge is earned (status 1) when the user's field reaches its min. */
+    /** Each badge is worn (status 1) once earned (the user's field reaches its min), unless the user took it off. */
     private static JsonObject badges(Store s, JsonObject u) {
         JsonObject d = new JsonObject();
         for (String[] g : new String[][]{{"female", "2"}, {"male", "1"}}) {
@@ -363,7 +368,8 @@ final class MineActions {
             for (JsonObject b : s.where("badges", "gender", g[1])) {
                 JsonObject o = new JsonObject();
                 o.addProperty("field", text(b, "field"));
-                o.addProperty("status", intOf(u, text(b, "field")) >= intOf(b, "min") ? 1 : 0);
+                JsonObject worn = pairOn(s, "badge_wear", text(u, "uid"), "field", text(b, "field"));
+                o.addProperty("status", worn != null ? intOf(worn, "status") : earned(u, b) ? 1 : 0);
                 o.addProperty("name", text(b, "name"));
                 o.addProperty("icon", text(b, "icon"));
                 list.add(o);
@@ -375,6 +381,106 @@ final class MineActions {
         a.addProperty("tuhao", intOf(u, "tuhao"));
         a.addProperty("charm", intOf(u, "charm"));
         return a;
+    }
+
+    private static boolean earned(JsonObject u, JsonObject badge) {
+        return intOf(u, text(badge, "field")) >= intOf(badge, "min");
+    }
+
+    /** The user's row of a table whose field key equals value. */
+    private static JsonObject pairOn(Store s, String table, String uid, String key, String value) {
+        for (JsonObject r : s.where(table, "uid", uid)) {
+            if (text(r, key).equals(value)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** Sets the status of the user's row of table keyed by key = value, adding the row when missing. */
+    private static void setStatus(Store s, String table, JsonObject u, String key, String value, int status) {
+        JsonObject r = pairOn(s, table, text(u, "uid"), key, value);
+        if (r == null) {
+            r = new JsonObject();
+            r.addProperty("uid", intOf(u, "uid"));
+            r.addProperty(key, value);
+            s.table(table).add(r);
+        }
+        r.addProperty("status", status);
+    }
+
+    /** xys_user_achieve type 1: wear (status 1) or take off an earned badge. */
+    private static JsonObject wearBadge(Map<String, String> p, Store s, JsonObject u) {
+        String field = p.get("field");
+        boolean has = false;
+        for (JsonObject b : s.where("badges", "field", field)) {
+            has |= earned(u, b);
+        }
+        if (!has) {
+            return Store.status(0, "还没有获得这枚勋章");
+        }
+        setStatus(s, "badge_wear", u, "field", field, num(p, "status", 0));
+        return Store.status(1, "设置成功");
+    }
+
+    /** xys_seiyuu_mybill: type 0 lists the user's medals (MyBillDataResponse), type 1 shows or hides one (daytype). */
+    private static JsonObject medals(Map<String, String> p, Store s, JsonObject u) {
+        List<JsonObject> mine = s.where("medals", "uid", text(u, "uid"));
+        if (num(p, "type", 0) == 1) {
+            JsonObject m = pairOn(s, "medals", text(u, "uid"), "daytype", p.get("daytype"));
+            if (m == null) {
+                return Store.status(0, "勋章不存在");
+            }
+            m.addProperty("status", num(p, "status", 0));
+            return Store.status(1, "设置成功");
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject m : mine) {
+            JsonObject o = new JsonObject();
+            o.addProperty("daytype", intOf(m, "daytype"));
+            o.addProperty("name", text(m, "name"));
+            o.addProperty("icon", text(m, "icon"));
+            o.addProperty("status", intOf(m, "status"));
+            out.add(o);
+        }
+        return withData(out);
+    }
+
+    // ---- a user's page, more ------------------------------------------------------------
+
+    /**
+     * xys_user_setuser (InfoMoreResponse): type 0 reads luid's name, my remark for luid and the switches
+     * hideme (luid may not see my posts), hidehe (I don't see luid's), isblack; type 1 sets field to status.
+     */
+    private static JsonObject setUser(Map<String, String> p, Store s, JsonObject u) {
+        String me = text(u, "uid");
+        String other = p.get("luid");
+        JsonObject o = userById(s, other);
+        if (o == null) {
+            return Store.status(0, "用户不存在");
+        }
+        if (num(p, "type", 0) == 1) {
+            String table = "isblack".equals(p.get("field")) ? "blacklist" : p.get("field");
+            JsonObject r = pair(s, table, me, other);
+            if (num(p, "status", 0) == 0 && r != null) {
+                s.table(table).remove(r);
+            } else if (num(p, "status", 0) == 1 && r == null) {
+                r = new JsonObject();
+                r.addProperty("uid", intOf(u, "uid"));
+                r.addProperty("touid", intOf(o, "uid"));
+                r.addProperty("time", now());
+                s.table(table).add(r);
+            }
+            return Store.status(1, "设置成功");
+        }
+        JsonObject remark = pair(s, "remarks", me, other);
+        JsonObject d = new JsonObject();
+        d.addProperty("lnickname", text(o, "username"));
+        d.addProperty("newname", remark == null ? "" : text(remark, "nickname"));
+        d.addProperty("hideme", pair(s, "hideme", me, other) == null ? 0 : 1);
+        d.addProperty("hidehe", pair(s, "hidehe", me, other) == null ? 0 : 1);
+        d.addProperty("isblack", pair(s, "blacklist", me, other) == null ? 0 : 1);
+        return withData(d);
     }
 
     // ---- wallet ------------------------------------------------------------------------

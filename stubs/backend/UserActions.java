@@ -90,7 +90,7 @@ final class UserActions {
         actions.put("xys_pay_ucoin", (p, s) -> order(p, s, "ucoin"));
         actions.put("xys_charge_times", (p, s) -> withMe(p, s, u -> {
             int times = 0;
-            for (JsonObject o : s.where("orders", "uid", text(u, "uid"))) {
+            for (JsonObject o : s.where("pay_orders", "uid", text(u, "uid"))) {
                 times += "ucoin".equals(text(o, "kind")) && "paid".equals(text(o, "state")) ? 1 : 0;
             }
             JsonObject a = Store.status(1, "");
@@ -127,10 +127,21 @@ final class UserActions {
             }
             return Store.status(1, "设置成功");
         }));
+        actions.put("xys_address_add", UserActions::addressAdd);
+        actions.put("xys_address_update", (p, s) -> withMe(p, s, u -> {
+            JsonObject row = s.find("addresses", "addressId", p.get("addressId"));
+            if (row == null || !text(row, "uid").equals(text(u, "uid"))) {
+                return Store.status(0, "地址不存在");
+            }
+            for (String f : new String[]{"name", "tel", "address"}) {
+                row.addProperty(f, p.get(f));
+            }
+            return Store.status(1, "修改成功");
+        }));
         actions.put("xys_region_list", (p, s) -> {
             JsonArray data = new JsonArray();
             for (JsonObject r : s.where("regions", "parentId", p.get("regionId"))) {
-                data.add(pick(r, "regionName"));
+                data.add(pick(r, "regionId", "regionName"));
             }
             JsonObject a = Store.status(1, "");
             a.add("data", data);
@@ -280,7 +291,7 @@ final class UserActions {
         if (text(u, "signkey").isEmpty()) {
             u.addProperty("signkey", md5("sign:" + text(u, "uid") + ":" + text(u, "wycpwd")));
         }
-        JsonObject info = pick(u, "uid", "username", "gender", "age", "avatar", "title", "wycpwd");
+        JsonObject info = pick(u, "uid", "username", "gender", "age", "avatar", "title", "wycpwd", "phonenum");
         info.addProperty("isHavePwd", text(u, "password").isEmpty() ? 0 : 1);
         JsonObject answer = Store.status(1, "登录成功");
         answer.add("userInfo", info);
@@ -846,7 +857,7 @@ final class UserActions {
             row.addProperty("message", p.get("message") == null ? "" : p.get("message"));
             row.addProperty("state", "unpaid");
             row.addProperty("time", now());
-            s.insert("orders", "orderid", row);
+            s.insert("pay_orders", "orderid", row);
             String tradeNo = "XYS" + text(row, "orderid");
             JsonObject a = Store.status(1, "");
             a.addProperty("payId", payType);
@@ -912,7 +923,7 @@ final class UserActions {
         d.addProperty("ul", intOf(privacyRow(s, lzuid), "ul") == 1 ? "-1" : String.valueOf(intOf(lz, "ul")));
         d.add("icon", icon);
         d.addProperty("isBlack", has(s, "blacklist", me, lzuid));
-        d.addProperty("isFav", has(s, "follows", me, lzuid));
+        d.addProperty("isFav", s.where("follows", "uid", me).stream().anyMatch(r -> text(r, "rel").equals(lzuid)) ? 1 : 0);
         d.addProperty("isHideTotalTime", intOf(privacyRow(s, lzuid), "chats"));
         d.addProperty("lzavatar", text(lz, "avatar"));
         d.addProperty("lzavatarbig", text(lz, "avatar"));
@@ -929,7 +940,7 @@ final class UserActions {
         d.addProperty("voiceTariff", text(lz, "voiceTariff"));
         d.addProperty("voiceseconds", intOf(lz, "voiceseconds"));
         d.add("voipaccount", voip);
-        d.addProperty("weibofeng", s.where("follows", "touid", lzuid).size());
+        d.addProperty("weibofeng", s.where("follows", "rel", lzuid).size());
         d.addProperty("weiboguan", s.where("follows", "uid", lzuid).size());
         d.addProperty("zans", intOf(lz, "zans"));
         JsonObject a = withData(d);
@@ -1067,6 +1078,33 @@ final class UserActions {
                 data.add(r);
             }
             return withData(data);
+        });
+    }
+
+    /** A new address of the chosen region; the first one, or one marked default1, becomes the default. */
+    private static JsonObject addressAdd(Map<String, String> p, Store s) {
+        return withMe(p, s, u -> {
+            List<JsonObject> mine = s.where("addresses", "uid", text(u, "uid"));
+            boolean isDefault = mine.isEmpty() || num(p, "default1", 0) == 1;
+            for (JsonObject a : mine) {
+                if (isDefault) {
+                    a.addProperty("default1", 0);
+                }
+            }
+            StringBuilder line = new StringBuilder();
+            for (String f : new String[]{"province", "city", "district", "address"}) {
+                if (p.get(f) != null && !p.get(f).trim().isEmpty()) {
+                    line.append(line.length() == 0 ? "" : " ").append(p.get(f).trim());
+                }
+            }
+            JsonObject row = new JsonObject();
+            row.add("uid", u.get("uid"));
+            row.addProperty("name", p.get("name"));
+            row.addProperty("tel", p.get("tel"));
+            row.addProperty("address", line.toString());
+            row.addProperty("default1", isDefault ? 1 : 0);
+            s.insert("addresses", "addressId", row);
+            return Store.status(1, "添加成功");
         });
     }
 

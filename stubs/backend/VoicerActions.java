@@ -35,6 +35,7 @@ final class VoicerActions {
         actions.put("xys_seiyuu_list", VoicerActions::voicerList);
         actions.put("xys_seiyuu_today_recommend", VoicerActions::todayRecommend);
         actions.put("xys_seiyuu_top_list", VoicerActions::topList);
+        actions.put("xys_community_top_voice", VoicerActions::communityTopList);
         actions.put("xys_forum_top_list", VoicerActions::forumTopList);
         // gifts and calls
         actions.put("xys_seiyuu_send_gift", (p, s) -> withMe(p, s, u -> sendGift(p, s, u)));
@@ -46,6 +47,8 @@ final class VoicerActions {
         actions.put("xys_seiyuu_comment", (p, s) -> withMe(p, s, u -> comment(p, s, u)));
         actions.put("xys_aircup_status", (p, s) -> withMe(p, s, u -> aircupStatus(p, s, u)));
         actions.put("xys_aircup_confirm", (p, s) -> withMe(p, s, u -> aircupConfirm(p, s, u)));
+        actions.put("xys_aircup_connect", (p, s) -> withMe(p, s, u -> aircupConnect(p, s, u)));
+        actions.put("xys_aircup_function", (p, s) -> withMe(p, s, u -> aircupFunction(p, s, u)));
         // withdrawal
         actions.put("xys_seiyuu_get_cash", (p, s) -> withMe(p, s, u -> getCash(p, s, u)));
         actions.put("xys_seiyuu_recent_cash", (p, s) -> withMe(p, s, u -> recentCash(p, s, u)));
@@ -354,6 +357,23 @@ final class VoicerActions {
     }
 
     /**
+     * The top list for the community request stack (CommonRequest), whose answers read status 0 as
+     * success and 99 as "log in again".
+     */
+    private static JsonObject communityTopList(Map<String, String> p, Store s) {
+        if (userById(s, p.get("uid")) == null) {
+            return Store.status(99, "登录信息已过期");
+        }
+        int type = num(p, "type", 0);
+        if (type != 1 && type != 2) {
+            return Store.status(2, "榜单类型错误");
+        }
+        JsonObject a = topList(p, s);
+        a.addProperty("status", 0);
+        return a;
+    }
+
+    /**
      * Circle rankings (CircleActions' tables): "threads"/"1" threads written, "posts" replies
      * written, "ren"/"3" fans won, in the period.
      */
@@ -569,10 +589,46 @@ final class VoicerActions {
         return Store.status(1, "");
     }
 
+    /**
+     * The device owner's request that touid control his connected device: the order still waiting
+     * from him to touid (xys_aircup_status opens it), or a new one; content = its id.
+     */
+    private static JsonObject aircupConnect(Map<String, String> p, Store s, JsonObject u) {
+        JsonObject to = userById(s, p.get("touid"));
+        if (to == null) {
+            return Store.status(0, "用户不存在");
+        }
+        for (JsonObject o : s.where("aircup_orders", "uid", text(u, "uid"))) {
+            if (text(o, "touid").equals(text(to, "uid")) && intOf(o, "state") == 0) {
+                return Store.status(1, text(o, "orderid"));
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("uid", intOf(u, "uid"));
+        o.addProperty("touid", intOf(to, "uid"));
+        o.addProperty("state", 0);
+        o.addProperty("time", now());
+        return Store.status(1, text(s.insert("aircup_orders", "orderid", o), "orderid"));
+    }
+
+    /** The controller (touid of an accepted order oid) sets the device's mode: type 0 stop, 1-8, 9 multimedia. */
+    private static JsonObject aircupFunction(Map<String, String> p, Store s, JsonObject u) {
+        JsonObject o = s.find("aircup_orders", "orderid", p.get("oid"));
+        int mode = num(p, "type", -1);
+        if (o == null || intOf(o, "touid") != intOf(u, "uid") || intOf(o, "state") != 1) {
+            return Store.status(0, "连接已断开");
+        }
+        if (mode < 0 || mode > 9) {
+            return Store.status(0, "模式不存在");
+        }
+        o.addProperty("mode", mode);
+        return Store.status(1, "");
+    }
+
     /** Answer to an aircup request: type 1 accept (order open), else refuse (order closed). */
     private static JsonObject aircupConfirm(Map<String, String> p, Store s, JsonObject u) {
         JsonObject o = s.find("aircup_orders", "orderid", p.get("orderid"));
-        if (o == null || intOf(o, "touid") != intOf(u, "uid")) {
+        if (o == null || (intOf(o, "touid") != intOf(u, "uid") && intOf(o, "uid") != intOf(u, "uid"))) {
             return Store.status(0, "订单不存在");
         }
         o.addProperty("state", num(p, "type", 0) == 1 ? 1 : 2);

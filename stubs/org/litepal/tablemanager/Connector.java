@@ -22,10 +22,13 @@ public class Connector {
 
     private static SQLiteDatabase sDatabase;
     private static final Set<Class<?>> sTables = new HashSet<Class<?>>();
+    /** The application the database was opened for: a new one (a new app start) opens its own. */
+    private static Context sContext;
 
     public static synchronized SQLiteDatabase getDatabase() {
-        if (sDatabase == null || !sDatabase.isOpen()) {
-            Context context = LitePalApplication.getContext();
+        Context context = LitePalApplication.getContext();
+        if (sDatabase == null || !sDatabase.isOpen() || context != sContext) {
+            sContext = context;
             String name = "litepal";
             List<String> mappings = new ArrayList<String>();
             try {

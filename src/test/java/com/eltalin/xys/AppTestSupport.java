@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.eltalin.xys.manage.config.UserConfigManage;
 import com.eltalin.xys.module.user.view.activity.LoginActivity;
@@ -26,6 +27,7 @@ import java.util.concurrent.Callable;
 import libcore.io.RequestParam;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * What the app's tests share: the backend stand-in the app is pointed at through its own setting,
@@ -95,6 +97,19 @@ public final class AppTestSupport {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /** The text the latest toast shows (the app's toasts carry their own view), null when none was shown. */
+    public static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        List<String> texts = texts(toast.getView());
+        return texts.isEmpty() ? null : texts.get(0);
     }
 
     /** Draws the activity's window into a PNG file. */

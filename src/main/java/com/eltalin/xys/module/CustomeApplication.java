@@ -35,6 +35,7 @@ import com.qiyukf.unicorn.api.StatusBarNotificationConfig;
 import com.qiyukf.unicorn.api.Unicorn;
 import com.qiyukf.unicorn.api.UnicornImageLoader;
 import com.qiyukf.unicorn.api.YSFOptions;
+import com.eltalin.xys.reciver.NetWorkChangeBroadcastReceiver;
 import com.eltalin.xys.R;
 import com.eltalin.xys.entry.parser.CustomAttachParser;
 import com.eltalin.xys.manage.avchat.WYCChatManage;
@@ -160,6 +161,7 @@ public class CustomeApplication  extends BSApplication {
                 }
             });
             Unicorn.toggleNotification(true);//设置后台通知接受
+            NetWorkChangeBroadcastReceiver.initNetState(this);
         }
         // Registered in every process, so each process gets its own crash handler.
         LogManager.getManager(getApplicationContext()).registerCrashHandler();

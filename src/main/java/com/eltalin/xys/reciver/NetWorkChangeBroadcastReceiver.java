@@ -86,10 +86,13 @@ public class NetWorkChangeBroadcastReceiver extends BroadcastReceiver {
 	 * @param sign 网络状态标识
 	 */
 	private static void sendMessage(int sign) {
-		// Subscribers receive a pooled android.os.Message whose what is one of the four network
-		// codes.
+		// Subscribers (NetworkChangedEvent, the message tab) receive what NetworkChangeMessage with
+		// the state as obj (connected while either network is) and the network code as arg1.
 		Message msg = Message.obtain();
-		msg.what = sign;
+		msg.what = MessageConst.NetworkChangeMessage;
+		msg.arg1 = sign;
+		msg.obj = mobileNetConnectState == MessageConst.MobileNetworkConnected || wifiNetConnectState == MessageConst.WifiNetworkConnected
+				? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED;
 		EventBus.getDefault().post(msg);
 	}
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.message.GTCmdMessage;
 import com.igexin.sdk.message.GTTransmitMessage;
+import com.eltalin.xys.manage.config.SystemConfigManage;
 import com.eltalin.xys.module.global.view.activity.MainActivity;
 import com.eltalin.xys.util.video.vitamio.utils.Log;
 
@@ -51,6 +52,7 @@ public class GeTuiPlusPushService extends GTIntentService {
     @Override
     public void onReceiveClientId(Context context, String clientid) {
         Log.d("cid",clientid);
+        SystemConfigManage.getInstance().setPushId(clientid);
     }
 
     @Override

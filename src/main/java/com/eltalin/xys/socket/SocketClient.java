@@ -29,8 +29,8 @@ import java.util.concurrent.TimeUnit;
 
 public class SocketClient {
 
-  private static final String HOST = "203.0.113.10";//服务器ip地址
-  private static final int PORT = 8060;//服务器tcp端口
+  private static String HOST = "203.0.113.10";//服务器ip地址
+  private static int PORT = 8060;//服务器tcp端口
   private NettyAction nettyAction;
   private static SocketClient socketClient = new SocketClient();
   private Channel channel;
@@ -56,6 +56,12 @@ public class SocketClient {
       socketClient = new SocketClient();
     }
     return socketClient;
+  }
+
+  /** The game server's address (a setting; the default is the one above). */
+  public static void setAddress(String host, int port) {
+    HOST = host;
+    PORT = port;
   }
 
   public void init(NettyAction nettyAction) {

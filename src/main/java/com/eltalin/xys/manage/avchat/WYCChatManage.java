@@ -73,6 +73,13 @@ public class WYCChatManage {
 
     private boolean mNotifyAll = true;
 
+    /** The server of the message-centre icons (a setting; the default is the one the app names). */
+    private static String sIconHost = "http://203.0.113.10";
+
+    public static void setIconHost(String host) {
+        sIconHost = host;
+    }
+
     /**
      * 单例初始化
      */
@@ -478,27 +485,27 @@ public class WYCChatManage {
                 LogUtil.d("系统通知的用户ID == " + localMsg.getOtherUid());
                 if (msg.getSessionId().equals(String.valueOf(4))) {
                     localMsg.setOtherNickName("支付助手");
-                    localMsg.setOtherHeadImg("http://203.0.113.10/interface/img.php?file=upload/icon/message_center_pay.png");
+                    localMsg.setOtherHeadImg(sIconHost + "/interface/img.php?file=upload/icon/message_center_pay.png");
                     configMsgCenterMenu(msg.getSessionId());
                 } else if (msg.getSessionId().equals(String.valueOf(5))) {
                     localMsg.setOtherNickName("社区助手");
-                    localMsg.setOtherHeadImg("http://203.0.113.10/interface/img.php?file=upload/icon/message_center_community.png");
+                    localMsg.setOtherHeadImg(sIconHost + "/interface/img.php?file=upload/icon/message_center_community.png");
                     configMsgCenterMenu(msg.getSessionId());
                 } else if (msg.getSessionId().equals(String.valueOf(6))) {
                     localMsg.setOtherNickName("商城助手");
-                    localMsg.setOtherHeadImg("http://203.0.113.10/interface/img.php?file=upload/icon/message_center_mall.png");
+                    localMsg.setOtherHeadImg(sIconHost + "/interface/img.php?file=upload/icon/message_center_mall.png");
                     configMsgCenterMenu(msg.getSessionId());
                 } else if (msg.getSessionId().equals(String.valueOf(8))) {
                     localMsg.setOtherNickName("声优助手");
-                    localMsg.setOtherHeadImg("http://203.0.113.10/interface/img.php?file=upload/icon/message_center_system.png");
+                    localMsg.setOtherHeadImg(sIconHost + "/interface/img.php?file=upload/icon/message_center_system.png");
                     configMsgCenterMenu(msg.getSessionId());
                 } else if (msg.getSessionId().equals(String.valueOf(2))) {
                     localMsg.setOtherNickName("系统消息");
-                    localMsg.setOtherHeadImg("http://203.0.113.10/interface/img.php?file=upload/icon/message_center_system.png");
+                    localMsg.setOtherHeadImg(sIconHost + "/interface/img.php?file=upload/icon/message_center_system.png");
                     configMsgCenterMenu(msg.getSessionId());
                 } else if (msg.getSessionId().equals(String.valueOf(9))) {
                     localMsg.setOtherNickName("任务助手");
-                    localMsg.setOtherHeadImg("http://203.0.113.10/interface/img.php?file=upload/icon/message_center_system.png");
+                    localMsg.setOtherHeadImg(sIconHost + "/interface/img.php?file=upload/icon/message_center_system.png");
                     configMsgCenterMenu(msg.getSessionId());
                 }
             }

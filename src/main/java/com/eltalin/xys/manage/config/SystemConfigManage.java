@@ -159,6 +159,10 @@ public class SystemConfigManage extends BaseConfigManage {
         return mSharePreference.getString(KEY_PUSH_ID, "");
     }
 
+    public void setPushId(String pushId) {
+        mSharePreference.edit().putString(KEY_PUSH_ID, pushId).apply();
+    }
+
     public String getDeviceId() {
         return Settings.Secure.getString(CustomeApplication.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
     }

@@ -65,6 +65,7 @@ public class UserConfigManage extends BaseConfigManage {
                 .putString(KEY_USER_GENDER, info.getGender())
                 .putInt(KEY_USER_AGE, info.getAge())
                 .putString(KEY_USER_TAG, info.getTitle())
+                .putString(KEY_PHONE_NUMBER, info.getPhonenum())
                 .apply();
         if (complete) {
             startLoginServer(context);
@@ -169,6 +170,10 @@ public class UserConfigManage extends BaseConfigManage {
 
     public String getPhoneNumber() {
         return mSharePreference.getString(KEY_PHONE_NUMBER, null);
+    }
+
+    public void setPhoneNumber(String phoneNumber) {
+        setConfig(KEY_PHONE_NUMBER, phoneNumber);
     }
 
     public int getCharmingValue() {

@@ -31,6 +31,7 @@ public class LoginResult extends StatusResult {
         private String username;
         private String wycpwd;
         private int isHavePwd;
+        private String phonenum;
 
         public int getAge() {
             return age;
@@ -94,6 +95,10 @@ public class LoginResult extends StatusResult {
 
         public void setIsHavePwd(int isHavePwd) {
             this.isHavePwd = isHavePwd;
+        }
+
+        public String getPhonenum() {
+            return phonenum;
         }
     }
 }

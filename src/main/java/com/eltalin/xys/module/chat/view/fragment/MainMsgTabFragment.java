@@ -161,12 +161,28 @@ public class MainMsgTabFragment extends XYSBaseFragment {
                             return;
                         }
                         mRecentList.clear();
+                        List<String> unknown = new ArrayList<>();
                         for (RecentContact recent : recents) {
                             if (!isHidden(recent.getContactId())) {
                                 mRecentList.add(recent);
+                                if (NIMClient.getService(UserService.class).getUserInfo(recent.getContactId()) == null) {
+                                    unknown.add(recent.getContactId());
+                                }
                             }
                         }
                         mAdapter.notifyDataSetChanged();
+                        if (!unknown.isEmpty()) {
+                            // names and avatars of contacts not cached yet
+                            NIMClient.getService(UserService.class).fetchUserInfo(unknown)
+                                    .setCallback(new RequestCallbackWrapper<List<NimUserInfo>>() {
+                                        @Override
+                                        public void onResult(int code, List<NimUserInfo> infos, Throwable e) {
+                                            if (mAdapter != null) {
+                                                mAdapter.notifyDataSetChanged();
+                                            }
+                                        }
+                                    });
+                        }
                     }
                 });
     }

@@ -80,7 +80,7 @@ public class GoodsSearchActivity extends BaseFragmentActivity implements View.On
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 SearchKeyWordResult.SearchResult result = mResults.get(position);
                 if (result != null) {
-                    result.getId();
+                    MallDetailsActivity.startActivity(GoodsSearchActivity.this, result.getId());
                 }
             }
         });
@@ -125,11 +125,12 @@ public class GoodsSearchActivity extends BaseFragmentActivity implements View.On
     private void search() {
         String searchContent = inputGoods.getText().toString();
         // Empty input is ignored. A new search restarts at page 1 and clears the scroll manager's
-        // pages before requesting.
+        // pages and the old results before requesting.
         if (!TextUtils.isEmpty(searchContent)) {
             mCurrentPage = 1;
             mCurrentSearchText = searchContent;
             mScrollPageManage.clearPages();
+            mResults.clear();
             requestSearchKeyWord();
         }
     }

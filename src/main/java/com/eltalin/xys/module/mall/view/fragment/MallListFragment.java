@@ -1,5 +1,6 @@
 package com.eltalin.xys.module.mall.view.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.annotation.Nullable;
@@ -14,6 +15,10 @@ import com.eltalin.xys.adapter.MallListAdapter;
 import com.eltalin.xys.base.BaseFragment;
 import com.eltalin.xys.base.WeakReferenceHandler;
 import com.eltalin.xys.manage.ScrollPageManage;
+import com.eltalin.xys.module.mall.view.activity.BoboShowActivity;
+import com.eltalin.xys.module.mall.view.activity.GoodsSearchActivity;
+import com.eltalin.xys.module.mall.view.activity.MallBrandChoicenessActivity;
+import com.eltalin.xys.module.mall.view.activity.MallDetailsActivity;
 import com.eltalin.xys.net.MallModel;
 import com.eltalin.xys.net.entry.MallListResult;
 import com.eltalin.xys.net.result.MallModelResult;
@@ -67,9 +72,30 @@ public class MallListFragment extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View v, int position, long id) {
 				int productId = mMallListData.get(position).getId();
+				MallDetailsActivity.startActivity(getActivity(), productId);
 			}
 		});
 		
+		// the mall home's entries: search, brands, buyer shows
+		view.findViewById(R.id.malllist_search).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(getActivity(), GoodsSearchActivity.class));
+			}
+		});
+		view.findViewById(R.id.malllist_brand).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				MallBrandChoicenessActivity.startActivity(getActivity());
+			}
+		});
+		view.findViewById(R.id.malllist_bobo_show).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				BoboShowActivity.startActivity(getActivity());
+			}
+		});
+
 		mScrollPageManage = new ScrollPageManage(mMallListAdapter, mMallListView, PAGE_SIZE, false, false);
 		mScrollPageManage.setOnScrollPageListener(new ScrollPageManage.OnScrollPageListener(){
 			@Override

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.eltalin.xys.R;
+import com.eltalin.xys.manage.config.UserConfigManage;
 import com.eltalin.xys.base.XYSBaseActivity;
 import com.eltalin.xys.net.UserModel;
 import com.eltalin.xys.net.entry.StatusResult;
@@ -91,6 +92,7 @@ public class ChangePhoneNumActivity extends XYSBaseActivity implements View.OnCl
             if (result != null) {
                 ToastUtil.showToast(result.getContent());
                 if (result.getStatus() == 1) {
+                    UserConfigManage.getInstance().setPhoneNumber(mInputPhone.getText().toString().trim());
                     setResult(RESULT_OK);
                     finish();
                 }

@@ -1,0 +1,155 @@
+package com.eltalin.xys.module.bbs.view.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.eltalin.xys.AppTestSupport;
+import com.eltalin.xys.R;
+import com.eltalin.xys.module.bbs.view.activity.CharmRankActivity;
+import com.eltalin.xys.module.bbs.view.activity.PostCardsListActivity;
+import com.eltalin.xys.module.global.view.activity.MainActivity;
+
+import backend.BackendServer;
+
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 31, 32, 35-37: the circle tab and what a user opens from it. */
+@RunWith(RobolectricTestRunner.class)
+public class CircleTabTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppTestSupport.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static void waitForText(final View root, final String text) throws Exception {
+        try {
+            AppTestSupport.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return AppTestSupport.texts(root).contains(text);
+                }
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("no \"" + text + "\" in " + AppTestSupport.texts(root));
+        }
+    }
+
+    /** The first shown view under root whose text is text. */
+    private static View viewWithText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Activity openCircleTab() throws Exception {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_circle).performClick();
+        return main;
+    }
+
+    /** Job 31: the circle tab recommends posts, finds boards and shows the ranking page. */
+    @Test
+    public void circleTabRecommendsFindsAndRanks() throws Exception {
+        final Activity main = openCircleTab();
+        View root = main.getWindow().getDecorView();
+        waitForText(root, "新人报到，擅长温柔御姐音，欢迎来听！");
+        ((View) viewWithText(root, "发现").getParent()).performClick();
+        waitForText(root, "配音交流");
+        ((View) viewWithText(root, "排行榜").getParent()).performClick();
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return main.findViewById(R.id.rl_charm_week) != null;
+            }
+        });
+        main.findViewById(R.id.rl_charm_week).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(CharmRankActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("mTopVoiceSecondType", 0));
+    }
+
+    /** Job 32: a board opened from the find page lists its posts; the user follows and unfollows it. */
+    @Test
+    public void boardListsPostsAndIsFollowedAndUnfollowed() throws Exception {
+        AppTestSupport.logIn("13800000001", "123456");
+        Activity main = openCircleTab();
+        View root = main.getWindow().getDecorView();
+        waitForText(root, "发现");
+        ((View) viewWithText(root, "发现").getParent()).performClick();
+        waitForText(root, "情感树洞");
+        ListView boards = (ListView) main.findViewById(R.id.advice_circle_list);
+        clickRow(boards, "情感树洞");
+        Intent next = shadowOf(main).getNextStartedActivity();
+        Activity board = Robolectric.buildActivity(PostCardsListActivity.class, next).setup().get();
+        final View boardRoot = board.getWindow().getDecorView();
+        try { waitForText(boardRoot, "今天心情不太好，有人聊聊吗？"); } catch (AssertionError e) {
+            ListView l = (ListView) board.findViewById(R.id.postcards_list);
+            throw new AssertionError("DBG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " vis=" + l.getVisibility() + " count=" + l.getCount() + " children=" + l.getChildCount() + " h=" + l.getHeight() + " parentH=" + ((View) l.getParent()).getHeight() + " root=" + ((View) l.getParent().getParent()).getHeight() + "/" + ((View) l.getParent().getParent()).getWidth() + " decor=" + boardRoot.getHeight() + " lay=" + boardRoot.isLayoutRequested() + " " + e.getMessage());
+        }
+
+        board.findViewById(R.id.post_list_noattention_button).performClick();
+        waitForShown(board.findViewById(R.id.post_list_attentioned_button));
+        assertEquals(1, backend.store().where("forum_favs", "fid", "2").size());
+        board.findViewById(R.id.post_list_attentioned_button).performClick();
+        waitForShown(board.findViewById(R.id.post_list_noattention_button));
+        assertEquals(0, backend.store().where("forum_favs", "fid", "2").size());
+    }
+
+    /** Taps the row of list that shows text. */
+    static void clickRow(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppTestSupport.texts(list.getChildAt(i)).contains(text)) {
+                int position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    private static void waitForShown(final View view) throws Exception {
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return view.getVisibility() == View.VISIBLE;
+            }
+        });
+    }
+}

@@ -1,0 +1,131 @@
+package com.eltalin.xys.module.user.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.eltalin.xys.AppTestSupport;
+import com.eltalin.xys.R;
+import com.eltalin.xys.module.global.view.dialog.GlobalTextConfirmDialogFragment;
+import com.eltalin.xys.module.global.view.dialog.SexTrendDialogFragment;
+import com.eltalin.xys.module.mall.view.activity.ChooseCityActivity;
+import com.eltalin.xys.module.mall.view.activity.ChooseProvinceActivity;
+import com.google.gson.JsonObject;
+
+import backend.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 9: editing one's own profile from PersonalInfoActivity (reached by 编辑 on one's own page). */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalInfoTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppTestSupport.startBackend();
+        AppTestSupport.logIn("13800000001", "123456");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The intent 编辑 on the user's own page builds. */
+    private static Intent editIntent() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        LordPersonalInformationActivity.startActivity(from, 10001);
+        final Activity page = Robolectric.buildActivity(LordPersonalInformationActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        AppTestSupport.waitFor(() -> "我的资料".equals(text(page, R.id.tv_title)));
+        page.findViewById(R.id.lord_more).performClick();
+        return shadowOf(page).getNextStartedActivity();
+    }
+
+    private static Activity open(Intent intent) throws Exception {
+        final Activity info = Robolectric.buildActivity(PersonalInfoActivity.class, intent).setup().get();
+        AppTestSupport.waitFor(() -> text(info, R.id.personal_info_nickname).length() > 0);
+        return info;
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    private static void clickInDialog(Activity a, Class<?> dialog, int id) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((DialogFragment) a.getFragmentManager().findFragmentByTag(dialog.getName())).getView().findViewById(id).performClick();
+    }
+
+    private JsonObject me() {
+        return backend.store().find("users", "uid", "10001");
+    }
+
+    /** The job: change nickname, signature and sexual tendency; each is stored and shown when the screen reopens. */
+    @Test
+    public void editsNicknameSignatureAndTendency() throws Exception {
+        Intent edit = editIntent();
+        final Activity info = open(edit);
+        assertEquals("小明", text(info, R.id.personal_info_nickname));
+        assertEquals("Hello, I am Xiaoming", text(info, R.id.personal_info_endorse_content));
+
+        info.findViewById(R.id.personal_info_nickname_area).performClick();
+        final ModifyUsernameActivity rename = next(info, ModifyUsernameActivity.class);
+        ((EditText) rename.findViewById(R.id.modify_username_edittext)).setText("大明");
+        rename.findViewById(R.id.modify_username_submit_button).performClick();
+        clickInDialog(rename, GlobalTextConfirmDialogFragment.class, R.id.dialog_confirm_confirm_button);
+        AppTestSupport.waitFor(rename::isFinishing);
+
+        info.findViewById(R.id.personal_info_endorse).performClick();
+        final Activity sign = next(info, PersonalSignatureActivity.class);
+        ((EditText) sign.findViewById(R.id.input_signature)).setText("今晚有空");
+        sign.findViewById(R.id.signature_confirm).performClick();
+        AppTestSupport.waitFor(sign::isFinishing);
+
+        info.findViewById(R.id.personal_info_sexual_tend).performClick();
+        clickInDialog(info, SexTrendDialogFragment.class, R.id.info_diffrent_sex);
+        AppTestSupport.waitFor(() -> "异性".equals(text(info, R.id.personal_info_sexual_tend_detail)));
+
+        Activity again = open(edit);
+        assertEquals("大明", text(again, R.id.personal_info_nickname));
+        assertEquals("今晚有空", text(again, R.id.personal_info_endorse_content));
+        assertEquals("异性", text(again, R.id.personal_info_sexual_tend_detail));
+    }
+
+    /** The region: province, then city; the city screen sends both names and the profile shows them. */
+    @Test
+    public void regionSendsProvinceAndCity() throws Exception {
+        final Activity info = open(editIntent());
+        info.findViewById(R.id.personal_info_address).performClick();
+        final ChooseProvinceActivity provinces = next(info, ChooseProvinceActivity.class);
+        final ListView plist = (ListView) provinces.findViewById(R.id.choose_province_list);
+        AppTestSupport.waitFor(() -> plist.getAdapter() != null && plist.getAdapter().getCount() > 1);
+        plist.performItemClick(null, 1, 1); // 浙江
+        final ChooseCityActivity cities = next(provinces, ChooseCityActivity.class);
+        final ListView clist = (ListView) cities.findViewById(R.id.choose_city_list);
+        AppTestSupport.waitFor(() -> clist.getAdapter().getCount() > 0);
+        clist.performItemClick(null, 0, 0); // 杭州
+        AppTestSupport.waitFor(cities::isFinishing);
+        assertEquals("浙江", me().get("province").getAsString());
+        assertEquals("杭州", me().get("city").getAsString());
+        Activity again = open(editIntent());
+        assertEquals("浙江 杭州", text(again, R.id.personal_info_address_detail));
+    }
+}

@@ -1,0 +1,49 @@
+// Part of the backend stand-in: what a payment provider's confirmation would do to the store. The
+// payment SDK stand-ins answer unpaid, so no order is ever paid by the app alone: only a test's
+// own call here marks one paid.
+package backend;
+
+import com.google.gson.JsonObject;
+
+public final class Payments {
+
+    private Payments() {
+    }
+
+    /**
+     * Marks a U-coin or VIP order (pay_orders) paid: U-coins reach the buyer, VIP the buyer or the
+     * user it was bought for.
+     */
+    public static void payOrder(Store s, int orderId) {
+        synchronized (s) {
+            JsonObject order = s.find("pay_orders", "orderid", String.valueOf(orderId));
+            order.addProperty("state", "paid");
+            String kind = order.get("kind").getAsString();
+            if ("ucoin".equals(kind)) {
+                JsonObject product = s.find("recharge_list", "id", order.get("product").getAsString());
+                JsonObject user = s.find("users", "uid", order.get("uid").getAsString());
+                user.addProperty("umoney", user.get("umoney").getAsInt() + product.get("num").getAsInt());
+            } else {
+                String uid = "vipsend".equals(kind) ? order.get("touid").getAsString() : order.get("uid").getAsString();
+                s.find("users", "uid", uid).addProperty("vip", 1);
+            }
+        }
+    }
+
+    /** Marks a mall order paid: it then waits to be sent. */
+    public static void payMallOrder(Store s, int orderId) {
+        synchronized (s) {
+            s.find("orders", "orderId", String.valueOf(orderId)).addProperty("orderStatus", 2);
+        }
+    }
+
+    /** Marks a paid mall order sent, as the shop would: the buyer can then follow and receive it. */
+    public static void sendMallOrder(Store s, int orderId) {
+        synchronized (s) {
+            JsonObject order = s.find("orders", "orderId", String.valueOf(orderId));
+            if (order.get("orderStatus").getAsInt() == 2) {
+                order.addProperty("orderStatus", 3);
+            }
+        }
+    }
+}

@@ -1109,7 +1109,8 @@ final class CircleActions {
         }
         String uid = str(me, "uid");
         List<JsonObject> out = new ArrayList<JsonObject>();
-        if (num(p, "type", 0) == 1) {
+        int type = num(p, "type", 2);
+        if (type == 3) { // ReplyMeActivity: 1 my replies, 2 replies to me, 3 mentions of me
             for (JsonObject t : byDesc(visible(rows(s, "threads")), "tid")) {
                 if (("," + str(t, "at") + ",").contains("," + uid + ",")) {
                     out.add(aboutRow(s, t, t));
@@ -1119,7 +1120,11 @@ final class CircleActions {
             List<JsonObject> replies = byDesc(rows(s, "posts"), "pid");
             for (JsonObject r : replies) {
                 JsonObject t = thread(s, str(r, "tid"));
-                if (intOf(r, "pids") < 0 || t == null || str(r, "authorid").equals(uid)) {
+                if (intOf(r, "pids") < 0 || t == null || str(r, "authorid").equals(uid) != (type == 1)) {
+                    continue;
+                }
+                if (type == 1) {
+                    out.add(aboutRow(s, r, t));
                     continue;
                 }
                 JsonObject answered = intOf(r, "sparentid") != 0 ? s.find("posts", "pid", str(r, "sparentid"))

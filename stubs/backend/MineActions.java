@@ -537,6 +537,9 @@ final class MineActions {
         }
         JsonObject a = Store.status(1, "");
         a.add("message", page(p, out));
+        if (type == 1) {
+            a.addProperty("umoney", intOf(u, "umoney"));
+        }
         return a;
     }
 
@@ -679,6 +682,12 @@ final class MineActions {
             f.addProperty("message", message);
             f.addProperty("type", 0);
             f.addProperty("dateline", now());
+            JsonArray images = new JsonArray(); // the photos uploaded for it (circle uploads)
+            for (JsonObject up : s.where("uploads", "uid", uid)) {
+                images.add(text(up, "filepath"));
+            }
+            s.delete("uploads", "uid", uid);
+            f.add("images", images);
             s.insert("feedback", "id", f);
             return Store.status(1, "反馈成功");
         }

@@ -1019,8 +1019,11 @@ final class UserActions {
             out.add(d);
         }
         Collections.reverse(out); // newest first
-        JsonObject a = withData(Store.page(out, num(p, "page", 1), num(p, "size", 20)));
-        a.addProperty("message", "共" + out.size() + "人");
+        // who the visitors and viewers are is a VIP power: anyone else learns only how many
+        JsonObject me = me(p, s);
+        boolean vip = me != null && intOf(me, "vip") > 0;
+        JsonObject a = withData(Store.page(vip ? out : new ArrayList<JsonObject>(), num(p, "page", 1), num(p, "size", 20)));
+        a.addProperty("message", "共" + out.size() + "人" + (vip ? "" : "，开通会员即可查看"));
         return a;
     }
 

@@ -35,6 +35,10 @@ final class VoicerActions {
         actions.put("xys_seiyuu_list", VoicerActions::voicerList);
         actions.put("xys_seiyuu_today_recommend", VoicerActions::todayRecommend);
         actions.put("xys_seiyuu_top_list", VoicerActions::topList);
+        // search: hot words, prompts while typing, users and posts
+        actions.put("xys_seiyuu_searchhot", VoicerActions::searchHot);
+        actions.put("xys_seiyuu_searchprompt", VoicerActions::searchPrompt);
+        actions.put("xys_seiyuu_search", VoicerActions::search);
         actions.put("xys_community_top_voice", VoicerActions::communityTopList);
         actions.put("xys_forum_top_list", VoicerActions::forumTopList);
         // gifts and calls
@@ -775,6 +779,114 @@ final class VoicerActions {
         a.addProperty("filepath", file);
         a.addProperty("thumbfilepath", file);
         return a;
+    }
+
+    // ---- search -----------------------------------------------------------------------------
+
+    private static JsonObject keywords(List<String> words) {
+        JsonArray list = new JsonArray();
+        for (String w : words) {
+            JsonObject k = new JsonObject();
+            k.addProperty("keywords", w);
+            list.add(k);
+        }
+        JsonObject a = Store.status(1, "");
+        a.add("searchHot", list);
+        return a;
+    }
+
+    /** The most searched words ("search_words": keyword, times), size of them. */
+    private static JsonObject searchHot(Map<String, String> p, Store s) {
+        List<JsonObject> words = rows(s, "search_words");
+        Collections.sort(words, (a, b) -> intOf(b, "times") - intOf(a, "times"));
+        List<String> out = new ArrayList<String>();
+        for (JsonObject w : words.subList(0, Math.min(words.size(), num(p, "size", 10)))) {
+            out.add(text(w, "keyword"));
+        }
+        return keywords(out);
+    }
+
+    /** The nicknames that contain what is typed, a page of them. */
+    private static JsonObject searchPrompt(Map<String, String> p, Store s) {
+        String typed = p.get("nickname") == null ? "" : p.get("nickname").trim();
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        for (JsonObject u : rows(s, "users")) {
+            if (!typed.isEmpty() && text(u, "username").contains(typed)) {
+                found.add(u);
+            }
+        }
+        List<String> out = new ArrayList<String>();
+        for (JsonElement u : page(p, found)) {
+            out.add(text(u.getAsJsonObject(), "username"));
+        }
+        return keywords(out);
+    }
+
+    /** Users whose nickname holds the keyword (or whose id it is) and posts whose text holds it; counts the word. */
+    private static JsonObject search(Map<String, String> p, Store s) {
+        String key = p.get("keyword") == null ? "" : p.get("keyword").trim();
+        if (key.isEmpty()) {
+            return Store.status(0, "请输入要搜索的内容");
+        }
+        JsonObject word = s.find("search_words", "keyword", key);
+        if (word == null) {
+            word = new JsonObject();
+            word.addProperty("keyword", key);
+            s.table("search_words").add(word);
+        }
+        word.addProperty("times", intOf(word, "times") + 1);
+        String me = p.get("uid") == null ? "" : p.get("uid");
+        JsonArray users = new JsonArray();
+        for (JsonObject u : rows(s, "users")) {
+            if (!text(u, "username").isEmpty() && (text(u, "username").contains(key) || text(u, "uid").equals(key))) {
+                JsonObject r = new JsonObject();
+                r.addProperty("uid", intOf(u, "uid"));
+                r.addProperty("nickname", text(u, "username"));
+                r.addProperty("avatar", text(u, "avatar"));
+                r.addProperty("gender", intOf(u, "gender"));
+                r.addProperty("birthyear", String.valueOf(intOf(u, "age")));
+                boolean follow = followed(s, me, text(u, "uid"));
+                r.addProperty("isfriend", !follow ? 0 : followed(s, text(u, "uid"), me) ? 2 : 1);
+                users.add(r);
+            }
+        }
+        JsonArray posts = new JsonArray();
+        for (JsonObject t : rows(s, "threads")) {
+            JsonObject author = userById(s, text(t, "authorid"));
+            if (!text(t, "message").contains(key) || author == null) {
+                continue;
+            }
+            JsonObject forum = s.find("forums", "fid", text(t, "fid"));
+            JsonObject r = new JsonObject();
+            r.addProperty("tid", intOf(t, "tid"));
+            r.addProperty("fid", intOf(t, "fid"));
+            r.addProperty("message", text(t, "message"));
+            r.addProperty("dateline", text(t, "dateline"));
+            r.addProperty("author", text(author, "username"));
+            r.addProperty("avatar", text(author, "avatar"));
+            r.addProperty("isCircle", forum != null && "forum".equals(text(forum, "kind")) ? 1 : 0);
+            r.addProperty("circleName", forum == null ? "" : text(forum, "name"));
+            boolean fav = false;
+            for (JsonObject f : s.where("forum_favs", "uid", me)) {
+                fav |= intOf(f, "fid") == intOf(t, "fid");
+            }
+            r.addProperty("favid", fav ? 1 : 0);
+            posts.add(r);
+        }
+        JsonObject a = Store.status(1, "");
+        a.add("searchList", users);
+        a.add("searchpostList", posts);
+        return a;
+    }
+
+    /** True when uid follows rel (CircleActions' "follows" rows). */
+    private static boolean followed(Store s, String uid, String rel) {
+        for (JsonObject f : s.where("follows", "uid", uid)) {
+            if (text(f, "rel").equals(rel)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Rows of a table as a list. */

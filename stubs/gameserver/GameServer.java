@@ -1,7 +1,7 @@
 // Stand-in for the wolfkill game server that com.eltalin.xys.socket.SocketClient talks to (TCP, one JSON object a
 // line, each request {"action":..., fields..., "sign":...}; each answer {"action","code","msg","data":{...}} as the
 // beans under module/wolfkill/bean and home/EnterRoomDetail read it). A plain-socket server on 127.0.0.1 and a free
-// port: it keeps the rooms and their seats from the requests (login, room.create, room.enter, room.reEnter,
+// port: it greets each connection ("connect", on which the client logs in), keeps the rooms and their seats from the requests (login, room.create, room.enter, room.reEnter,
 // room.activeEnter, room.ready, room.start, room.kickGamer, room.quit) and passes a test's own pushes to a player.
 // The game itself (roles, nights, votes) is not rebuilt. Player names and avatars come from the backend stand-in's users.
 package gameserver;
@@ -164,6 +164,7 @@ public final class GameServer {
     }
 
     private void serve(Conn c) {
+        c.send(frame("connect", 200, "", new JsonObject())); // the client logs in on this greeting
         try {
             BufferedReader in = new BufferedReader(new InputStreamReader(c.s.getInputStream(), StandardCharsets.UTF_8));
             String line;

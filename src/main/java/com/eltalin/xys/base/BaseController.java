@@ -52,8 +52,8 @@ public class BaseController{
 	
 	public void onResume(Activity activity) {
 		if(KeepAliveReceiver.mHandClosed) {
-			if(SystemConfigManage.getInstance().getPasswordLockNum() != null && !"com.eltalin.xys.controller.mine.MyPasswordLock".equals(activity.getClass().getName()) 
-					&& !"com.eltalin.xys.controller.voicer.VoipActivity".equals(activity.getClass().getName())) {
+			if(SystemConfigManage.getInstance().getPasswordLockNum() != null && !"com.eltalin.xys.module.user.view.activity.MyPasswordLock".equals(activity.getClass().getName()) 
+					&& !"com.eltalin.xys.module.global.view.activity.VoipActivity".equals(activity.getClass().getName())) {
 				MyPasswordLock.startActivity(activity, 4);
 			}
 			// Cleared whether or not the lock screen was started, so each set of the flag triggers

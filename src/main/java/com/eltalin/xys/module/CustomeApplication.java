@@ -1,6 +1,8 @@
 package com.eltalin.xys.module;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.support.annotation.Nullable;
@@ -36,6 +38,7 @@ import com.qiyukf.unicorn.api.Unicorn;
 import com.qiyukf.unicorn.api.UnicornImageLoader;
 import com.qiyukf.unicorn.api.YSFOptions;
 import com.eltalin.xys.reciver.NetWorkChangeBroadcastReceiver;
+import com.eltalin.xys.reciver.KeepAliveReceiver;
 import com.eltalin.xys.R;
 import com.eltalin.xys.entry.parser.CustomAttachParser;
 import com.eltalin.xys.manage.avchat.WYCChatManage;
@@ -162,6 +165,10 @@ public class CustomeApplication  extends BSApplication {
             });
             Unicorn.toggleNotification(true);//设置后台通知接受
             NetWorkChangeBroadcastReceiver.initNetState(this);
+            // SCREEN_ON/OFF reach only a receiver registered at run time
+            IntentFilter screen = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+            screen.addAction(Intent.ACTION_SCREEN_ON);
+            registerReceiver(new KeepAliveReceiver(), screen);
         }
         // Registered in every process, so each process gets its own crash handler.
         LogManager.getManager(getApplicationContext()).registerCrashHandler();

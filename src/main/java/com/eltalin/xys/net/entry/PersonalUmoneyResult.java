@@ -1,4 +1,13 @@
 package com.eltalin.xys.net.entry;
 
-public class PersonalUmoneyResult {
+/**
+ * xys_seiyuu_my_u type 1: the user's U-coin balance.
+ */
+public class PersonalUmoneyResult extends StatusResult {
+
+    private int umoney;
+
+    public int getUmoney() {
+        return umoney;
+    }
 }

@@ -430,6 +430,7 @@ public class AirCupRemoteRequestActivity extends BaseActivity implements View.On
                             for (int i = 0; i < searchHots.size(); i++) {
                                 mSearchList.add(searchHots.get(i).getKeywords());
                             }
+                            adapter.notifyDataSetChanged();
                             searchList(true);
                         } else {
                             // No prompts: the history and hot keyword area shows again.

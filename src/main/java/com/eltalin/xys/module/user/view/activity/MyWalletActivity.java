@@ -8,6 +8,9 @@ import android.widget.TextView;
 import com.eltalin.xys.R;
 import com.eltalin.xys.base.XYSBaseActivity;
 import com.eltalin.xys.manage.config.UserConfigManage;
+import com.eltalin.xys.net.MineModel;
+import com.eltalin.xys.net.entry.PersonalUmoneyResult;
+import com.eltalin.xys.net.result.MineModelResult;
 
 /**
  * 我的钱包：U币余额，入口为充值、余额、账单明细、提现
@@ -43,6 +46,16 @@ public class MyWalletActivity extends XYSBaseActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
         mUmoney.setText(String.valueOf(UserConfigManage.getInstance().getRemainUmoney()));
+        // 余额以服务器为准
+        new MineModel(new MineModelResult() {
+            @Override
+            public void requestPersonalUmoneyResult(PersonalUmoneyResult result) {
+                if (result != null && result.getStatus() == 1) {
+                    UserConfigManage.getInstance().setRemainUmoney(result.getUmoney());
+                    mUmoney.setText(String.valueOf(result.getUmoney()));
+                }
+            }
+        }).requestPersonalUmoney();
     }
 
     @Override

@@ -15,7 +15,9 @@ import android.widget.TextView;
 import com.eltalin.xys.AppTestSupport;
 import com.eltalin.xys.R;
 import com.eltalin.xys.module.bbs.view.activity.CharmRankActivity;
+import com.eltalin.xys.module.bbs.view.activity.DailyTopicActivity;
 import com.eltalin.xys.module.bbs.view.activity.PostCardsListActivity;
+import com.eltalin.xys.module.bbs.view.activity.ReplyMeActivity;
 import com.eltalin.xys.module.global.view.activity.MainActivity;
 
 import backend.BackendServer;
@@ -29,9 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Jobs 31, 32, 35-37: the circle tab and what a user opens from it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
 public class CircleTabTest {
 
     private BackendServer backend;
@@ -119,10 +123,7 @@ public class CircleTabTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         Activity board = Robolectric.buildActivity(PostCardsListActivity.class, next).setup().get();
         final View boardRoot = board.getWindow().getDecorView();
-        try { waitForText(boardRoot, "今天心情不太好，有人聊聊吗？"); } catch (AssertionError e) {
-            ListView l = (ListView) board.findViewById(R.id.postcards_list);
-            throw new AssertionError("DBG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " vis=" + l.getVisibility() + " count=" + l.getCount() + " children=" + l.getChildCount() + " h=" + l.getHeight() + " parentH=" + ((View) l.getParent()).getHeight() + " root=" + ((View) l.getParent().getParent()).getHeight() + "/" + ((View) l.getParent().getParent()).getWidth() + " decor=" + boardRoot.getHeight() + " lay=" + boardRoot.isLayoutRequested() + " " + e.getMessage());
-        }
+        waitForText(boardRoot, "今天心情不太好，有人聊聊吗？");
 
         board.findViewById(R.id.post_list_noattention_button).performClick();
         waitForShown(board.findViewById(R.id.post_list_attentioned_button));
@@ -130,6 +131,55 @@ public class CircleTabTest {
         board.findViewById(R.id.post_list_attentioned_button).performClick();
         waitForShown(board.findViewById(R.id.post_list_noattention_button));
         assertEquals(0, backend.store().where("forum_favs", "fid", "2").size());
+    }
+
+    /** Job 35: the find page's topic image opens the daily topics, which list the stored topics. */
+    @Test
+    public void findPageOpensDailyTopics() throws Exception {
+        Activity main = openCircleTab();
+        View root = main.getWindow().getDecorView();
+        waitForText(root, "发现");
+        ((View) viewWithText(root, "发现").getParent()).performClick();
+        waitForText(root, "#你最喜欢的声音#");
+        main.findViewById(R.id.today_topic_image).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        Activity topics = Robolectric.buildActivity(DailyTopicActivity.class, next).setup().get();
+        View topicRoot = topics.getWindow().getDecorView();
+        waitForText(topicRoot, "周末去哪儿");
+        assertTrue(AppTestSupport.texts(topicRoot).contains("你最喜欢的声音"));
+    }
+
+    /** Job 36: the ranking page's all-time charm row opens the charm ranking, which lists the stored voicers. */
+    @Test
+    public void rankingPageOpensCharmRanking() throws Exception {
+        final Activity main = openCircleTab();
+        View root = main.getWindow().getDecorView();
+        waitForText(root, "排行榜");
+        ((View) viewWithText(root, "排行榜").getParent()).performClick();
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return main.findViewById(R.id.rl_charm_month) != null;
+            }
+        });
+        main.findViewById(R.id.rl_charm_month).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        Activity rank = Robolectric.buildActivity(CharmRankActivity.class, next).setup().get();
+        waitForText(rank.getWindow().getDecorView(), "语音小雨");
+    }
+
+    /** Job 37: the message menu's "reply to me" lists the replies others wrote to the user's posts. */
+    @Test
+    public void repliesToMeListOthersReplies() throws Exception {
+        AppTestSupport.logIn("13800000001", "123456");
+        Activity main = openCircleTab();
+        ReplyMeActivity.startActivity(main, ReplyMeActivity.TYPE_REPLY_ME);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        Activity replies = Robolectric.buildActivity(ReplyMeActivity.class, next).setup().get();
+        View root = replies.getWindow().getDecorView();
+        waitForText(root, "怎么啦？可以和我说说");
+        assertTrue(AppTestSupport.texts(root).contains("谢谢你～"));
+        assertTrue(!AppTestSupport.texts(root).contains("狼人杀走起"));
     }
 
     /** Taps the row of list that shows text. */

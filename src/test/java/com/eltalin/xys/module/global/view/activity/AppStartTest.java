@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Message;
 import android.widget.RadioGroup;
 
 import com.eltalin.xys.AppTestSupport;
@@ -14,8 +15,11 @@ import com.eltalin.xys.module.CustomeApplication;
 
 import backend.BackendServer;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,9 +63,32 @@ public class AppStartTest {
         assertEquals(R.id.main_tab_voicer, tabs.getCheckedRadioButtonId());
         assertTrue(MainActivity.getContext() == main);
 
+        showsAfterLoading(main, "语音小雨");
         List<String> texts = AppTestSupport.texts(main.getWindow().getDecorView());
         System.out.println("The screen shows: " + texts);
         AppTestSupport.savePng(main, new File("target/start.png"));
-        assertTrue(texts.contains("声优") && texts.contains("我的"));
+
+        // each tab shows its screen with what the backend holds for it
+        main.findViewById(R.id.main_tab_circle).performClick();
+        showsAfterLoading(main, "配音交流");
+        main.findViewById(R.id.main_tab_msg).performClick();
+        showsAfterLoading(main, "登录后查看消息");
+        main.findViewById(R.id.main_tab_mine).performClick();
+        showsAfterLoading(main, "钱包");
+        // "go shopping" (Message 525) switches to the mall tab
+        Message shop = Message.obtain();
+        shop.what = 525;
+        EventBus.getDefault().post(shop);
+        assertEquals(R.id.main_tab_mall, tabs.getCheckedRadioButtonId());
+        showsAfterLoading(main, "降噪蓝牙耳机");
+    }
+
+    private static void showsAfterLoading(final Activity main, final String text) throws Exception {
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppTestSupport.texts(main.getWindow().getDecorView()).contains(text);
+            }
+        });
     }
 }

@@ -1,17 +1,23 @@
 package com.eltalin.xys.module.user.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eltalin.xys.AppTestSupport;
 import com.eltalin.xys.R;
+import com.eltalin.xys.module.global.view.activity.ClippingImageActivity;
+import com.eltalin.xys.module.global.view.dialog.GlobalBottomUpListDialogFragment;
 import com.eltalin.xys.module.global.view.dialog.GlobalTextConfirmDialogFragment;
 import com.eltalin.xys.module.global.view.dialog.SexTrendDialogFragment;
 import com.eltalin.xys.module.mall.view.activity.ChooseCityActivity;
@@ -20,12 +26,16 @@ import com.google.gson.JsonObject;
 
 import backend.BackendServer;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 9: editing one's own profile from PersonalInfoActivity (reached by 编辑 on one's own page). */
 @RunWith(RobolectricTestRunner.class)
@@ -127,5 +137,54 @@ public class PersonalInfoTest {
         assertEquals("杭州", me().get("city").getAsString());
         Activity again = open(editIntent());
         assertEquals("浙江 杭州", text(again, R.id.personal_info_address_detail));
+    }
+
+    /** The age screen sends the age and the constellation it shows; back on RESULT_OK the profile shows them. */
+    @Test
+    public void ageSendsAgeAndConstellation() throws Exception {
+        final Activity info = open(editIntent());
+        info.findViewById(R.id.personal_info_age).performClick();
+        Intent ageIntent = shadowOf(info).getNextStartedActivityForResult().intent;
+        final SettingAgeActivity age = Robolectric.buildActivity(SettingAgeActivity.class, ageIntent).setup().get();
+        final String horoscope = text(age, R.id.settting_age_horoscope);
+        age.findViewById(R.id.setage_confirm).performClick();
+        AppTestSupport.waitFor(age::isFinishing);
+        assertEquals(horoscope, me().get("constellation").getAsString());
+        assertTrue(text(age, R.id.setting_age_age).startsWith(me().get("age").getAsString()));
+
+        me().addProperty("constellation", "双子座"); // a change made elsewhere shows only after the reload
+        shadowOf(info).receiveResult(ageIntent, shadowOf(age).getResultCode(), null);
+        AppTestSupport.waitFor(() -> "双子座".equals(text(info, R.id.person_info_constellation)));
+        assertEquals(me().get("age").getAsString(), text(info, R.id.person_info_age));
+    }
+
+    /** The head image: picked, handed to ClippingImageActivity, its clip uploaded and stored as the avatar. */
+    @Test
+    public void uploadsAClippedHeadImage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent edit = editIntent();
+        Activity info = open(edit);
+        String before = me().get("avatar").getAsString();
+        info.findViewById(R.id.personal_info_headportaint_area).performClick();
+        clickInDialog(info, GlobalBottomUpListDialogFragment.class, R.id.dialog_list_item2);
+        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+
+        Intent clipIntent = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(ClippingImageActivity.class.getName(), clipIntent.getComponent().getClassName());
+        // the clipped image comes back as the clipping screen answers (its own save goes through a
+        // MediaStore insert with _data, which Android 15 refuses)
+        shadowOf(info).receiveResult(clipIntent, Activity.RESULT_OK, new Intent(clipIntent).setData(Uri.fromFile(picture())));
+        AppTestSupport.waitFor(() -> !me().get("avatar").getAsString().equals(before));
+        assertTrue(me().get("avatar").getAsString().startsWith("/files/"));
+    }
+
+    private static File picture() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "head.png");
+        FileOutputStream out = new FileOutputStream(file);
+        Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file;
     }
 }

@@ -9,6 +9,7 @@ package gameserver;
 import backend.BackendServer;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -34,7 +35,7 @@ public final class GameServer {
     private static final int[][] SHOP_ROLES = {{3, 30}, {4, 20}};
 
     private final ServerSocket socket;
-    private final BackendServer backend;
+    private BackendServer backend;
     private final List<Conn> conns = new ArrayList<Conn>();
     private final Map<Integer, Room> rooms = new LinkedHashMap<Integer, Room>();
     private final List<String> received = new ArrayList<String>();
@@ -103,6 +104,16 @@ public final class GameServer {
         return server;
     }
 
+    /** The backend whose users name the players (a test's fresh one; the app stays connected to this server). */
+    public synchronized void useBackend(BackendServer backend) {
+        this.backend = backend;
+    }
+
+    /** The number of the room made last. */
+    public synchronized int lastRoomId() {
+        return nextRoomId - 1;
+    }
+
     public String getHost() {
         return "127.0.0.1";
     }
@@ -149,8 +160,8 @@ public final class GameServer {
         return uids;
     }
 
-    /** A test's own push: sends the frame {action, code 200, msg "", data} to user uid. */
-    public synchronized void push(int uid, String action, JsonObject data) {
+    /** A test's own push: sends the frame {action, code 200, msg "", data} to user uid (data an object or, as the vote lists, an array). */
+    public synchronized void push(int uid, String action, JsonElement data) {
         conn(uid).send(frame(action, 200, "", data));
     }
 
@@ -420,7 +431,7 @@ public final class GameServer {
         return o;
     }
 
-    private static JsonObject frame(String action, int code, String msg, JsonObject data) {
+    private static JsonObject frame(String action, int code, String msg, JsonElement data) {
         JsonObject f = new JsonObject();
         f.addProperty("action", action);
         f.addProperty("code", code);

@@ -54,6 +54,11 @@ public class TestCustomeApplication extends CustomeApplication {
             set(viewTarget, "tagId", null);
             set(Class.forName("de.greenrobot.event.EventBus"), "defaultInstance", null);
             set(Class.forName("com.eltalin.xys.module.user.view.activity.LoginCheckCodeInputActivity"), "uid", -1);
+            set(Class.forName("com.eltalin.xys.module.user.view.activity.PersonalDynamicActivity"), "isVip", 0);
+            set(Class.forName("com.eltalin.xys.reciver.KeepAliveReceiver"), "mHandClosed", false);
+            Class<?> network = Class.forName("com.eltalin.xys.reciver.NetWorkChangeBroadcastReceiver");
+            set(network, "mobileNetConnectState", -1);
+            set(network, "wifiNetConnectState", -1);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

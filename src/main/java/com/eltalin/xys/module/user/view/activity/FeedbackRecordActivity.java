@@ -89,6 +89,7 @@ public class FeedbackRecordActivity extends XYSBaseActivity {
         super.onCreate(savedInstanceState);
         // mRefreshableView is a ButterKnife @BindView field and must be bound before this runs.
         initRefresh();
+        initRequest();
     }
 
     @Override
@@ -207,14 +208,16 @@ public class FeedbackRecordActivity extends XYSBaseActivity {
 
     @Override
     public void initData() {
-        // Pages start at 1. The page state and the loaded records are reset together.
+        // Pages start at 1. Runs before initView, so the pager is reset in initRequest.
         mCurrentPage = 1;
-        mScrollPageManage.clearPages();
         mFeedbackHistoryData.clear();
     }
 
 
+    /** Loads the records from page 1 again (on start, refresh and after a delete). */
     public void initRequest() {
+        initData();
+        mScrollPageManage.clearPages();
         mFadeBackRecordListAdapter.notifyDataSetChanged();
         requestFeedbackHistoryList();
     }

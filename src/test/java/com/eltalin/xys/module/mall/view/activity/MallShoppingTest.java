@@ -7,21 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.eltalin.xys.AppTestSupport;
 import com.eltalin.xys.R;
 import com.eltalin.xys.module.global.view.activity.MainActivity;
 import com.eltalin.xys.module.global.view.dialog.PaymentDialogFragment;
+import com.eltalin.xys.module.user.view.activity.MyMallMenuActivity;
+import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
 
 import backend.BackendServer;
 import backend.Payments;
 
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -137,17 +141,52 @@ public class MallShoppingTest {
         waitForText(confirm, R.id.order_confirm_total, "合计: ¥457.00");
         waitForText(confirm, R.id.order_confirm_address, "小明  13800000001\n广东 深圳 南山区 科技园1号");
         confirm.findViewById(R.id.order_confirm_submit).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         DialogFragment payment = (DialogFragment) confirm.getFragmentManager().findFragmentByTag(PaymentDialogFragment.class.getName());
         payment.getDialog().findViewById(R.id.dialog_payment_alipay).performClick();
 
-        Activity payResult = next(confirm, PayResultActivity.class);
-        assertEquals("等待支付", ((TextView) payResult.findViewById(R.id.pay_result_title_text)).getText().toString());
+        ActivityController<PayResultActivity> payResult = payResult(confirm);
+        assertEquals("等待支付", ((TextView) payResult.get().findViewById(R.id.pay_result_title_text)).getText().toString());
         JsonObject made = order(6);
         assertEquals(1, made.get("orderStatus").getAsInt());
         assertEquals(2, made.getAsJsonArray("items").size());
         assertTrue(backend.store().where("cart", "uid", "10001").isEmpty());
-        payResult.finish();
+        payResult.destroy();
+    }
+
+    /** The pay result screen that from's payment opened (destroy it at the end: it lets only one open at a time). */
+    private static ActivityController<PayResultActivity> payResult(final Activity from) throws Exception {
+        final Intent[] intent = new Intent[1];
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                intent[0] = shadowOf(from).getNextStartedActivity();
+                return intent[0] != null;
+            }
+        });
+        assertEquals(PayResultActivity.class.getName(), intent[0].getComponent().getClassName());
+        return Robolectric.buildActivity(PayResultActivity.class, intent[0]).setup();
+    }
+
+    /** Only when the test's own call has Alipay answer paid does the pay result say the order waits for delivery. */
+    @Test
+    public void anOrderPaidThroughAlipayWaitsForDelivery() throws Exception {
+        Activity orders = fromMineTab(R.id.mine_mycenter_order_allorder, OrderListActivity.class);
+        View unpaid = row(waitForRows(orders, R.id.order_listview, 4), 3);
+        assertEquals("待付款", ((TextView) unpaid.findViewById(R.id.order_list_status)).getText().toString());
+        PayTask.setAnswerForTest("resultStatus={9000};memo={};result={}");
+        try {
+            unpaid.findViewById(R.id.order_list_btn_first).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            DialogFragment payment = (DialogFragment) orders.getFragmentManager().findFragmentByTag(PaymentDialogFragment.class.getName());
+            payment.getDialog().findViewById(R.id.dialog_payment_alipay).performClick();
+            ActivityController<PayResultActivity> payResult = payResult(orders);
+            assertEquals("等待收货", ((TextView) payResult.get().findViewById(R.id.pay_result_title_text)).getText().toString());
+            waitForText(payResult.get(), R.id.pay_result_address, "广东 深圳 南山区 科技园1号");
+            payResult.destroy();
+        } finally {
+            PayTask.setAnswerForTest(null);
+        }
     }
 
     /** The cart's total follows the chosen rows and their counts; a count never goes below one. */
@@ -173,7 +212,7 @@ public class MallShoppingTest {
         assertTrue(shadowOf(cart).getNextStartedActivity() == null);
     }
 
-    /** Job 41: an order sent out is opened from the order list and its receipt confirmed. */
+    /** Job 41: an order sent out is opened from the order list, its shipping followed and its receipt confirmed. */
     @Test
     public void confirmsReceiptOfAnOrderFromTheOrderList() throws Exception {
         // the shop's side: order 2 was paid and sent
@@ -189,6 +228,10 @@ public class MallShoppingTest {
         Activity detail = next(orders, OrderDetailActivity.class);
         waitForText(detail, R.id.order_detail_status, "待收货");
         assertEquals("合计: ¥328.00", ((TextView) detail.findViewById(R.id.order_detail_total)).getText().toString());
+        detail.findViewById(R.id.order_detail_btn_second).performClick();
+        Activity ship = next(detail, GoodShipDetailsActivity.class);
+        waitForText(ship, R.id.good_transport_way, "顺丰速运");
+        waitForRows(ship, R.id.ship_listview, 2);
         detail.findViewById(R.id.order_detail_btn_first).performClick();
         Activity done = next(detail, ConfirmReciveActivity.class);
         assertEquals(4, order(2).get("orderStatus").getAsInt());
@@ -211,16 +254,16 @@ public class MallShoppingTest {
         ListView goods = waitForRows(evaluate, R.id.evaluate_order_list, 2);
         goods.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         goods.layout(0, 0, 480, 1600);
-        ((android.widget.RatingBar) goods.findViewWithTag("evalu_rating_0")).setRating(5);
+        ((RatingBar) goods.findViewWithTag("evalu_rating_0")).setRating(5);
         ((EditText) goods.findViewWithTag("evalu_text_0")).setText("很好用");
         evaluate.findViewById(R.id.evaluate_order_submit).performClick();
         assertEquals("请评价全部商品", toast());
-        ((android.widget.RatingBar) goods.findViewWithTag("evalu_rating_1")).setRating(4);
+        ((RatingBar) goods.findViewWithTag("evalu_rating_1")).setRating(4);
         ((EditText) goods.findViewWithTag("evalu_text_1")).setText("颜色正");
         evaluate.findViewById(R.id.evaluate_order_submit).performClick();
         assertEquals("请评价发货速度", toast());
-        ((android.widget.RatingBar) evaluate.findViewById(R.id.evaluate_order_logistics)).setRating(5);
-        ((android.widget.RatingBar) evaluate.findViewById(R.id.evaluate_order_service)).setRating(5);
+        ((RatingBar) evaluate.findViewById(R.id.evaluate_order_logistics)).setRating(5);
+        ((RatingBar) evaluate.findViewById(R.id.evaluate_order_service)).setRating(5);
         evaluate.findViewById(R.id.evaluate_order_submit).performClick();
 
         Activity done = next(evaluate, ConfirmReciveActivity.class);
@@ -232,7 +275,7 @@ public class MallShoppingTest {
     /** Job 42: the mall menu shows the favourites and the mall rank that the paid orders reach. */
     @Test
     public void showsFavouritesAndTheMallRankOfTheMallMenu() throws Exception {
-        Activity menu = fromMineTab(R.id.mine_mycenter_mymall_bt, com.eltalin.xys.module.user.view.activity.MyMallMenuActivity.class);
+        Activity menu = fromMineTab(R.id.mine_mycenter_mymall_bt, MyMallMenuActivity.class);
         menu.findViewById(R.id.mallmenu_collection).performClick();
         Activity favourites = next(menu, GoodsCollectionActivity.class);
         ListView list = waitForRows(favourites, R.id.goods_collection_list, 2);
@@ -296,7 +339,7 @@ public class MallShoppingTest {
     /** Job 42: a new address is added through the province, city and district pickers of the mall menu. */
     @Test
     public void addsAnAddressThroughTheRegionPickers() throws Exception {
-        Activity menu = fromMineTab(R.id.mine_mycenter_mymall_bt, com.eltalin.xys.module.user.view.activity.MyMallMenuActivity.class);
+        Activity menu = fromMineTab(R.id.mine_mycenter_mymall_bt, MyMallMenuActivity.class);
         menu.findViewById(R.id.mallmenu_control_address).performClick();
         Intent[] started = new Intent[1];
         Activity manage = nextForResult(menu, AddressReceiveManageActivity.class, started);
@@ -340,7 +383,7 @@ public class MallShoppingTest {
     /** An address with a blank field is not saved. */
     @Test
     public void addressWithABlankFieldIsNotSaved() throws Exception {
-        Activity menu = fromMineTab(R.id.mine_mycenter_mymall_bt, com.eltalin.xys.module.user.view.activity.MyMallMenuActivity.class);
+        Activity menu = fromMineTab(R.id.mine_mycenter_mymall_bt, MyMallMenuActivity.class);
         menu.findViewById(R.id.mallmenu_control_address).performClick();
         Intent[] started = new Intent[1];
         Activity manage = nextForResult(menu, AddressReceiveManageActivity.class, started);

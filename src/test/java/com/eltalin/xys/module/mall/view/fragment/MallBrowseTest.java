@@ -25,6 +25,7 @@ import com.eltalin.xys.module.mall.view.activity.MallCartActivity;
 import com.eltalin.xys.module.mall.view.activity.MallDetailsActivity;
 import com.eltalin.xys.module.mall.view.activity.MallGoodEvaluationActivity;
 import com.eltalin.xys.net.entry.GoodsListResult;
+import com.google.gson.JsonObject;
 
 import backend.BackendServer;
 
@@ -255,8 +256,8 @@ public class MallBrowseTest {
         return names;
     }
 
-    private com.google.gson.JsonObject findFav(int uid, int goodsId) {
-        for (com.google.gson.JsonObject fav : backend.store().where("goods_favs", "uid", String.valueOf(uid))) {
+    private JsonObject findFav(int uid, int goodsId) {
+        for (JsonObject fav : backend.store().where("goods_favs", "uid", String.valueOf(uid))) {
             if (fav.get("goodsId").getAsInt() == goodsId) {
                 return fav;
             }

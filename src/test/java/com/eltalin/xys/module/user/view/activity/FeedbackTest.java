@@ -96,7 +96,7 @@ public class FeedbackTest {
         ArrayList<String> chosen = new ArrayList<String>();
         chosen.add(photo.getPath());
         // what the photo picker (PhotoLoaderActivity) hands back
-        feedback.onActivityResult(273, Activity.RESULT_OK, new Intent().putExtra("selectedImages", chosen));
+        ((FeadbackActivity) feedback).onActivityResult(273, Activity.RESULT_OK, new Intent().putExtra("selectedImages", chosen));
         AppTestSupport.waitFor(() -> !backend.store().where("uploads", "uid", "10001").isEmpty());
 
         ((EditText) feedback.findViewById(R.id.feadback_text)).setText("语音通话时声音断断续续的");

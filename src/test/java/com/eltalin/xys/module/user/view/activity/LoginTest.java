@@ -345,4 +345,18 @@ public class LoginTest {
         assertTrue(ValidNumTimerManager.getInstance().getTimerCount() > 50);
         assertEquals("13800000001", backend.store().find("sms", "phonenum", "13800000001").get("phonenum").getAsString());
     }
+    /** The voice-code path: the code the stand-in issued for the phone by voice logs the user in. */
+    @Test
+    public void logsInWithAVoiceCode() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginCheckCodeInputActivity.class)
+                .putExtra("phoneNum", "13800000001").putExtra("countryCode", "86");
+        final Activity code = Robolectric.buildActivity(LoginCheckCodeInputActivity.class, intent).setup().get();
+        click(code, R.id.back_login_get_voice);
+        clickInDialog(code, GlobalTextConfirmDialogFragment.class, R.id.dialog_confirm_confirm_button);
+        AppTestSupport.waitFor(() -> !code.findViewById(R.id.back_login_get_voice).isEnabled());
+        typeCode(code, "1234");
+        click(code, R.id.login_input_check_code_check);
+        AppTestSupport.waitFor(() -> UserConfigManage.getInstance().isUserLogined());
+        assertEquals(10001, UserConfigManage.getInstance().getUserId());
+    }
 }

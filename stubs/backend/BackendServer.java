@@ -34,6 +34,7 @@ public final class BackendServer {
 
     private final HttpServer server;
     private final Store store;
+    private final Map<String, byte[]> objects = new java.util.concurrent.ConcurrentHashMap<String, byte[]>();
 
     private BackendServer(HttpServer server, Store store) {
         this.server = server;
@@ -64,12 +65,24 @@ public final class BackendServer {
         return store;
     }
 
+    /** An object stored by an OSS PutObject, by its path (/bucket/key); null when none. */
+    public byte[] object(String path) {
+        return objects.get(path);
+    }
+
     public void stop() {
         server.stop(0);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
         byte[] body = readAll(exchange.getRequestBody());
+        if ("PUT".equals(exchange.getRequestMethod())) {
+            // the OSS endpoint's PutObject: the bytes are kept as a file under their bucket path
+            objects.put(exchange.getRequestURI().getPath(), body);
+            exchange.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(body)) + "\"");
+            respond(exchange, 200, new byte[0], "application/xml");
+            return;
+        }
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         Map<String, String> params = new HashMap<String, String>();
         String query = exchange.getRequestURI().getRawQuery();

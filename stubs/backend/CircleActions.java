@@ -837,18 +837,17 @@ final class CircleActions {
     private static JsonObject tips(Map<String, String> p, Store s) {
         List<JsonObject> sends = s.where("thread_sends", "tid", p.get("tid"));
         List<JsonObject> out = new ArrayList<JsonObject>();
-        int total = 0;
         for (JsonObject send : sends) {
             JsonObject r = pick(send, "money", "dateline");
             r.addProperty("username", str(user(s, str(send, "uid")), "username"));
             r.addProperty("avatar", str(user(s, str(send, "uid")), "avatar"));
             r.addProperty("buid", intOf(send, "uid"));
             out.add(r);
-            total += intOf(send, "money");
         }
         Collections.reverse(out);
         JsonObject a = list("threadsendList", out, p, 20);
-        a.addProperty("threadsendTotal", total);
+        // the screen shows it as "N人打赏" and adds one per new tip: the number of tips
+        a.addProperty("threadsendTotal", sends.size());
         return a;
     }
 

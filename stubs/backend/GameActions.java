@@ -24,7 +24,9 @@ final class GameActions {
     }
 
     static void register(Map<String, BackendServer.Action> actions) {
-        actions.put("hall_header", (p, s) -> withMe(p, s, u -> data(player(u))));
+        actions.put("hall_header", (p, s) -> withMe(p, s, u -> data(header(s, u))));
+        actions.put("hall_maninfo", GameActions::manInfo);
+        actions.put("wolf_forumbanner", GameActions::forumBanner);
         actions.put("hall_seiyuu", GameActions::recommendedVoicers);
         actions.put("hall_score", (p, s) -> withMe(p, s, u -> totals(s, u)));
         actions.put("hall_score_list", (p, s) -> withMe(p, s, u -> history(p, s, u)));
@@ -48,6 +50,47 @@ final class GameActions {
         o.addProperty("age", intOf(u, "age"));
         o.addProperty("money", text(u, "umoney"));
         o.addProperty("gradeIcon", "/files/avatar1.png");
+        return o;
+    }
+
+    /** The hall's header: the user, his experience the sum of his games' points. */
+    private static JsonObject header(Store s, JsonObject u) {
+        JsonObject o = player(u);
+        int credits = 0;
+        for (JsonObject g : myGames(s, u)) {
+            credits += intOf(g, "integral");
+        }
+        o.addProperty("credits", String.valueOf(credits));
+        return o;
+    }
+
+    /** Another player's card (bean/HallMainInfo): who he is, his games and win rate. */
+    private static JsonObject manInfo(Map<String, String> p, Store s) {
+        JsonObject u = userById(s, p.get("otherUid"));
+        if (u == null) {
+            return Store.status(0, "用户不存在");
+        }
+        List<JsonObject> games = myGames(s, u);
+        int wins = 0;
+        for (JsonObject g : games) {
+            wins += intOf(g, "win");
+        }
+        JsonObject o = player(u);
+        o.addProperty("uid", text(u, "uid"));
+        o.addProperty("gender", text(u, "gender"));
+        o.addProperty("totle", games.size());
+        o.addProperty("winsLv", games.isEmpty() ? "0%" : (wins * 100 / games.size()) + "%");
+        return data(o);
+    }
+
+    /** The game's entry on the circle find page (entry/GameBanner): the first stored banner, code 0; code 1 when none. */
+    private static JsonObject forumBanner(Map<String, String> p, Store s) {
+        JsonObject o = new JsonObject();
+        boolean none = s.table("wolf_banners").size() == 0;
+        o.addProperty("code", none ? 1 : 0);
+        if (!none) {
+            o.add("data", s.table("wolf_banners").get(0));
+        }
         return o;
     }
 

@@ -209,7 +209,8 @@ public class PostActivity extends XYSBaseActivity implements View.OnClickListene
     @BindView(R.id.post_voice_delete_recorde)
     View mRecorderDelete;
     private String uploadObject;
-    private static final String endpoint = "http://oss-cn-hangzhou.aliyuncs.com";
+    /** The OSS endpoint (a setting; the default is this host). */
+    public static String endpoint = "http://oss-cn-hangzhou.aliyuncs.com";
     private static final String ossPath = "xys-app-file";
     @BindView(R.id.post_Video_imageView)
     ImageView videoImage;

@@ -1376,7 +1376,7 @@ public class PostDetailsActivity extends BaseActivity implements View.OnClickLis
 
             final PopWinPost popWinShare = new PopWinPost(this);
             List<PopupPostAdapter.Item> items = new ArrayList<>();
-            // Delete is offered only to the author. Share and report are offered only when
+            // Delete and edit are offered only to the author. Share and report are offered only when
             // displayorder is 0 or more, and report only on other people's posts.
             if (mCircleDetailHead.getThreadInfo().getAuthorid() == UserConfigManage.getInstance().getUserId()) {
                 PopupPostAdapter.Item itemDelete = getPopupItem(R.drawable.community_delete, "删除", v -> {
@@ -1384,6 +1384,10 @@ public class PostDetailsActivity extends BaseActivity implements View.OnClickLis
                     popWinShare.dismiss();
                 });
                 items.add(itemDelete);
+                items.add(getPopupItem(0, "编辑", v -> {
+                    onPostEdit();
+                    popWinShare.dismiss();
+                }));
             }
             if (mCircleDetailHead.getThreadInfo().getDisplayorder() >= 0) {
                 PopupPostAdapter.Item itemEdit = getPopupItem(R.drawable.community_share, "分享", v -> {

@@ -1310,7 +1310,7 @@ public class PostEditActivity extends XYSBaseActivity
                     // The loading dialog stays up until requestUploadPostVideoImageResult, after
                     // the thumbnail upload.
                     GlobalLoadingDialogFragment.startLoadingDialog(mActivity);
-                    String endpoint = "http://oss-cn-hangzhou.aliyuncs.com";
+                    String endpoint = PostActivity.endpoint;
                     String ossPath = "xys-app-file";
 
                     OSSStsTokenCredentialProvider credentialProvider =

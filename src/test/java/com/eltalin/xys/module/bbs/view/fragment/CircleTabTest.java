@@ -18,6 +18,12 @@ import com.eltalin.xys.module.bbs.view.activity.CharmRankActivity;
 import com.eltalin.xys.module.bbs.view.activity.DailyTopicActivity;
 import com.eltalin.xys.module.bbs.view.activity.PostCardsListActivity;
 import com.eltalin.xys.module.bbs.view.activity.ReplyMeActivity;
+import com.eltalin.xys.module.bbs.view.activity.CurrentTopicActivity;
+import com.eltalin.xys.module.bbs.view.activity.EventBulletinActivity;
+import com.eltalin.xys.module.bbs.view.activity.RichLastRankActivity;
+import com.eltalin.xys.module.bbs.view.activity.RichRankActivity;
+import android.app.Dialog;
+import android.support.v4.view.ViewPager;
 import com.eltalin.xys.module.global.view.activity.MainActivity;
 
 import backend.BackendServer;
@@ -32,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 31, 32, 35-37: the circle tab and what a user opens from it. */
 @RunWith(RobolectricTestRunner.class)
@@ -168,18 +175,111 @@ public class CircleTabTest {
         waitForText(rank.getWindow().getDecorView(), "语音小雨");
     }
 
-    /** Job 37: the message menu's "reply to me" lists the replies others wrote to the user's posts. */
+    /** Job 37: the circle tab's message menu offers "reply to me", which lists the replies others wrote to the user's posts. */
     @Test
     public void repliesToMeListOthersReplies() throws Exception {
         AppTestSupport.logIn("13800000001", "123456");
         Activity main = openCircleTab();
-        ReplyMeActivity.startActivity(main, ReplyMeActivity.TYPE_REPLY_ME);
+        final Dialog before = ShadowDialog.getLatestDialog();
+        waitForText(main.getWindow().getDecorView(), "发现");
+        main.findViewById(R.id.circle_msg_menu).performClick();
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && d != before && d.findViewById(R.id.dialog_circle_reply_me) != null;
+            }
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_circle_reply_me).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ReplyMeActivity.class.getName(), next.getComponent().getClassName());
         Activity replies = Robolectric.buildActivity(ReplyMeActivity.class, next).setup().get();
         View root = replies.getWindow().getDecorView();
         waitForText(root, "怎么啦？可以和我说说");
         assertTrue(AppTestSupport.texts(root).contains("谢谢你～"));
         assertTrue(!AppTestSupport.texts(root).contains("狼人杀走起"));
+    }
+
+    private static Activity openFindPage() throws Exception {
+        Activity main = openCircleTab();
+        View root = main.getWindow().getDecorView();
+        waitForText(root, "发现");
+        ((View) viewWithText(root, "发现").getParent()).performClick();
+        waitForText(root, "#你最喜欢的声音#");
+        return main;
+    }
+
+    /** Job 35: the find page's topic title opens the current topic, which lists the topic's posts. */
+    @Test
+    public void findPageOpensCurrentTopic() throws Exception {
+        Activity main = openFindPage();
+        main.findViewById(R.id.today_topic_title).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(CurrentTopicActivity.class.getName(), next.getComponent().getClassName());
+        Activity topic = Robolectric.buildActivity(CurrentTopicActivity.class, next).setup().get();
+        View root = topic.getWindow().getDecorView();
+        waitForText(root, "#你最喜欢的声音#我最喜欢低沉的大叔音");
+        assertTrue(!AppTestSupport.texts(root).contains("今天心情不太好，有人聊聊吗？"));
+    }
+
+    /** Job 35: the notices' "all" entry opens the event bulletin, which lists the notice board's posts. */
+    @Test
+    public void findPageOpensEventBulletin() throws Exception {
+        Activity main = openFindPage();
+        main.findViewById(R.id.circle_notice_allnotice_enter).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(EventBulletinActivity.class.getName(), next.getComponent().getClassName());
+        Activity notices = Robolectric.buildActivity(EventBulletinActivity.class, next).setup().get();
+        View root = notices.getWindow().getDecorView();
+        waitForText(root, "十二月配音大赛开始报名");
+        assertTrue(AppTestSupport.texts(root).contains("社区公约更新：请文明发言"));
+    }
+
+    private static Activity openRankPage() throws Exception {
+        final Activity main = openCircleTab();
+        View root = main.getWindow().getDecorView();
+        waitForText(root, "排行榜");
+        ((View) viewWithText(root, "排行榜").getParent()).performClick();
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return main.findViewById(R.id.rl_rich_month) != null;
+            }
+        });
+        return main;
+    }
+
+    /**
+     * Job 36: the ranking page's all-time rich row opens the rich ranking, richest first, with no
+     * last-period entry; a period ranking's last-period entry opens that period's last ranking tab
+     * (day: yesterday, week: last week).
+     */
+    @Test
+    public void richRankingAndItsLastPeriod() throws Exception {
+        Activity main = openRankPage();
+        main.findViewById(R.id.rl_rich_month).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(RichRankActivity.class.getName(), next.getComponent().getClassName());
+        Activity rank = Robolectric.buildActivity(RichRankActivity.class, next).setup().get();
+        View root = rank.getWindow().getDecorView();
+        waitForText(root, "阿强");
+        java.util.List<String> texts = AppTestSupport.texts(root);
+        assertTrue(texts.indexOf("阿强") < texts.indexOf("小明"));
+        assertEquals(View.GONE, rank.findViewById(R.id.tv_last_rank).getVisibility());
+
+        main.findViewById(R.id.rl_rich_week).performClick();
+        Activity week = Robolectric.buildActivity(RichRankActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        week.findViewById(R.id.tv_last_rank).performClick();
+        Intent last = shadowOf(week).getNextStartedActivity();
+        assertEquals(RichLastRankActivity.class.getName(), last.getComponent().getClassName());
+        Activity lastRank = Robolectric.buildActivity(RichLastRankActivity.class, last).setup().get();
+        assertEquals(1, ((ViewPager) lastRank.findViewById(R.id.topvoice_viewpager)).getCurrentItem());
+
+        main.findViewById(R.id.rl_rich_today).performClick();
+        Activity day = Robolectric.buildActivity(RichRankActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        day.findViewById(R.id.tv_last_rank).performClick();
+        Activity yesterday = Robolectric.buildActivity(RichLastRankActivity.class, shadowOf(day).getNextStartedActivity()).setup().get();
+        assertEquals(0, ((ViewPager) yesterday.findViewById(R.id.topvoice_viewpager)).getCurrentItem());
     }
 
     /** Taps the row of list that shows text. */

@@ -79,6 +79,7 @@ public class VoicerSearchTest {
         assertEquals(Collections.singletonList("Lily"), AppTestSupport.texts(prompts));
 
         ((EditText) search.findViewById(R.id.voicer_search_editor)).setText("音");
+        waitFor(() -> AppTestSupport.texts(prompts).equals(Collections.singletonList("语音小雨")));
         search.findViewById(R.id.tv_search).performClick();
         Intent intent = shadowOf(search).getNextStartedActivity();
         assertEquals(SearchDataActivity.class.getName(), intent.getComponent().getClassName());

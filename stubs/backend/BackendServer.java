@@ -65,7 +65,7 @@ public final class BackendServer {
         return store;
     }
 
-    /** An object stored by an OSS PutObject, by its path (/bucket/key); null when none. */
+    /** An object stored by an OSS PutObject, by its path (/key); null when none. */
     public byte[] object(String path) {
         return objects.get(path);
     }
@@ -77,7 +77,7 @@ public final class BackendServer {
     private void handle(HttpExchange exchange) throws IOException {
         byte[] body = readAll(exchange.getRequestBody());
         if ("PUT".equals(exchange.getRequestMethod())) {
-            // the OSS endpoint's PutObject: the bytes are kept as a file under their bucket path
+            // the OSS endpoint's PutObject (the stand-in as a custom domain): the bytes are kept under the object path
             objects.put(exchange.getRequestURI().getPath(), body);
             exchange.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(body)) + "\"");
             respond(exchange, 200, new byte[0], "application/xml");

@@ -41,6 +41,7 @@ public class TestCustomeApplication extends CustomeApplication {
             "com.xys.app.utils.BaseAppExitUtils",
             "org.litepal.tablemanager.Connector",
             "com.eltalin.xys.util.ToastUtil",
+            "com.eltalin.xys.tools.VoicerHistorySearchHelper",
     };
 
     @Override

@@ -235,9 +235,9 @@ public class PostEditActivity extends XYSBaseActivity
         if (result == null || bean.getStatus() != 1) {
             return;
         }
-        // fid must parse as an int. Loading the types fills the type list through
-        // requestChooseTypeResult.
-        mCircleModel.requestChooseType(Integer.parseInt(bean.getThread_info().getFid()));
+        // fid must parse as an int; it is kept as the post's board. Loading the types fills the
+        // type list through requestChooseTypeResult.
+        mCircleModel.requestChooseType(fid = Integer.parseInt(bean.getThread_info().getFid()));
         mPostTitle.setText(bean.getThread_info().getFname());
         mPostContent.setText(bean.getThread_info().getMessage());
         initContentDisplay(bean);

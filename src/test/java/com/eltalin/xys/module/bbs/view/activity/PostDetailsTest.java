@@ -20,7 +20,7 @@ import com.eltalin.xys.AppTestSupport;
 import com.eltalin.xys.R;
 import com.eltalin.xys.module.user.view.activity.TipHistoryActivity;
 import com.eltalin.xys.net.UserModel;
-import com.eltalin.xys.net.UserModelResult;
+import com.eltalin.xys.net.result.UserModelResult;
 import com.eltalin.xys.module.global.view.activity.MainActivity;
 import com.google.gson.JsonObject;
 
@@ -36,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 33: reading a post from a post row: replying and liking. */
@@ -251,9 +250,10 @@ public class PostDetailsTest {
             @Override
             public Boolean call() {
                 Dialog d = ShadowDialog.getLatestDialog();
-                return d != null && d != before && AppTestSupport.texts(d.getWindow().getDecorView()).contains("快速充值");
+                return d != null && d != before && d.findViewById(R.id.dialog_login_confirm) != null;
             }
         });
+        assertEquals("立即充值", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_login_confirm)).getText().toString());
 
         buyCoins();
         Activity post2 = openPostFromCircleTab("新人报到，擅长温柔御姐音，欢迎来听！");
@@ -284,7 +284,7 @@ public class PostDetailsTest {
         final Activity post = openPostFromCircleTab("今天心情不太好，有人聊聊吗？");
         waitForText(post.getWindow().getDecorView(), "怎么啦？可以和我说说");
         post.findViewById(R.id.card_details_more).performClick();
-        PopupWindow menu = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView items = (ListView) menu.getContentView().findViewById(R.id.popup_post_lv_menu);
         View delete = null;
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
@@ -301,6 +301,32 @@ public class PostDetailsTest {
             }
         });
         assertTrue(backend.store().find("threads", "tid", "3") == null);
+    }
+
+    /**
+     * Job 38: a post's share button opens ShareActivity; sharing to WeChat through the ShareSDK
+     * stand-in is not done (no client): the screen says so and no share is reported to the server.
+     */
+    @Test
+    public void shareToWeChatIsNotDoneAndNotReported() throws Exception {
+        AppTestSupport.logIn("13800000001", "123456");
+        Activity post = openPostFromCircleTab("分享一个练习气息的小方法：每天读一段绕口令。");
+        waitForText(post.getWindow().getDecorView(), "学到了，谢谢分享");
+        post.findViewById(R.id.head_card_details_share).performClick();
+        Intent next = shadowOf(post).getNextStartedActivity();
+        assertEquals(com.eltalin.xys.util.share.ShareActivity.class.getName(), next.getComponent().getClassName());
+        Activity share = Robolectric.buildActivity(com.eltalin.xys.util.share.ShareActivity.class, next).setup().get();
+        share.findViewById(R.id.button2).performClick();
+        assertEquals("未安装微信", AppTestSupport.toastText());
+        assertTrue(share.isFinishing());
+        Thread.sleep(300);
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return true;
+            }
+        });
+        assertTrue(backend.store().table("shares").size() == 0);
     }
 
     /** Taps the row of list that shows text. */

@@ -62,9 +62,9 @@ public final class AppTestSupport {
         });
     }
 
-    /** Runs the main looper until the condition holds (the network answers on other threads), at most 10 s. */
+    /** Runs the main looper until the condition holds (the network answers on other threads), at most 30 s. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {

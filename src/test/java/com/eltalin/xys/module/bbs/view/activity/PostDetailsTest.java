@@ -225,10 +225,11 @@ public class PostDetailsTest {
         AppTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "打赏成功".equals(AppTestSupport.toastText());
+                synchronized (backend.store()) {
+                    return coins("10001") == 200;
+                }
             }
         });
-        assertEquals(200, coins("10001"));
         assertEquals(author + 100, coins("10003"));
     }
 

@@ -124,8 +124,8 @@ public class CircleTabTest {
         View root = main.getWindow().getDecorView();
         waitForText(root, "发现");
         ((View) viewWithText(root, "发现").getParent()).performClick();
-        waitForText(root, "情感树洞");
         ListView boards = (ListView) main.findViewById(R.id.advice_circle_list);
+        waitForText(boards, "情感树洞");
         clickRow(boards, "情感树洞");
         Intent next = shadowOf(main).getNextStartedActivity();
         Activity board = Robolectric.buildActivity(PostCardsListActivity.class, next).setup().get();

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -99,16 +100,70 @@ public final class AppTestSupport {
         }
     }
 
-    /** The text the latest toast shows (the app's toasts carry their own view), null when none was shown. */
-    public static String toastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
+    /** Runs the main looper until a shown view under root has text; on timeout fails with the texts it saw. */
+    public static void waitForText(final View root, final String text) throws Exception {
+        try {
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return texts(root).contains(text);
+                }
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("no \"" + text + "\" in " + texts(root));
+        }
+    }
+
+    /** The first shown view under root whose text is text, null when there is none. */
+    public static View viewWithText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (toast.getView() == null) {
-            return ShadowToast.getTextOfLatestToast();
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
         }
-        List<String> texts = texts(toast.getView());
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the first laid-out row of list that shows text; fails with the list's texts when none does. */
+    public static void clickRow(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                int position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text + " in " + texts(list));
+    }
+
+    /** The texts the latest toast shows (the app's toasts carry their own view), empty when none was shown. */
+    public static List<String> toastTexts() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return new ArrayList<String>();
+        }
+        if (toast.getView() == null) {
+            List<String> texts = new ArrayList<String>();
+            if (ShadowToast.getTextOfLatestToast() != null) {
+                texts.add(ShadowToast.getTextOfLatestToast());
+            }
+            return texts;
+        }
+        return texts(toast.getView());
+    }
+
+    /** The text the latest toast shows (the app's toasts carry their own view), null when none was shown. */
+    public static String toastText() {
+        List<String> texts = toastTexts();
         return texts.isEmpty() ? null : texts.get(0);
     }
 

@@ -34,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 48: what the IM stand-in delivers reaches BaseEvent's dispatch and the event's screen or notification. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,10 +74,6 @@ public class ImEventsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String latestToast() {
-        return AppTestSupport.texts(ShadowToast.getLatestToast().getView()).toString();
-    }
-
     @Test
     public void kickOutLogsTheUserOutAndAsksToLogInAgain() throws Exception {
         NimPeer.changeStatus(StatusCode.KICKOUT);
@@ -112,7 +107,7 @@ public class ImEventsTest {
 
         receiveCustom(14, "{\"content\":\"您的账号已在别处登录\"}");
         assertFalse(UserConfigManage.getInstance().isUserLogined());
-        assertTrue(latestToast().contains("您的账号已在别处登录"));
+        assertTrue(AppTestSupport.toastTexts().contains("您的账号已在别处登录"));
     }
 
     @Test

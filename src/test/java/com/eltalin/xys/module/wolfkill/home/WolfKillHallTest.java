@@ -51,7 +51,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 43 and 44: the wolfkill hall (create, search, join a room) and playing in the room, on the game server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -210,7 +209,7 @@ public class WolfKillHallTest {
         long starts = game.received().stream().filter(l -> l.contains("room.start")).count(); // the class's server: other tests' games
         room.findViewById(R.id.txt_cancel).performClick(); // the owner starts: too few players
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(AppTestSupport.texts(ShadowToast.getLatestToast().getView()).contains("至少需要6名玩家才能开始"));
+        assertTrue(AppTestSupport.toastTexts().contains("至少需要6名玩家才能开始"));
         assertEquals(starts, game.received().stream().filter(l -> l.contains("room.start")).count());
 
         otherPlayer(10002, "{\"action\":\"room.quit\",\"sign\":\"x\"}");

@@ -55,32 +55,13 @@ public class PostDetailsTest {
         backend.stop();
     }
 
-    private static void waitForText(final View root, final String text) throws Exception {
-        try {
-            AppTestSupport.waitFor(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return AppTestSupport.texts(root).contains(text);
-                }
-            });
-        } catch (AssertionError e) {
-            throw new AssertionError("no \"" + text + "\" in " + AppTestSupport.texts(root));
-        }
-    }
-
     /** Opens the post of the circle tab's recommend row that shows text. */
     private static Activity openPostFromCircleTab(String text) throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_circle).performClick();
-        waitForText(main.getWindow().getDecorView(), text);
+        AppTestSupport.waitForText(main.getWindow().getDecorView(), text);
         ListView list = (ListView) main.findViewById(R.id.circle_recommend_list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (AppTestSupport.texts(list.getChildAt(i)).contains(text)) {
-                int position = list.getFirstVisiblePosition() + i;
-                list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
-                break;
-            }
-        }
+        AppTestSupport.clickRow(list, text);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(PostDetailsActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(PostDetailsActivity.class, next).setup().get();
@@ -92,11 +73,11 @@ public class PostDetailsTest {
         AppTestSupport.logIn("13800000001", "123456");
         final Activity post = openPostFromCircleTab("分享一个练习气息的小方法：每天读一段绕口令。");
         View root = post.getWindow().getDecorView();
-        waitForText(root, "学到了，谢谢分享");
+        AppTestSupport.waitForText(root, "学到了，谢谢分享");
 
         ((EditText) post.findViewById(R.id.card_details_comment_text)).setText("我也试试");
         post.findViewById(R.id.card_details_submit_bt).performClick();
-        waitForText(root, "我也试试");
+        AppTestSupport.waitForText(root, "我也试试");
 
         final TextView praise = (TextView) post.findViewById(R.id.head_card_details_praise_text);
         int before = Integer.parseInt(praise.getText().toString());
@@ -115,14 +96,14 @@ public class PostDetailsTest {
     @Test
     public void floorOpensItsComments() throws Exception {
         Activity post = openPostFromCircleTab("新人报到，擅长温柔御姐音，欢迎来听！");
-        waitForText(post.getWindow().getDecorView(), "声音好好听！");
+        AppTestSupport.waitForText(post.getWindow().getDecorView(), "声音好好听！");
         ListView floors = (ListView) post.findViewById(R.id.card_details_list);
-        clickRow(floors, "声音好好听！");
+        AppTestSupport.clickRow(floors, "声音好好听！");
         Intent next = shadowOf(post).getNextStartedActivity();
         assertEquals(CircleCommentDetailsActivity.class.getName(), next.getComponent().getClassName());
         Activity comments = Robolectric.buildActivity(CircleCommentDetailsActivity.class, next).setup().get();
         View root = comments.getWindow().getDecorView();
-        waitForText(root, "谢谢你～");
+        AppTestSupport.waitForText(root, "谢谢你～");
         assertTrue(AppTestSupport.texts(root).contains("不客气"));
         assertTrue(!AppTestSupport.texts(root).contains("欢迎欢迎"));
     }
@@ -135,7 +116,7 @@ public class PostDetailsTest {
     public void votesInAPollOncePerUser() throws Exception {
         AppTestSupport.logIn("13800000001", "123456");
         Activity post = openPostFromCircleTab("周末一起开黑吗？大家更喜欢哪个游戏？");
-        waitForText(post.getWindow().getDecorView(), "王者荣耀");
+        AppTestSupport.waitForText(post.getWindow().getDecorView(), "王者荣耀");
         TextView take = (TextView) post.findViewById(R.id.head_card_details_take_vote);
         assertEquals("投票", take.getText().toString());
         take.performClick();
@@ -154,7 +135,7 @@ public class PostDetailsTest {
         assertEquals(2, backend.store().where("poll_votes", "uid", "10001").get(0).get("option").getAsInt());
 
         Activity again = openPostFromCircleTab("周末一起开黑吗？大家更喜欢哪个游戏？");
-        waitForText(again.getWindow().getDecorView(), "已投票");
+        AppTestSupport.waitForText(again.getWindow().getDecorView(), "已投票");
         ViewGroup shown = (ViewGroup) again.findViewById(R.id.card_details_vote_layout);
         assertTrue(!shown.getChildAt(0).isEnabled());
         again.findViewById(R.id.head_card_details_take_vote).performClick();
@@ -210,7 +191,7 @@ public class PostDetailsTest {
         assertEquals(300, coins("10001"));
         final int author = coins("10003");
         Activity post = openPostFromCircleTab("分享一个练习气息的小方法：每天读一段绕口令。");
-        waitForText(post.getWindow().getDecorView(), "学到了，谢谢分享");
+        AppTestSupport.waitForText(post.getWindow().getDecorView(), "学到了，谢谢分享");
 
         tip(post.findViewById(R.id.head_card_details_award), "500");
         AppTestSupport.waitFor(new Callable<Boolean>() {
@@ -241,10 +222,10 @@ public class PostDetailsTest {
     public void tipHistoryListsTipsAndChecksTheAmount() throws Exception {
         AppTestSupport.logIn("13800000001", "123456");
         Activity post = openPostFromCircleTab("新人报到，擅长温柔御姐音，欢迎来听！");
-        waitForText(post.getWindow().getDecorView(), "声音好好听！");
+        AppTestSupport.waitForText(post.getWindow().getDecorView(), "声音好好听！");
         Activity history = openTipHistory(post);
         View root = history.getWindow().getDecorView();
-        waitForText(root, "1人打赏");
+        AppTestSupport.waitForText(root, "1人打赏");
         final Dialog before = ShadowDialog.getLatestDialog();
         history.findViewById(R.id.give_tip_button).performClick();
         AppTestSupport.waitFor(new Callable<Boolean>() {
@@ -258,15 +239,15 @@ public class PostDetailsTest {
 
         buyCoins();
         Activity post2 = openPostFromCircleTab("新人报到，擅长温柔御姐音，欢迎来听！");
-        waitForText(post2.getWindow().getDecorView(), "声音好好听！");
+        AppTestSupport.waitForText(post2.getWindow().getDecorView(), "声音好好听！");
         Activity history2 = openTipHistory(post2);
         View root2 = history2.getWindow().getDecorView();
-        waitForText(root2, "1人打赏");
+        AppTestSupport.waitForText(root2, "1人打赏");
         final int sends = backend.store().table("thread_sends").size();
         tip(history2.findViewById(R.id.give_tip_button), "0");
         assertEquals("请选择打赏金额", AppTestSupport.toastText());
         tip(history2.findViewById(R.id.give_tip_button), "50");
-        waitForText(root2, "2人打赏");
+        AppTestSupport.waitForText(root2, "2人打赏");
         assertEquals(sends + 1, backend.store().table("thread_sends").size());
         assertEquals(250, coins("10001"));
     }
@@ -283,7 +264,7 @@ public class PostDetailsTest {
     public void authorDeletesOwnPost() throws Exception {
         AppTestSupport.logIn("13800000001", "123456");
         final Activity post = openPostFromCircleTab("今天心情不太好，有人聊聊吗？");
-        waitForText(post.getWindow().getDecorView(), "怎么啦？可以和我说说");
+        AppTestSupport.waitForText(post.getWindow().getDecorView(), "怎么啦？可以和我说说");
         post.findViewById(R.id.card_details_more).performClick();
         PopupWindow menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView items = (ListView) menu.getContentView().findViewById(R.id.popup_post_lv_menu);
@@ -312,7 +293,7 @@ public class PostDetailsTest {
     public void shareToWeChatIsNotDoneAndNotReported() throws Exception {
         AppTestSupport.logIn("13800000001", "123456");
         Activity post = openPostFromCircleTab("分享一个练习气息的小方法：每天读一段绕口令。");
-        waitForText(post.getWindow().getDecorView(), "学到了，谢谢分享");
+        AppTestSupport.waitForText(post.getWindow().getDecorView(), "学到了，谢谢分享");
         post.findViewById(R.id.head_card_details_share).performClick();
         Intent next = shadowOf(post).getNextStartedActivity();
         assertEquals(com.eltalin.xys.util.share.ShareActivity.class.getName(), next.getComponent().getClassName());
@@ -328,17 +309,5 @@ public class PostDetailsTest {
             }
         });
         assertTrue(backend.store().table("shares").size() == 0);
-    }
-
-    /** Taps the row of list that shows text. */
-    private static void clickRow(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (AppTestSupport.texts(list.getChildAt(i)).contains(text)) {
-                int position = list.getFirstVisiblePosition() + i;
-                list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
-                return;
-            }
-        }
-        throw new AssertionError("no row shows " + text + " in " + AppTestSupport.texts(list));
     }
 }

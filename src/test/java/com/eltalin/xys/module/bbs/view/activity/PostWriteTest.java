@@ -40,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 34: writing a post from a board's post list. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,24 +58,6 @@ public class PostWriteTest {
         backend.stop();
     }
 
-    private static void waitForText(final View root, final String text) throws Exception {
-        try {
-            AppTestSupport.waitFor(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return AppTestSupport.texts(root).contains(text);
-                }
-            });
-        } catch (AssertionError e) {
-            throw new AssertionError("no \"" + text + "\" in " + AppTestSupport.texts(root));
-        }
-    }
-
-    /** The texts of the latest toast (the app shows its toasts in a view of its own). */
-    private static String toast() {
-        return AppTestSupport.texts(ShadowToast.getLatestToast().getView()).toString();
-    }
-
     private static Activity openBoard(int fid) {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PostCardsListActivity.class);
         intent.putExtra("fid", fid);
@@ -92,7 +73,7 @@ public class PostWriteTest {
     public void writesAPostThatShowsInItsBoard() throws Exception {
         AppTestSupport.logIn("13800000001", "123456");
         Activity board = openBoard(2);
-        waitForText(board.getWindow().getDecorView(), "今天心情不太好，有人聊聊吗？");
+        AppTestSupport.waitForText(board.getWindow().getDecorView(), "今天心情不太好，有人聊聊吗？");
         PostActivity.startActivity(board, 2, "情感树洞", 1);
         Intent next = shadowOf(board).getNextStartedActivity();
         final Activity post = Robolectric.buildActivity(PostActivity.class, next).setup().get();
@@ -100,7 +81,7 @@ public class PostWriteTest {
 
         ((EditText) post.findViewById(R.id.post_content)).setText("太短了");
         post.findViewById(R.id.actionbar_submit_button).performClick();
-        assertEquals("[内容至少10个字]", toast());
+        assertEquals("[内容至少10个字]", AppTestSupport.toastTexts().toString());
         assertEquals(threads, backend.store().table("threads").size());
 
         ((EditText) post.findViewById(R.id.post_content)).setText("今天去公园散步，心情好多了，谢谢大家");
@@ -111,10 +92,10 @@ public class PostWriteTest {
                 return post.isFinishing();
             }
         });
-        assertEquals("[发帖成功]", toast());
+        assertEquals("[发帖成功]", AppTestSupport.toastTexts().toString());
         assertEquals(threads + 1, backend.store().table("threads").size());
         Activity again = openBoard(2);
-        waitForText(again.getWindow().getDecorView(), "今天去公园散步，心情好多了，谢谢大家");
+        AppTestSupport.waitForText(again.getWindow().getDecorView(), "今天去公园散步，心情好多了，谢谢大家");
     }
 
     /** The newest stored thread. */
@@ -162,7 +143,7 @@ public class PostWriteTest {
     public void writesAPollFromTheBoard() throws Exception {
         AppTestSupport.logIn("13800000001", "123456");
         Activity board = openBoard(2);
-        waitForText(board.getWindow().getDecorView(), "今天心情不太好，有人聊聊吗？");
+        AppTestSupport.waitForText(board.getWindow().getDecorView(), "今天心情不太好，有人聊聊吗？");
         Dialog before = ShadowDialog.getLatestDialog();
         board.findViewById(R.id.post_card_button).performClick();
         newDialog(before, R.id.dialog_circle_post_card_vote).findViewById(R.id.dialog_circle_post_card_vote).performClick();
@@ -178,7 +159,7 @@ public class PostWriteTest {
         JsonObject t = newestThread();
         assertEquals("周末大家想去哪里放松一下呢？", t.get("message").getAsString());
         assertEquals("[{\"id\":1,\"polloption\":\"爬山\"},{\"id\":2,\"polloption\":\"看电影\"}]", t.get("polloptions").toString());
-        waitForText(openBoard(2).getWindow().getDecorView(), "周末大家想去哪里放松一下呢？");
+        AppTestSupport.waitForText(openBoard(2).getWindow().getDecorView(), "周末大家想去哪里放松一下呢？");
     }
 
     /**
@@ -358,7 +339,7 @@ public class PostWriteTest {
         PostDetailsActivity.startActivity(board(), t.get("tid").getAsInt());
         Activity details = Robolectric.buildActivity(PostDetailsActivity.class,
                 shadowOf(board()).getNextStartedActivity()).setup().get();
-        waitForText(details.getWindow().getDecorView(), "录了一段小视频，大家看看怎么样");
+        AppTestSupport.waitForText(details.getWindow().getDecorView(), "录了一段小视频，大家看看怎么样");
         details.findViewById(R.id.item_cardlist_show_video_play).performClick();
         Intent play = shadowOf(details).getNextStartedActivity();
         assertEquals(com.eltalin.xys.util.video.VideoPlayActivity.class.getName(), play.getComponent().getClassName());
@@ -374,7 +355,7 @@ public class PostWriteTest {
         AppTestSupport.logIn("13800000001", "123456");
         PostDetailsActivity.startActivity(board(), 3);
         Activity details = Robolectric.buildActivity(PostDetailsActivity.class, shadowOf(board()).getNextStartedActivity()).setup().get();
-        waitForText(details.getWindow().getDecorView(), "怎么啦？可以和我说说");
+        AppTestSupport.waitForText(details.getWindow().getDecorView(), "怎么啦？可以和我说说");
         details.findViewById(R.id.card_details_more).performClick();
         android.widget.PopupWindow menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         android.widget.ListView items = (android.widget.ListView) menu.getContentView().findViewById(R.id.popup_post_lv_menu);
@@ -387,12 +368,12 @@ public class PostWriteTest {
         Intent next = shadowOf(details).getNextStartedActivity();
         assertEquals(PostEditActivity.class.getName(), next.getComponent().getClassName());
         final Activity edit = Robolectric.buildActivity(PostEditActivity.class, next).setup().get();
-        waitForText(edit.getWindow().getDecorView(), "今天心情不太好，有人聊聊吗？");
+        AppTestSupport.waitForText(edit.getWindow().getDecorView(), "今天心情不太好，有人聊聊吗？");
         assertEquals("情感树洞", ((TextView) edit.findViewById(R.id.post_title)).getText().toString());
 
         ((EditText) edit.findViewById(R.id.post_content)).setText("今天心情不太好，现在好多了，谢谢大家");
         submitAndWait(edit);
-        waitForText(openBoard(2).getWindow().getDecorView(), "今天心情不太好，现在好多了，谢谢大家");
+        AppTestSupport.waitForText(openBoard(2).getWindow().getDecorView(), "今天心情不太好，现在好多了，谢谢大家");
     }
 
     private Activity board;

@@ -8,9 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.eltalin.xys.AppTestSupport;
 import com.eltalin.xys.R;
@@ -27,7 +25,6 @@ import android.support.v4.view.ViewPager;
 import com.eltalin.xys.module.global.view.activity.MainActivity;
 
 import backend.BackendServer;
-
 
 import java.util.concurrent.Callable;
 
@@ -57,38 +54,6 @@ public class CircleTabTest {
         backend.stop();
     }
 
-    private static void waitForText(final View root, final String text) throws Exception {
-        try {
-            AppTestSupport.waitFor(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return AppTestSupport.texts(root).contains(text);
-                }
-            });
-        } catch (AssertionError e) {
-            throw new AssertionError("no \"" + text + "\" in " + AppTestSupport.texts(root));
-        }
-    }
-
-    /** The first shown view under root whose text is text. */
-    private static View viewWithText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static Activity openCircleTab() throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_circle).performClick();
@@ -100,10 +65,10 @@ public class CircleTabTest {
     public void circleTabRecommendsFindsAndRanks() throws Exception {
         final Activity main = openCircleTab();
         View root = main.getWindow().getDecorView();
-        waitForText(root, "新人报到，擅长温柔御姐音，欢迎来听！");
-        ((View) viewWithText(root, "发现").getParent()).performClick();
-        waitForText(root, "配音交流");
-        ((View) viewWithText(root, "排行榜").getParent()).performClick();
+        AppTestSupport.waitForText(root, "新人报到，擅长温柔御姐音，欢迎来听！");
+        ((View) AppTestSupport.viewWithText(root, "发现").getParent()).performClick();
+        AppTestSupport.waitForText(root, "配音交流");
+        ((View) AppTestSupport.viewWithText(root, "排行榜").getParent()).performClick();
         AppTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -122,15 +87,15 @@ public class CircleTabTest {
         AppTestSupport.logIn("13800000001", "123456");
         Activity main = openCircleTab();
         View root = main.getWindow().getDecorView();
-        waitForText(root, "发现");
-        ((View) viewWithText(root, "发现").getParent()).performClick();
+        AppTestSupport.waitForText(root, "发现");
+        ((View) AppTestSupport.viewWithText(root, "发现").getParent()).performClick();
         ListView boards = (ListView) main.findViewById(R.id.advice_circle_list);
-        waitForText(boards, "情感树洞");
-        clickRow(boards, "情感树洞");
+        AppTestSupport.waitForText(boards, "情感树洞");
+        AppTestSupport.clickRow(boards, "情感树洞");
         Intent next = shadowOf(main).getNextStartedActivity();
         Activity board = Robolectric.buildActivity(PostCardsListActivity.class, next).setup().get();
         final View boardRoot = board.getWindow().getDecorView();
-        waitForText(boardRoot, "今天心情不太好，有人聊聊吗？");
+        AppTestSupport.waitForText(boardRoot, "今天心情不太好，有人聊聊吗？");
 
         board.findViewById(R.id.post_list_noattention_button).performClick();
         waitForShown(board.findViewById(R.id.post_list_attentioned_button));
@@ -145,14 +110,14 @@ public class CircleTabTest {
     public void findPageOpensDailyTopics() throws Exception {
         Activity main = openCircleTab();
         View root = main.getWindow().getDecorView();
-        waitForText(root, "发现");
-        ((View) viewWithText(root, "发现").getParent()).performClick();
-        waitForText(root, "#你最喜欢的声音#");
+        AppTestSupport.waitForText(root, "发现");
+        ((View) AppTestSupport.viewWithText(root, "发现").getParent()).performClick();
+        AppTestSupport.waitForText(root, "#你最喜欢的声音#");
         main.findViewById(R.id.today_topic_image).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         Activity topics = Robolectric.buildActivity(DailyTopicActivity.class, next).setup().get();
         View topicRoot = topics.getWindow().getDecorView();
-        waitForText(topicRoot, "周末去哪儿");
+        AppTestSupport.waitForText(topicRoot, "周末去哪儿");
         assertTrue(AppTestSupport.texts(topicRoot).contains("你最喜欢的声音"));
     }
 
@@ -161,8 +126,8 @@ public class CircleTabTest {
     public void rankingPageOpensCharmRanking() throws Exception {
         final Activity main = openCircleTab();
         View root = main.getWindow().getDecorView();
-        waitForText(root, "排行榜");
-        ((View) viewWithText(root, "排行榜").getParent()).performClick();
+        AppTestSupport.waitForText(root, "排行榜");
+        ((View) AppTestSupport.viewWithText(root, "排行榜").getParent()).performClick();
         AppTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -172,7 +137,7 @@ public class CircleTabTest {
         main.findViewById(R.id.rl_charm_month).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         Activity rank = Robolectric.buildActivity(CharmRankActivity.class, next).setup().get();
-        waitForText(rank.getWindow().getDecorView(), "语音小雨");
+        AppTestSupport.waitForText(rank.getWindow().getDecorView(), "语音小雨");
     }
 
     /** Job 37: the circle tab's message menu offers "reply to me", which lists the replies others wrote to the user's posts. */
@@ -181,7 +146,7 @@ public class CircleTabTest {
         AppTestSupport.logIn("13800000001", "123456");
         Activity main = openCircleTab();
         final Dialog before = ShadowDialog.getLatestDialog();
-        waitForText(main.getWindow().getDecorView(), "发现");
+        AppTestSupport.waitForText(main.getWindow().getDecorView(), "发现");
         main.findViewById(R.id.circle_msg_menu).performClick();
         AppTestSupport.waitFor(new Callable<Boolean>() {
             @Override
@@ -195,7 +160,7 @@ public class CircleTabTest {
         assertEquals(ReplyMeActivity.class.getName(), next.getComponent().getClassName());
         Activity replies = Robolectric.buildActivity(ReplyMeActivity.class, next).setup().get();
         View root = replies.getWindow().getDecorView();
-        waitForText(root, "怎么啦？可以和我说说");
+        AppTestSupport.waitForText(root, "怎么啦？可以和我说说");
         assertTrue(AppTestSupport.texts(root).contains("谢谢你～"));
         assertTrue(!AppTestSupport.texts(root).contains("狼人杀走起"));
     }
@@ -203,9 +168,9 @@ public class CircleTabTest {
     private static Activity openFindPage() throws Exception {
         Activity main = openCircleTab();
         View root = main.getWindow().getDecorView();
-        waitForText(root, "发现");
-        ((View) viewWithText(root, "发现").getParent()).performClick();
-        waitForText(root, "#你最喜欢的声音#");
+        AppTestSupport.waitForText(root, "发现");
+        ((View) AppTestSupport.viewWithText(root, "发现").getParent()).performClick();
+        AppTestSupport.waitForText(root, "#你最喜欢的声音#");
         return main;
     }
 
@@ -218,7 +183,7 @@ public class CircleTabTest {
         assertEquals(CurrentTopicActivity.class.getName(), next.getComponent().getClassName());
         Activity topic = Robolectric.buildActivity(CurrentTopicActivity.class, next).setup().get();
         View root = topic.getWindow().getDecorView();
-        waitForText(root, "#你最喜欢的声音#我最喜欢低沉的大叔音");
+        AppTestSupport.waitForText(root, "#你最喜欢的声音#我最喜欢低沉的大叔音");
         assertTrue(!AppTestSupport.texts(root).contains("今天心情不太好，有人聊聊吗？"));
     }
 
@@ -231,15 +196,15 @@ public class CircleTabTest {
         assertEquals(EventBulletinActivity.class.getName(), next.getComponent().getClassName());
         Activity notices = Robolectric.buildActivity(EventBulletinActivity.class, next).setup().get();
         View root = notices.getWindow().getDecorView();
-        waitForText(root, "十二月配音大赛开始报名");
+        AppTestSupport.waitForText(root, "十二月配音大赛开始报名");
         assertTrue(AppTestSupport.texts(root).contains("社区公约更新：请文明发言"));
     }
 
     private static Activity openRankPage() throws Exception {
         final Activity main = openCircleTab();
         View root = main.getWindow().getDecorView();
-        waitForText(root, "排行榜");
-        ((View) viewWithText(root, "排行榜").getParent()).performClick();
+        AppTestSupport.waitForText(root, "排行榜");
+        ((View) AppTestSupport.viewWithText(root, "排行榜").getParent()).performClick();
         AppTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -262,7 +227,7 @@ public class CircleTabTest {
         assertEquals(RichRankActivity.class.getName(), next.getComponent().getClassName());
         Activity rank = Robolectric.buildActivity(RichRankActivity.class, next).setup().get();
         View root = rank.getWindow().getDecorView();
-        waitForText(root, "阿强");
+        AppTestSupport.waitForText(root, "阿强");
         java.util.List<String> texts = AppTestSupport.texts(root);
         assertTrue(texts.indexOf("阿强") < texts.indexOf("小明"));
         assertEquals(View.GONE, rank.findViewById(R.id.tv_last_rank).getVisibility());
@@ -280,18 +245,6 @@ public class CircleTabTest {
         day.findViewById(R.id.tv_last_rank).performClick();
         Activity yesterday = Robolectric.buildActivity(RichLastRankActivity.class, shadowOf(day).getNextStartedActivity()).setup().get();
         assertEquals(0, ((ViewPager) yesterday.findViewById(R.id.topvoice_viewpager)).getCurrentItem());
-    }
-
-    /** Taps the row of list that shows text. */
-    static void clickRow(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (AppTestSupport.texts(list.getChildAt(i)).contains(text)) {
-                int position = list.getFirstVisiblePosition() + i;
-                list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
-                return;
-            }
-        }
-        throw new AssertionError("no row shows " + text);
     }
 
     private static void waitForShown(final View view) throws Exception {

@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 30: chat settings, history and roaming, reached from the chat's menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,15 +56,6 @@ public class ChatSettingTest {
                 .setup().get();
     }
 
-    private static void waitForText(final Activity screen, final String text) throws Exception {
-        AppTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return AppTestSupport.texts(screen.getWindow().getDecorView()).contains(text);
-            }
-        });
-    }
-
     private JsonObject setting() {
         for (JsonObject row : backend.store().where("chat_settings", "uid", "10001")) {
             if (row.get("touid").getAsString().equals("10002")) {
@@ -84,8 +74,8 @@ public class ChatSettingTest {
         Activity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
 
         final Activity settings = next(chat, R.id.chat_actionbar_more);
-        waitForText(settings, "聊天设置");
-        waitForText(settings, "不漫游");
+        AppTestSupport.waitForText(settings.getWindow().getDecorView(), "聊天设置");
+        AppTestSupport.waitForText(settings.getWindow().getDecorView(), "不漫游");
         assertEquals("语音小雨", ((TextView) settings.findViewById(R.id.user_vip_center_activity_tv_username)).getText().toString());
 
         settings.findViewById(R.id.user_vip_pay_activity_chk_state_remind).performClick();
@@ -108,7 +98,7 @@ public class ChatSettingTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         // 10001 is no VIP: 30 days is refused, 7 days is kept
         roam.findViewById(R.id.chat_chat_roam_setting_activity_llyt_30day).performClick();
-        List<String> toast = AppTestSupport.texts(ShadowToast.getLatestToast().getView());
+        List<String> toast = AppTestSupport.toastTexts();
         assertTrue(toast.contains("请开通会员"));
         roam.findViewById(R.id.chat_chat_roam_setting_activity_llyt_7day).performClick();
         AppTestSupport.waitFor(new Callable<Boolean>() {

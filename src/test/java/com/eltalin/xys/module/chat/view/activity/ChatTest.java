@@ -35,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 29: the 1:1 chat with another user over the IM stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,31 +72,16 @@ public class ChatTest {
         return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
     }
 
-    /** The texts of the app's latest toast (ToastUtil shows its own view). */
-    private static java.util.List<String> latestToast() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? new java.util.ArrayList<String>() : AppTestSupport.texts(toast.getView());
-    }
-
-    private static void waitForText(final Activity chat, final String text) throws Exception {
-        AppTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return AppTestSupport.texts(chat.findViewById(R.id.chat_listview)).contains(text);
-            }
-        });
-    }
-
     @Test
     public void sendsTextAndShowsTheReply() throws Exception {
         Activity chat = openChat();
         assertEquals("语音小雨", ((android.widget.TextView) chat.findViewById(R.id.chat_actionbar_title)).getText().toString());
         ((EditText) chat.findViewById(R.id.chat_edittext)).setText("你好呀");
         chat.findViewById(R.id.chat_send_button).performClick();
-        waitForText(chat, "你好呀");
+        AppTestSupport.waitForText(chat.findViewById(R.id.chat_listview), "你好呀");
 
         NimPeer.receiveMessage("10002", "语音小雨", MessageBuilder.createTextMessage("10002", SessionTypeEnum.P2P, "你好"));
-        waitForText(chat, "你好");
+        AppTestSupport.waitForText(chat.findViewById(R.id.chat_listview), "你好");
         // the first message makes 10002 a recent contact on the server
         AppTestSupport.waitFor(new Callable<Boolean>() {
             @Override
@@ -127,7 +111,7 @@ public class ChatTest {
                 // until the server's count has come, a send still goes through
                 input.setText("在吗");
                 chat.findViewById(R.id.chat_send_button).performClick();
-                return latestToast().contains("1级每天只能和20个人打招呼！快去升级吧！");
+                return AppTestSupport.toastTexts().contains("1级每天只能和20个人打招呼！快去升级吧！");
             }
         });
         assertEquals("在吗", input.getText().toString());
@@ -150,11 +134,11 @@ public class ChatTest {
         ext.put("selfDesturbStatu", 1);
         msg.setRemoteExtension(ext);
         NimPeer.receiveMessage("10002", "语音小雨", msg);
-        waitForText(chat, "[阅后即焚消息] 点击查看");
+        AppTestSupport.waitForText(chat.findViewById(R.id.chat_listview), "[阅后即焚消息] 点击查看");
         assertFalse(AppTestSupport.texts(chat.findViewById(R.id.chat_listview)).contains("秘密"));
 
         chat.findViewById(R.id.chat_listview).findViewById(R.id.chat_item_content).performClick();
-        waitForText(chat, "秘密");
+        AppTestSupport.waitForText(chat.findViewById(R.id.chat_listview), "秘密");
         // the countdown from 10 s runs
         boolean counting = false;
         for (String text : AppTestSupport.texts(chat.findViewById(R.id.chat_listview))) {
@@ -172,7 +156,7 @@ public class ChatTest {
         AppTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return latestToast().contains("U币余额不足");
+                return AppTestSupport.toastTexts().contains("U币余额不足");
             }
         });
         assertTrue(backend.store().where("chat5_orders", "touid", "10002").isEmpty());
@@ -245,7 +229,7 @@ public class ChatTest {
         user.setIsBlack(1);
         Activity from = openChat();
         ChatActivity.startActivity(from, user);
-        assertTrue(latestToast().contains("您已经被对方拉入黑名单"));
+        assertTrue(AppTestSupport.toastTexts().contains("您已经被对方拉入黑名单"));
         assertEquals(null, org.robolectric.Shadows.shadowOf(from).getNextStartedActivity());
     }
 }

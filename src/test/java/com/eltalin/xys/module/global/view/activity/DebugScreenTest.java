@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 51: the debug screen, opened by nine quick taps on the Mine tab's title. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +72,7 @@ public class DebugScreenTest {
         boolean toast = SystemConfigManage.getInstance().getOpenActionToast();
         debug.findViewById(R.id.debug_open_action_switch).performClick();
         assertNotEquals(toast, SystemConfigManage.getInstance().getOpenActionToast());
-        assertTrue(AppTestSupport.texts(ShadowToast.getLatestToast().getView()).contains("切换成功"));
+        assertTrue(AppTestSupport.toastTexts().contains("切换成功"));
 
         ((EditText) debug.findViewById(R.id.custom_current_ipaddress)).setText(backend.getBaseUrl() + "/");
         debug.findViewById(R.id.custom_ipaddress_button).performClick();

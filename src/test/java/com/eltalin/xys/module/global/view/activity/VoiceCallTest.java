@@ -35,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 27: voice calls, out and in, the call screen, the rating and the high-quality call. */
 @RunWith(RobolectricTestRunner.class)
@@ -143,7 +142,7 @@ public class VoiceCallTest {
         backend.store().find("users", "uid", "10001").addProperty("umoney", 10);
         assertTrue(NimPeer.answerCall(true));
         waitFor(() -> voip.isFinishing());
-        assertTrue(AppTestSupport.texts(ShadowToast.getLatestToast().getView()).contains("余额不足，通话已结束"));
+        assertTrue(AppTestSupport.toastTexts().contains("余额不足，通话已结束"));
         assertFalse(NimPeer.hangUp());
     }
 

@@ -36,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 40-42: cart and checkout, orders, addresses and the mall menu, reached from the Mine tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,15 +90,6 @@ public class MallShoppingTest {
         return Robolectric.buildActivity(screen, forResult.intent).setup().get();
     }
 
-    private static void waitForText(final Activity activity, final int id, final String text) throws Exception {
-        AppTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((TextView) activity.findViewById(id)).getText().toString().equals(text);
-            }
-        });
-    }
-
     private static ListView waitForRows(final Activity activity, int id, final int rows) throws Exception {
         final ListView list = (ListView) activity.findViewById(id);
         AppTestSupport.waitFor(new Callable<Boolean>() {
@@ -119,11 +109,6 @@ public class MallShoppingTest {
         list.performItemClick(row(list, position), position, position);
     }
 
-    private static String toast() {
-        return ShadowToast.getLatestToast() == null ? ""
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_content)).getText().toString();
-    }
-
     private JsonObject order(int orderId) {
         return backend.store().find("orders", "orderId", String.valueOf(orderId));
     }
@@ -138,8 +123,8 @@ public class MallShoppingTest {
         cart.findViewById(R.id.cart_submit).performClick();
 
         Activity confirm = next(cart, OrderConfirmActivity.class);
-        waitForText(confirm, R.id.order_confirm_total, "合计: ¥457.00");
-        waitForText(confirm, R.id.order_confirm_address, "小明  13800000001\n广东 深圳 南山区 科技园1号");
+        AppTestSupport.waitForText(confirm.findViewById(R.id.order_confirm_total), "合计: ¥457.00");
+        AppTestSupport.waitForText(confirm.findViewById(R.id.order_confirm_address), "小明  13800000001\n广东 深圳 南山区 科技园1号");
         confirm.findViewById(R.id.order_confirm_submit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment payment = (DialogFragment) confirm.getFragmentManager().findFragmentByTag(PaymentDialogFragment.class.getName());
@@ -182,7 +167,7 @@ public class MallShoppingTest {
             payment.getDialog().findViewById(R.id.dialog_payment_alipay).performClick();
             ActivityController<PayResultActivity> payResult = payResult(orders);
             assertEquals("等待收货", ((TextView) payResult.get().findViewById(R.id.pay_result_title_text)).getText().toString());
-            waitForText(payResult.get(), R.id.pay_result_address, "广东 深圳 南山区 科技园1号");
+            AppTestSupport.waitForText(payResult.get().findViewById(R.id.pay_result_address), "广东 深圳 南山区 科技园1号");
             payResult.destroy();
         } finally {
             PayTask.setAnswerForTest(null);
@@ -197,7 +182,7 @@ public class MallShoppingTest {
         final TextView total = (TextView) cart.findViewById(R.id.cart_total_price);
         cart.findViewById(R.id.cart_all_checked).performClick();
         row(list, 0).findViewById(R.id.mall_cart_plus).performClick();
-        waitForText(cart, R.id.cart_total_price, "¥656.00");
+        AppTestSupport.waitForText(cart.findViewById(R.id.cart_total_price), "¥656.00");
         assertEquals(2, backend.store().find("cart", "itemId", "1").get("num").getAsInt());
 
         row(list, 0).findViewById(R.id.mall_cart_check).performClick();
@@ -208,7 +193,7 @@ public class MallShoppingTest {
         cart.findViewById(R.id.cart_all_checked).performClick();
         assertEquals("¥0.00", total.getText().toString());
         cart.findViewById(R.id.cart_submit).performClick();
-        assertEquals("请选择商品", toast());
+        assertEquals("请选择商品", AppTestSupport.toastText());
         assertTrue(shadowOf(cart).getNextStartedActivity() == null);
     }
 
@@ -226,11 +211,11 @@ public class MallShoppingTest {
         sent.findViewById(R.id.order_list_good_layout).performClick();
 
         Activity detail = next(orders, OrderDetailActivity.class);
-        waitForText(detail, R.id.order_detail_status, "待收货");
+        AppTestSupport.waitForText(detail.findViewById(R.id.order_detail_status), "待收货");
         assertEquals("合计: ¥328.00", ((TextView) detail.findViewById(R.id.order_detail_total)).getText().toString());
         detail.findViewById(R.id.order_detail_btn_second).performClick();
         Activity ship = next(detail, GoodShipDetailsActivity.class);
-        waitForText(ship, R.id.good_transport_way, "顺丰速运");
+        AppTestSupport.waitForText(ship.findViewById(R.id.good_transport_way), "顺丰速运");
         waitForRows(ship, R.id.ship_listview, 2);
         detail.findViewById(R.id.order_detail_btn_first).performClick();
         Activity done = next(detail, ConfirmReciveActivity.class);
@@ -246,7 +231,7 @@ public class MallShoppingTest {
         Activity orders = fromMineTab(R.id.mine_mycenter_order_allorder, OrderListActivity.class);
         row(waitForRows(orders, R.id.order_listview, 4), 2).findViewById(R.id.order_list_good_layout).performClick();
         Activity detail = next(orders, OrderDetailActivity.class);
-        waitForText(detail, R.id.order_detail_status, "待收货");
+        AppTestSupport.waitForText(detail.findViewById(R.id.order_detail_status), "待收货");
         detail.findViewById(R.id.order_detail_btn_first).performClick();
         next(detail, ConfirmReciveActivity.class).findViewById(R.id.confirm_recive_evaluate).performClick();
 
@@ -257,11 +242,11 @@ public class MallShoppingTest {
         ((RatingBar) goods.findViewWithTag("evalu_rating_0")).setRating(5);
         ((EditText) goods.findViewWithTag("evalu_text_0")).setText("很好用");
         evaluate.findViewById(R.id.evaluate_order_submit).performClick();
-        assertEquals("请评价全部商品", toast());
+        assertEquals("请评价全部商品", AppTestSupport.toastText());
         ((RatingBar) goods.findViewWithTag("evalu_rating_1")).setRating(4);
         ((EditText) goods.findViewWithTag("evalu_text_1")).setText("颜色正");
         evaluate.findViewById(R.id.evaluate_order_submit).performClick();
-        assertEquals("请评价发货速度", toast());
+        assertEquals("请评价发货速度", AppTestSupport.toastText());
         ((RatingBar) evaluate.findViewById(R.id.evaluate_order_logistics)).setRating(5);
         ((RatingBar) evaluate.findViewById(R.id.evaluate_order_service)).setRating(5);
         evaluate.findViewById(R.id.evaluate_order_submit).performClick();
@@ -283,13 +268,13 @@ public class MallShoppingTest {
 
         menu.findViewById(R.id.mallmenu_mallvip).performClick();
         Activity vip = next(menu, MallVipActivity.class);
-        waitForText(vip, R.id.mall_vip_rank_name, "普通会员");
+        AppTestSupport.waitForText(vip.findViewById(R.id.mall_vip_rank_name), "普通会员");
         // orders paid for 328 + 359 reach the 500 of the next rank
         Payments.payMallOrder(backend.store(), 2);
         Payments.payMallOrder(backend.store(), 3);
         menu.findViewById(R.id.mallmenu_mallvip).performClick();
         vip = next(menu, MallVipActivity.class);
-        waitForText(vip, R.id.mall_vip_rank_name, "银卡会员");
+        AppTestSupport.waitForText(vip.findViewById(R.id.mall_vip_rank_name), "银卡会员");
         assertEquals("累计消费: ¥687.00", ((TextView) vip.findViewById(R.id.mall_vip_consume)).getText().toString());
     }
 
@@ -301,7 +286,7 @@ public class MallShoppingTest {
         EditText code = (EditText) exchange.findViewById(R.id.exchange_code_edittext);
         code.setText("XYS20");
         exchange.findViewById(R.id.exchange_button).performClick();
-        assertEquals("兑换码位数不足", toast());
+        assertEquals("兑换码位数不足", AppTestSupport.toastText());
         int before = backend.store().find("users", "uid", "10001").get("umoney").getAsInt();
         code.setText("XYS2026");
         exchange.findViewById(R.id.exchange_button).performClick();
@@ -316,7 +301,7 @@ public class MallShoppingTest {
         AppTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return text.equals(toast());
+                return text.equals(AppTestSupport.toastText());
             }
         });
     }
@@ -329,9 +314,9 @@ public class MallShoppingTest {
         ListView list = waitForRows(orders, R.id.order_listview, 4);
         row(list, 0).findViewById(R.id.order_list_btn_first).performClick();
         Activity refund = next(orders, ReFundProgressActivity.class);
-        waitForText(refund, R.id.refund_progress_status, "未申请退款");
+        AppTestSupport.waitForText(refund.findViewById(R.id.refund_progress_status), "未申请退款");
         refund.findViewById(R.id.refund_progress_apply).performClick();
-        waitForText(refund, R.id.refund_progress_status, "退款处理中");
+        AppTestSupport.waitForText(refund.findViewById(R.id.refund_progress_status), "退款处理中");
         assertEquals(View.GONE, refund.findViewById(R.id.refund_progress_apply).getVisibility());
         assertEquals(1, order(5).get("refundStatus").getAsInt());
     }
@@ -392,7 +377,7 @@ public class MallShoppingTest {
         Activity edit = nextForResult(manage, AddressReceiveEditActivity.class, started);
         ((EditText) edit.findViewById(R.id.address_edit_tel)).setText(" ");
         edit.findViewById(R.id.address_edit_save).performClick();
-        assertEquals("请填写完整的收货信息", toast());
+        assertEquals("请填写完整的收货信息", AppTestSupport.toastText());
         assertTrue(!edit.isFinishing());
         assertEquals("13800000001", backend.store().find("addresses", "addressId", "1").get("tel").getAsString());
     }

@@ -40,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 39: the mall tab, a goods' details, adding it to the cart and to the favourites. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,20 +77,6 @@ public class MallBrowseTest {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.mall_list_name)).getText().toString();
     }
 
-    private static Activity waitForText(final Activity activity, final int id, final String text) throws Exception {
-        AppTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(((TextView) activity.findViewById(id)).getText().toString());
-            }
-        });
-        return activity;
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_content)).getText().toString();
-    }
-
     @Test
     public void opensAGoodFromTheMallTabAndAddsItToCartAndFavourites() throws Exception {
         AppTestSupport.logIn("13800000001", "123456");
@@ -103,7 +88,7 @@ public class MallBrowseTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MallDetailsActivity.class.getName(), next.getComponent().getClassName());
         Activity details = Robolectric.buildActivity(MallDetailsActivity.class, next).setup().get();
-        waitForText(details, R.id.mall_details_name, "降噪蓝牙耳机");
+        AppTestSupport.waitForText(details.findViewById(R.id.mall_details_name), "降噪蓝牙耳机");
         assertEquals("¥199.00", ((TextView) details.findViewById(R.id.mall_details_price)).getText().toString());
         assertEquals("查看评价(2)", ((TextView) details.findViewById(R.id.mall_details_evaluation)).getText().toString());
 
@@ -111,16 +96,16 @@ public class MallBrowseTest {
         AppTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ShadowToast.getLatestToast() != null && "加入购物车成功".equals(toast());
+                return "加入购物车成功".equals(AppTestSupport.toastText());
             }
         });
         assertEquals(2, backend.store().where("cart", "goodsId", "1").get(0).get("num").getAsInt());
 
         details.findViewById(R.id.mall_details_collect).performClick();
-        waitForText(details, R.id.mall_details_collect, "已收藏");
+        AppTestSupport.waitForText(details.findViewById(R.id.mall_details_collect), "已收藏");
         assertNotNull(findFav(10001, 1));
         details.findViewById(R.id.mall_details_collect).performClick();
-        waitForText(details, R.id.mall_details_collect, "收藏");
+        AppTestSupport.waitForText(details.findViewById(R.id.mall_details_collect), "收藏");
         assertTrue(findFav(10001, 1) == null);
     }
 
@@ -177,7 +162,7 @@ public class MallBrowseTest {
 
         input.setText("手机");
         search.findViewById(R.id.goods_search_button).performClick();
-        waitForText(search, R.id.search_not_find, "没有找到相关商品");
+        AppTestSupport.waitForText(search.findViewById(R.id.search_not_find), "没有找到相关商品");
         assertEquals(View.GONE, list.getVisibility());
     }
 
@@ -205,7 +190,7 @@ public class MallBrowseTest {
         ListView list = openMallTab();
         list.performItemClick(null, 1, 1);
         Activity details = next(main, MallDetailsActivity.class);
-        waitForText(details, R.id.mall_details_evaluation, "查看评价(2)");
+        AppTestSupport.waitForText(details.findViewById(R.id.mall_details_evaluation), "查看评价(2)");
         details.findViewById(R.id.mall_details_evaluation).performClick();
         Activity reviews = next(details, MallGoodEvaluationActivity.class);
         ListView comments = (ListView) reviews.findViewById(R.id.good_evaluation_list);
@@ -224,7 +209,7 @@ public class MallBrowseTest {
         Activity details = next(main, MallDetailsActivity.class);
         details.findViewById(R.id.mall_details_cart).performClick();
         Activity cart = next(details, MallCartActivity.class);
-        waitForText(cart, R.id.mall_cart_advertise_text, "满199包邮");
+        AppTestSupport.waitForText(cart.findViewById(R.id.mall_cart_advertise_text), "满199包邮");
         cart.findViewById(R.id.cart_inset_layout).performClick();
         Activity category = next(cart, GoodsCategoryListActivity.class);
 

@@ -56,7 +56,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 46: remote-controlling a partner's aircup: the request comes as an IM custom message, commands go through the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -165,8 +164,7 @@ public class AircupRemoteTest {
         Intent control = new Intent(main, AirCupRemoteControllActivity.class).putExtra("orderId", oid);
         Activity controller = Robolectric.buildActivity(AirCupRemoteControllActivity.class, control).setup().get();
         controller.findViewById(R.id.aircup_control_mode5).performClick();
-        AppTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null
-                && AppTestSupport.texts(ShadowToast.getLatestToast().getView()).contains("连接已断开"));
+        AppTestSupport.waitFor(() -> AppTestSupport.toastTexts().contains("连接已断开"));
         assertTrue(!"模式5".equals(((TextView) controller.findViewById(R.id.aircup_control_mode)).getText().toString()));
         assertTrue(!backend.store().find("aircup_orders", "orderid", String.valueOf(oid)).has("mode"));
     }

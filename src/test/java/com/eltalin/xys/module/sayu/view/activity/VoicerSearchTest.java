@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 26: searching voicers and posts from the voicer tab's search button. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,7 +99,7 @@ public class VoicerSearchTest {
     public void keepsAndClearsTheHistory() throws Exception {
         Activity search = openSearch();
         search.findViewById(R.id.tv_search).performClick();
-        assertTrue(AppTestSupport.texts(ShadowToast.getLatestToast().getView()).contains("请输入要搜索的内容"));
+        assertTrue(AppTestSupport.toastTexts().contains("请输入要搜索的内容"));
         assertEquals(null, shadowOf(search).getNextStartedActivity());
 
         View hot = search.findViewById(R.id.search_hot_tag_list);

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.eltalin.xys.AppTestSupport;
 import com.eltalin.xys.R;
@@ -15,7 +13,6 @@ import com.eltalin.xys.module.global.view.activity.MainActivity;
 import backend.BackendServer;
 
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -46,43 +43,19 @@ public class VoicerTabTest {
         AppTestSupport.waitFor(condition);
     }
 
-    private static void waitForText(final View root, final String text) throws Exception {
-        AppTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return AppTestSupport.texts(root).contains(text);
-            }
-        });
-    }
-
-    private static View viewWithText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The voicer tab lists the stored voicers; the filter by tariff keeps those it lets through. */
     @Test
     public void listsAndFiltersVoicers() throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final View root = main.getWindow().getDecorView();
-        waitForText(root, "语音小雨");
+        AppTestSupport.waitForText(root, "语音小雨");
         assertTrue(AppTestSupport.texts(root).containsAll(Arrays.asList("Lily", "30U币/分钟", "在线", "勿扰")));
 
         main.findViewById(R.id.voicer_filter).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "20U币及以下") != null);
+                && AppTestSupport.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "20U币及以下") != null);
         Dialog filter = ShadowDialog.getLatestDialog();
-        viewWithText(filter.getWindow().getDecorView(), "20U币及以下").performClick();
+        AppTestSupport.viewWithText(filter.getWindow().getDecorView(), "20U币及以下").performClick();
         filter.findViewById(R.id.dialog_voicer_filter_confirm).performClick();
         waitFor(() -> !AppTestSupport.texts(root).contains("语音小雨"));
         assertTrue(AppTestSupport.texts(root).contains("Lily"));
@@ -93,7 +66,7 @@ public class VoicerTabTest {
     public void showsTheCharmTopList() throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final View root = main.getWindow().getDecorView();
-        waitForText(root, "语音小雨");
+        AppTestSupport.waitForText(root, "语音小雨");
         main.findViewById(R.id.voicer_page_base_tab_charm).performClick();
         waitFor(() -> main.findViewById(R.id.topvoice_menu_type3) != null && main.findViewById(R.id.topvoice_menu_type3).isShown());
         main.findViewById(R.id.topvoice_menu_type3).performClick();

@@ -89,7 +89,7 @@ public class AccountSafetyTest {
         click(safety, R.id.phone_change);
         final Activity secret = next(safety);
         click(secret, R.id.send_check_code);
-        AppTestSupport.waitFor(() -> "验证码已发送".equals(LoginTest.toast()));
+        AppTestSupport.waitFor(() -> "验证码已发送".equals(AppTestSupport.toastText()));
         ((EditText) secret.findViewById(R.id.login_input_password)).setText("1234");
         click(secret, R.id.complete_input);
         Activity change = next(secret);
@@ -110,10 +110,10 @@ public class AccountSafetyTest {
         AppTestSupport.logIn("13800000001", "123456");
         final Activity secret = Robolectric.buildActivity(SecretPhoneNumActivity.class).setup().get();
         click(secret, R.id.send_check_code);
-        AppTestSupport.waitFor(() -> "验证码已发送".equals(LoginTest.toast()));
+        AppTestSupport.waitFor(() -> "验证码已发送".equals(AppTestSupport.toastText()));
         ((EditText) secret.findViewById(R.id.login_input_password)).setText("9999");
         click(secret, R.id.complete_input);
-        AppTestSupport.waitFor(() -> "验证码错误".equals(LoginTest.toast()));
+        AppTestSupport.waitFor(() -> "验证码错误".equals(AppTestSupport.toastText()));
         assertNull(shadowOf(secret).getNextStartedActivity());
     }
 

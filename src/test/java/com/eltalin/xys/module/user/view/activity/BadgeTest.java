@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 14: badges (BadgeActivity from the Mine tab, BillManagerActivity from its header): the list and which to wear. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,8 +98,7 @@ public class BadgeTest {
         Activity badges = badges();
         assertEquals("会员", ((TextView) row(badges, 6).findViewById(R.id.badge_name)).getText().toString());
         row(badges, 6).findViewById(R.id.badge_check).performClick();
-        AppTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null
-                && AppTestSupport.texts(ShadowToast.getLatestToast().getView()).contains("还没有获得这枚勋章"));
+        AppTestSupport.waitFor(() -> AppTestSupport.toastTexts().contains("还没有获得这枚勋章"));
         assertEquals(null, wear("vip"));
     }
 

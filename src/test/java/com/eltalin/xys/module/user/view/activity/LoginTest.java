@@ -36,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1-3: log in (password, SMS code, QQ/WeChat), register and onboarding, forgotten and changed password. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,12 +82,6 @@ public class LoginTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The text of the last toast ToastUtil showed (a custom view). */
-    static String toast() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.custom_toast_content)).getText().toString();
-    }
-
     /** Clicks a view of the dialog fragment (shown through BaseDialogFragment.showDialog) of that class. */
     static void clickInDialog(Activity a, Class<?> dialog, int id) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -125,7 +118,7 @@ public class LoginTest {
         type(login, R.id.login_input_password, "654321");
         assertTrue(login.findViewById(R.id.btn_login).isEnabled());
         click(login, R.id.btn_login);
-        AppTestSupport.waitFor(() -> "密码错误".equals(toast()));
+        AppTestSupport.waitFor(() -> "密码错误".equals(AppTestSupport.toastText()));
         assertFalse(UserConfigManage.getInstance().isUserLogined());
 
         type(login, R.id.login_input_phone, "13899999999");
@@ -170,7 +163,7 @@ public class LoginTest {
         Activity code = next(phone);
         typeCode(code, "9999");
         click(code, R.id.login_input_check_code_check);
-        AppTestSupport.waitFor(() -> "验证码错误".equals(toast()));
+        AppTestSupport.waitFor(() -> "验证码错误".equals(AppTestSupport.toastText()));
         assertFalse(UserConfigManage.getInstance().isUserLogined());
     }
 
@@ -297,7 +290,7 @@ public class LoginTest {
         final Activity forget = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
         type(forget, R.id.login_input_phone, "13899999999");
         click(forget, R.id.send_check_code);
-        AppTestSupport.waitFor(() -> "该手机号未注册".equals(toast()));
+        AppTestSupport.waitFor(() -> "该手机号未注册".equals(AppTestSupport.toastText()));
     }
 
     /** Job 3: a logged-in user changes the password from account security (code to the own phone, then the new one). */
@@ -313,7 +306,7 @@ public class LoginTest {
         codeSent(forget);
         type(forget, R.id.login_input_password, "1234");
         click(forget, R.id.complete_input);
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.correct_phonenum), toast());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.correct_phonenum), AppTestSupport.toastText());
         type(forget, R.id.login_input_phone, "13800000001");
         click(forget, R.id.send_check_code);
         codeSent(forget);

@@ -43,7 +43,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 23: earning as a voicer, from the Mine tab's earn row: the page data and the tariff. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,11 +58,6 @@ public class MakeMoneyTest {
     @After
     public void tearDown() {
         backend.stop();
-    }
-
-    private static String toast() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : String.valueOf(((TextView) t.getView().findViewById(R.id.custom_toast_content)).getText());
     }
 
     private static Activity openMakeMoney() throws Exception {
@@ -109,7 +103,7 @@ public class MakeMoneyTest {
         Activity page = openMakeMoney();
         String before = backend.store().find("users", "uid", "10002").get("voiceTariff").getAsString();
         setTariff(page, "100000");
-        AppTestSupport.waitFor(() -> "资费超出你的等级上限".equals(toast()));
+        AppTestSupport.waitFor(() -> "资费超出你的等级上限".equals(AppTestSupport.toastText()));
         assertEquals(before, backend.store().find("users", "uid", "10002").get("voiceTariff").getAsString());
     }
 

@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 12: my posts (PersonalDynamicActivity from the Mine tab): list, delete; who viewed a post, only for a VIP. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,7 +97,7 @@ public class PersonalDynamicTest {
         View viewed = row(posts, 1).findViewById(R.id.personal_dynamic_llyt_browser);
         assertEquals(View.VISIBLE, viewed.getVisibility());
         viewed.performClick();
-        assertTrue(AppTestSupport.texts(ShadowToast.getLatestToast().getView()).contains("只有会员才能查看"));
+        assertTrue(AppTestSupport.toastTexts().contains("只有会员才能查看"));
         assertNull(shadowOf(posts).getNextStartedActivity());
 
         payVip();

@@ -98,7 +98,7 @@ final class UserActions {
             return a;
         }));
         // a user's page, visitors, gifts
-        actions.put("xys_lord_center_head", UserActions::lordCenterHead);
+        actions.put("xys_home_lzhead_info", UserActions::lordCenterHead);
         actions.put("xys_user_by_account", UserActions::userByAccount);
         actions.put("xys_visit_me", (p, s) -> withMe(p, s, u -> visits(p, s, "touid", text(u, "uid"), "uid")));
         actions.put("xys_my_visit", (p, s) -> withMe(p, s, u -> visits(p, s, "uid", text(u, "uid"), "touid")));

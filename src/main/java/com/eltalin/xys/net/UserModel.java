@@ -406,7 +406,7 @@ public class UserModel {
     }
 
     public void requestLordCenterHeadInformation(int lzuid) {
-        RequestParam paramPath = new RequestParam(RequestParam.URLType.userUrl).setParams("action", "xys_lord_center_head")
+        RequestParam paramPath = new RequestParam(RequestParam.URLType.userUrl).setParams("action", "xys_home_lzhead_info")
                 .setParams("lzuid", lzuid);
         HttpManage.getInstance().volleyRequestGsonResult(paramPath, LordCenterHeadInformationResult.class, new HttpManage.RequestResultListener<LordCenterHeadInformationResult>() {
             @Override

@@ -84,6 +84,15 @@ public class ChooseDistrictActivity extends BaseActivity {
             if (result != null) {
                 if (result.getStatus() != 1) {
                     ToastUtil.showToast(result.getContent());
+                } else if (result.getData() != null && result.getData().isEmpty()) {
+                    // a city without districts returns as ChooseCityActivity returns one: a blank
+                    // district with id -1
+                    Intent data = new Intent();
+                    data.putExtra("province", mProvince);
+                    data.putExtra("city", mCity);
+                    data.putExtra("district", new District(" ", -1));
+                    setResult(RESULT_OK, data);
+                    finish();
                 } else if (result.getData() != null) {
                     mDistricts.clear();
                     mDistricts.addAll(result.getData());

@@ -37,6 +37,17 @@ public final class Payments {
         }
     }
 
+    /** Makes an exchange code worth umoney U-coins, as a paid one would be: the seed holds none. */
+    public static void addExchangeCode(Store s, String code, int umoney) {
+        synchronized (s) {
+            JsonObject row = new JsonObject();
+            row.addProperty("code", code);
+            row.addProperty("umoney", umoney);
+            row.addProperty("usedBy", "");
+            s.table("exchange_codes").add(row);
+        }
+    }
+
     /** Marks a paid mall order sent, as the shop would: the buyer can then follow and receive it. */
     public static void sendMallOrder(Store s, int orderId) {
         synchronized (s) {

@@ -278,7 +278,7 @@ public class MallShoppingTest {
         assertEquals("累计消费: ¥687.00", ((TextView) vip.findViewById(R.id.mall_vip_consume)).getText().toString());
     }
 
-    /** An exchange code (ExchangeCodeActivity, built with the Intent of its startActivity) is redeemed once. */
+    /** An exchange code (ExchangeCodeActivity, built with the Intent of its startActivity) made by the test is redeemed once. */
     @Test
     public void redeemsAnExchangeCodeOnce() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExchangeCodeActivity.class);
@@ -289,6 +289,9 @@ public class MallShoppingTest {
         assertEquals("兑换码位数不足", AppTestSupport.toastText());
         int before = backend.store().find("users", "uid", "10001").get("umoney").getAsInt();
         code.setText("XYS2026");
+        exchange.findViewById(R.id.exchange_button).performClick();
+        waitForToast("兑换码无效");
+        Payments.addExchangeCode(backend.store(), "XYS2026", 50);
         exchange.findViewById(R.id.exchange_button).performClick();
         waitForToast("兑换成功");
         assertEquals(before + 50, backend.store().find("users", "uid", "10001").get("umoney").getAsInt());

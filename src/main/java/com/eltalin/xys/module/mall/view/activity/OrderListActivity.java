@@ -65,6 +65,17 @@ public class OrderListActivity extends XYSBaseActivity {
         }
     }
 
+    /**
+     * The UnionPay result (request code 10) of a payment a page started goes back to that page.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 10) {
+            mPages[mCurrent].onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     private void showPage(int index) {
         if (index == mCurrent) {
             return;

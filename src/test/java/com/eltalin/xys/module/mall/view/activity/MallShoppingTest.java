@@ -174,6 +174,21 @@ public class MallShoppingTest {
         }
     }
 
+    /** UnionPay's answer to paying a waiting order from the order list reaches its result screen. */
+    @Test
+    public void anOrderPaidThroughUnionPayFromTheListShowsItsResult() throws Exception {
+        Activity orders = fromMineTab(R.id.mine_mycenter_order_allorder, OrderListActivity.class);
+        row(waitForRows(orders, R.id.order_listview, 4), 3).findViewById(R.id.order_list_btn_first).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment payment = (DialogFragment) orders.getFragmentManager().findFragmentByTag(PaymentDialogFragment.class.getName());
+        payment.getDialog().findViewById(R.id.dialog_payment_unionpay).performClick();
+        // the UnionPay stand-in answers that the user cancelled
+        ActivityController<PayResultActivity> payResult = payResult(orders);
+        assertEquals("等待支付", ((TextView) payResult.get().findViewById(R.id.pay_result_title_text)).getText().toString());
+        AppTestSupport.waitForText(payResult.get().findViewById(R.id.pay_result_needpay_content), "¥89.90");
+        payResult.destroy();
+    }
+
     /** The cart's total follows the chosen rows and their counts; a count never goes below one. */
     @Test
     public void cartTotalFollowsChoiceAndCounts() throws Exception {

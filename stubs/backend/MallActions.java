@@ -1,5 +1,6 @@
-// Part of the backend stand-in: the actions of the app's mall requests (MallModel), computed from
-// the store's goods, categories, brands, cart, favourites, orders and exchange codes.
+// Part of the backend stand-in: the actions of the app's mall requests (MallModel) and of the coupon
+// list (MineModel's myBonusList), computed from the store's goods, categories, brands, cart,
+// favourites, orders, coupons (bonuses) and exchange codes.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -130,7 +131,9 @@ final class MallActions {
                 return Store.status(0, "订单还未发货");
             }
             o.addProperty("orderStatus", NOT_EVALUE);
-            return Store.status(1, "确认收货成功");
+            JsonObject a = Store.status(1, "确认收货成功");
+            a.add("bonusList", grantBonuses(s, me));
+            return a;
         })));
         actions.put("xys_shop_order_pay", mine(MallActions::pay));
         actions.put("xys_shop_pay_result", mine((p, s, me) -> withOrder(p, s, me, o -> {
@@ -166,6 +169,7 @@ final class MallActions {
             return Store.status(1, "删除成功");
         })));
         actions.put("xys_shop_exchange_code", mine(MallActions::exchange));
+        actions.put("myBonusList", mine(MallActions::bonusList));
         // goods details, collect and cart adds, checkout, order details, refunds, mall VIP
         actions.put("xys_shop_goods_detail", MallActions::goodsDetail);
         actions.put("xys_shop_collect_add", mine((p, s, me) -> withGoods(p, s, g -> {
@@ -473,13 +477,14 @@ final class MallActions {
         return a;
     }
 
+    /** What the order charges: its items less the coupon it was made with. */
     private static double total(Store s, JsonObject order) {
         double sum = 0;
         for (JsonElement e : order.getAsJsonArray("items")) {
             JsonObject item = e.getAsJsonObject();
             sum += item.get("price").getAsDouble() * intOf(item, "num");
         }
-        return sum;
+        return order.has("bonusMoney") ? sum - order.get("bonusMoney").getAsDouble() : sum;
     }
 
     /** My orders, newest first: type 0 all, else the orders in state type (1 unpaid .. 4 to review). */
@@ -595,6 +600,31 @@ final class MallActions {
         return Store.status(1, "兑换成功");
     }
 
+    /** My unused coupons; type 1 (a checkout): those whose minAmount the total count reaches. */
+    private static JsonObject bonusList(Map<String, String> p, Store s, JsonObject me) {
+        double count = p.get("count") == null ? 0 : Double.parseDouble(p.get("count"));
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (JsonObject b : s.where("bonuses", "uid", str(me, "uid"))) {
+            if (intOf(b, "used") == 0 && (num(p, "type", 0) != 1 || b.get("minAmount").getAsDouble() <= count)) {
+                out.add(pick(b, "bonusId", "couponName", "money", "endTime"));
+            }
+        }
+        return list("data", out, p, 10);
+    }
+
+    /** Gives me a coupon of each receipt_bonuses row; answers them as a receipt's bonusList. */
+    private static JsonArray grantBonuses(Store s, JsonObject me) {
+        JsonArray granted = new JsonArray();
+        for (JsonObject r : rows(s, "receipt_bonuses")) {
+            JsonObject b = pick(r, "couponName", "money", "minAmount", "endTime");
+            b.add("uid", me.get("uid"));
+            b.addProperty("used", 0);
+            s.insert("bonuses", "bonusId", b);
+            granted.add(pick(b, "bonusId", "couponName", "money", "endTime"));
+        }
+        return granted;
+    }
+
     // ---- details, checkout, mall VIP ---------------------------------------------------
 
     private static JsonObject withGoods(Map<String, String> p, Store s, RowOp op) {
@@ -656,7 +686,10 @@ final class MallActions {
         return out;
     }
 
-    /** Makes an unpaid order of the cart items or the goods ids, sent to my address addressid; answers its pay request. */
+    /**
+     * Makes an unpaid order of the cart items or the goods ids, sent to my address addressid, less my
+     * coupon bonusid (0: none), which is then used; answers its pay request.
+     */
     private static JsonObject submit(Map<String, String> p, Store s, JsonObject me, String ids, boolean fromCart) {
         int channel = num(p, "paytype", -1);
         if (!isChannel(channel)) {
@@ -670,6 +703,13 @@ final class MallActions {
         if (items == null) {
             return Store.status(0, "商品不存在");
         }
+        JsonObject bonus = null;
+        if (num(p, "bonusid", 0) != 0) {
+            bonus = pair(s, "bonuses", "uid", str(me, "uid"), "bonusId", p.get("bonusid").trim());
+            if (bonus == null || intOf(bonus, "used") != 0 || bonus.get("minAmount").getAsDouble() > sum(items)) {
+                return Store.status(0, "优惠券不可用");
+            }
+        }
         JsonObject o = new JsonObject();
         o.add("uid", me.get("uid"));
         o.addProperty("orderStatus", NO_PAY);
@@ -679,6 +719,11 @@ final class MallActions {
         o.add("address", address.get("address"));
         o.addProperty("dateline", now());
         s.insert("orders", "orderId", o);
+        if (bonus != null) {
+            o.addProperty("bonusMoney", bonus.get("money").getAsDouble());
+            bonus.addProperty("used", 1);
+            bonus.add("orderId", o.get("orderId"));
+        }
         if (fromCart) {
             for (String id : ids.split(",")) {
                 s.table("cart").remove(pair(s, "cart", "uid", str(me, "uid"), "itemId", id.trim()));

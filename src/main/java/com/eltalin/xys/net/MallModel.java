@@ -488,13 +488,14 @@ public class MallModel {
     }
 
     /**
-     * 购物车提交订单
+     * 购物车提交订单 (bonusId: the chosen coupon, 0 for none)
      */
-    public void requestSubmitOrderByCart(String itemIds, int addressId, int payType, Response.ErrorListener errorListener) {
+    public void requestSubmitOrderByCart(String itemIds, int addressId, int payType, int bonusId, Response.ErrorListener errorListener) {
         RequestParam paramPath = new RequestParam(RequestParam.URLType.catUrl).setParams("action", "xys_shop_order_submit_cart")
                 .setParams("itemids", itemIds)
                 .setParams("addressid", addressId)
-                .setParams("paytype", payType);
+                .setParams("paytype", payType)
+                .setParams("bonusid", bonusId);
         HttpManage.getInstance().volleyRequestGsonResult(paramPath, NewOrderPayResult.class, new HttpManage.RequestResultListener<NewOrderPayResult>() {
             @Override
             public void result(NewOrderPayResult data) {
@@ -506,11 +507,12 @@ public class MallModel {
     /**
      * 立即购买提交订单 (one piece)
      */
-    public void requestSubmitOrderNow(int goodsId, int addressId, int payType, Response.ErrorListener errorListener) {
+    public void requestSubmitOrderNow(int goodsId, int addressId, int payType, int bonusId, Response.ErrorListener errorListener) {
         RequestParam paramPath = new RequestParam(RequestParam.URLType.catUrl).setParams("action", "xys_shop_order_submit_now")
                 .setParams("goodsid", goodsId)
                 .setParams("addressid", addressId)
-                .setParams("paytype", payType);
+                .setParams("paytype", payType)
+                .setParams("bonusid", bonusId);
         HttpManage.getInstance().volleyRequestGsonResult(paramPath, NewOrderPayResult.class, new HttpManage.RequestResultListener<NewOrderPayResult>() {
             @Override
             public void result(NewOrderPayResult data) {

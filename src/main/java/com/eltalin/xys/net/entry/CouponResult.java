@@ -15,10 +15,18 @@ public class CouponResult extends StatusResult {
     }
 
     public static class Coupon implements Serializable {
+        private int bonusId;
         private String couponName;
         private String money;
         private String endTime;
 
+        public int getBonusId() {
+            return bonusId;
+        }
+
+        public void setBonusId(int bonusId) {
+            this.bonusId = bonusId;
+        }
 
         public String getCouponName() {
             return couponName;

@@ -20,10 +20,12 @@ import com.eltalin.xys.manage.WXpayManage;
 import com.eltalin.xys.module.global.view.dialog.BaseDialogFragment;
 import com.eltalin.xys.module.global.view.dialog.GlobalLoadingDialogFragment;
 import com.eltalin.xys.module.global.view.dialog.PaymentDialogFragment;
+import com.eltalin.xys.module.user.view.activity.MyCouponActivity;
 import com.eltalin.xys.net.MallModel;
 import com.eltalin.xys.net.UserModel;
 import com.eltalin.xys.net.entry.AddressQueryResult;
 import com.eltalin.xys.net.entry.CalculateTotalPriceResult;
+import com.eltalin.xys.net.entry.CouponResult;
 import com.eltalin.xys.net.entry.NewOrderPayResult;
 import com.eltalin.xys.net.entry.OrderDetailResult;
 import com.eltalin.xys.net.result.MallModelResult;
@@ -32,10 +34,12 @@ import com.eltalin.xys.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 确认订单: the receiving address, the goods and the total of the cart items (or of one goods bought
- * now), then the order is submitted with the chosen pay channel and handed on to the pay managers.
+ * now) less the chosen coupon, then the order is submitted with the coupon and the chosen pay channel
+ * and handed on to the pay managers.
  * The pay result screens close it with destroyActivity().
  */
 public class OrderConfirmActivity extends BaseActivity implements View.OnClickListener {
@@ -53,12 +57,14 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     private TextView mAddressText;
     private LinearLayout mGoodsLayout;
     private TextView mTotalText;
+    private TextView mCouponText;
 
     /** cart item ids joined with commas, or the goods id when buying now */
     private String mIds;
     private boolean mFromCart;
     private AddressQueryResult.AddressQuery mAddress;
     private CalculateTotalPriceResult mPrice;
+    private CouponResult.Coupon mCoupon;
 
     public UnionPayManage mUnionPayManage;
 
@@ -98,7 +104,9 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         mAddressText = (TextView) findViewById(R.id.order_confirm_address);
         mGoodsLayout = (LinearLayout) findViewById(R.id.order_confirm_goods);
         mTotalText = (TextView) findViewById(R.id.order_confirm_total);
+        mCouponText = (TextView) findViewById(R.id.order_confirm_coupon);
         mAddressText.setOnClickListener(this);
+        mCouponText.setOnClickListener(this);
         findViewById(R.id.order_confirm_submit).setOnClickListener(this);
 
         mUserModel.requestAddressQuery();
@@ -118,6 +126,11 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.order_confirm_address:
                 AddressReceiveManageActivity.startActivity(this);
+                break;
+            case R.id.order_confirm_coupon:
+                if (mPrice != null) {
+                    MyCouponActivity.startActivity(this, Float.parseFloat(mPrice.getTotalPrice()));
+                }
                 break;
             case R.id.order_confirm_submit:
                 if (mAddress == null) {
@@ -150,7 +163,13 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                 mGoodsLayout.addView(row);
             }
         }
-        mTotalText.setText("合计: ¥" + mPrice.getTotalPrice());
+        if (mCoupon == null) {
+            mTotalText.setText("合计: ¥" + mPrice.getTotalPrice());
+        } else {
+            mCouponText.setText(mCoupon.getCouponName() + "  -¥" + mCoupon.getMoney());
+            double total = Double.parseDouble(mPrice.getTotalPrice()) - Double.parseDouble(mCoupon.getMoney());
+            mTotalText.setText("合计: ¥" + String.format(Locale.US, "%.2f", total));
+        }
     }
 
     /**
@@ -179,10 +198,11 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                         GlobalLoadingDialogFragment.stopLoadingDialog();
                     }
                 };
+                int bonusId = mCoupon == null ? 0 : mCoupon.getBonusId();
                 if (mFromCart) {
-                    mMallModel.requestSubmitOrderByCart(mIds, mAddress.getAddressId(), type, errorListener);
+                    mMallModel.requestSubmitOrderByCart(mIds, mAddress.getAddressId(), type, bonusId, errorListener);
                 } else {
-                    mMallModel.requestSubmitOrderNow(Integer.parseInt(mIds), mAddress.getAddressId(), type, errorListener);
+                    mMallModel.requestSubmitOrderNow(Integer.parseInt(mIds), mAddress.getAddressId(), type, bonusId, errorListener);
                 }
             }
 
@@ -220,6 +240,11 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         if (requestCode == AddressReceiveManageActivity.ADDRESS_RECEIVE_MANAGE) {
             // addresses may have been added, edited or deleted there
             mUserModel.requestAddressQuery();
+        } else if (requestCode == MyCouponActivity.MY_COUPON) {
+            if (resultCode == RESULT_OK) {
+                mCoupon = (CouponResult.Coupon) data.getSerializableExtra("coupon");
+                updateGoods();
+            }
         } else if (mUnionPayManage != null) {
             mUnionPayManage.onActivityResult(this, requestCode, resultCode, data);
         }

@@ -140,10 +140,8 @@ public class MyCouponActivity extends BaseActivity implements
 		requestCouponList();
 	}
 
-	/**
-	 * 目前不发起优惠券列表请求
-	 */
 	private void requestCouponList() {
+		mineModel.requestCoupon(mCurrentPage, PAGE_SIZE, mType, mTotalPrice, null);
 	}
 	
 	public static void startActivityAllCoupon(Context context) {

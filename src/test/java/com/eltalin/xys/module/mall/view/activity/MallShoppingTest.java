@@ -18,6 +18,7 @@ import com.eltalin.xys.AppTestSupport;
 import com.eltalin.xys.R;
 import com.eltalin.xys.module.global.view.activity.MainActivity;
 import com.eltalin.xys.module.global.view.dialog.PaymentDialogFragment;
+import com.eltalin.xys.module.user.view.activity.MyCouponActivity;
 import com.eltalin.xys.module.user.view.activity.MyMallMenuActivity;
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
@@ -85,6 +86,7 @@ public class MallShoppingTest {
     /** Builds the activity that from started for a result; answers it and its intent for receiveResult. */
     private static <T extends Activity> T nextForResult(Activity from, Class<T> screen, Intent[] started) {
         ShadowActivity.IntentForResult forResult = shadowOf(from).getNextStartedActivityForResult();
+        shadowOf(from).getNextStartedActivity(); // the same start, off the list that next reads
         assertEquals(screen.getName(), forResult.intent.getComponent().getClassName());
         started[0] = forResult.intent;
         return Robolectric.buildActivity(screen, forResult.intent).setup().get();
@@ -113,9 +115,12 @@ public class MallShoppingTest {
         return backend.store().find("orders", "orderId", String.valueOf(orderId));
     }
 
-    /** Job 40: the cart's items are checked out to the default address; Alipay's stand-in leaves the order unpaid. */
+    /**
+     * Job 40: the cart's items are checked out to the default address less a coupon usable for their
+     * total; Alipay's stand-in leaves the order unpaid at the lower sum.
+     */
     @Test
-    public void checksOutTheCartAndTheUnpaidOrderShowsWaitingForPayment() throws Exception {
+    public void checksOutTheCartWithACouponAndTheUnpaidOrderShowsWaitingForPayment() throws Exception {
         Activity cart = fromMineTab(R.id.mine_mycenter_order_cart, MallCartActivity.class);
         waitForRows(cart, R.id.cart_listview, 2);
         cart.findViewById(R.id.cart_all_checked).performClick();
@@ -125,6 +130,13 @@ public class MallShoppingTest {
         Activity confirm = next(cart, OrderConfirmActivity.class);
         AppTestSupport.waitForText(confirm.findViewById(R.id.order_confirm_total), "合计: ¥457.00");
         AppTestSupport.waitForText(confirm.findViewById(R.id.order_confirm_address), "小明  13800000001\n广东 深圳 南山区 科技园1号");
+        confirm.findViewById(R.id.order_confirm_coupon).performClick();
+        Intent[] toCoupons = new Intent[1];
+        Activity coupons = nextForResult(confirm, MyCouponActivity.class, toCoupons);
+        // of the two coupons only the one for 300 and more fits 457
+        clickRow(waitForRows(coupons, R.id.coupon_list, 1), 0);
+        shadowOf(confirm).receiveResult(toCoupons[0], shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        assertEquals("合计: ¥427.00", ((TextView) confirm.findViewById(R.id.order_confirm_total)).getText().toString());
         confirm.findViewById(R.id.order_confirm_submit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment payment = (DialogFragment) confirm.getFragmentManager().findFragmentByTag(PaymentDialogFragment.class.getName());
@@ -132,10 +144,12 @@ public class MallShoppingTest {
 
         ActivityController<PayResultActivity> payResult = payResult(confirm);
         assertEquals("等待支付", ((TextView) payResult.get().findViewById(R.id.pay_result_title_text)).getText().toString());
+        AppTestSupport.waitForText(payResult.get().findViewById(R.id.pay_result_needpay_content), "¥427.00");
         JsonObject made = order(6);
         assertEquals(1, made.get("orderStatus").getAsInt());
         assertEquals(2, made.getAsJsonArray("items").size());
         assertTrue(backend.store().where("cart", "uid", "10001").isEmpty());
+        assertEquals(6, backend.store().find("bonuses", "bonusId", "1").get("orderId").getAsInt());
         payResult.destroy();
     }
 
@@ -236,6 +250,8 @@ public class MallShoppingTest {
         Activity done = next(detail, ConfirmReciveActivity.class);
         assertEquals(4, order(2).get("orderStatus").getAsInt());
         assertEquals("确认收货成功", ((TextView) done.findViewById(R.id.confirm_recive_title)).getText().toString());
+        // the receipt's coupon joins the two the user held
+        assertEquals(3, backend.store().where("bonuses", "uid", "10001").size());
     }
 
     /** A received order is evaluated: every good, the delivery and the service must be rated first. */

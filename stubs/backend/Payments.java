@@ -11,18 +11,21 @@ public final class Payments {
     }
 
     /**
-     * Marks a U-coin or VIP order (pay_orders) paid: U-coins reach the buyer, VIP the buyer or the
-     * user it was bought for.
+     * Marks a U-coin or VIP order (pay_orders) paid, once: U-coins reach the buyer with a recharge
+     * bill, VIP the buyer or the user it was bought for.
      */
     public static void payOrder(Store s, int orderId) {
         synchronized (s) {
             JsonObject order = s.find("pay_orders", "orderid", String.valueOf(orderId));
+            if ("paid".equals(order.get("state").getAsString())) {
+                return;
+            }
             order.addProperty("state", "paid");
             String kind = order.get("kind").getAsString();
             if ("ucoin".equals(kind)) {
                 JsonObject product = s.find("recharge_list", "id", order.get("product").getAsString());
                 JsonObject user = s.find("users", "uid", order.get("uid").getAsString());
-                user.addProperty("umoney", user.get("umoney").getAsInt() + product.get("num").getAsInt());
+                VoicerActions.bill(s, user, "recharge", product.get("num").getAsInt(), "充值", product.get("money").getAsString());
             } else {
                 String uid = "vipsend".equals(kind) ? order.get("touid").getAsString() : order.get("uid").getAsString();
                 s.find("users", "uid", uid).addProperty("vip", 1);

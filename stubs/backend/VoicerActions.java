@@ -422,6 +422,7 @@ final class VoicerActions {
             return Store.status(-4, "余额不足");
         }
         bill(s, u, "consume", -cost, "送礼物", text(gift, "name") + "x" + n + " 给 " + text(to, "username"));
+        bill(s, to, "income", cost, "收礼物", text(gift, "name") + "x" + n + " 来自 " + text(u, "username"));
         u.addProperty("tuhao", intOf(u, "tuhao") + cost);
         to.addProperty("charm", intOf(to, "charm") + cost);
         JsonObject row = new JsonObject();

@@ -85,8 +85,9 @@ public class MyWalletActivity extends XYSBaseActivity implements View.OnClickLis
                 MyUmoneyBillActivity.startActivity(this);
                 break;
             case R.id.my_wallet_take_cash:
+                // 提现页按元计，10 U币合 1 元（与充值列表一致）
                 UnionTakeCashActivity.startUnionTakeCash(this, 1, UnionTakeCashActivity.TAKE_TYPE_ALII,
-                        UserConfigManage.getInstance().getRemainUmoney());
+                        UserConfigManage.getInstance().getRemainUmoney() / 10f);
                 break;
             default:
                 break;

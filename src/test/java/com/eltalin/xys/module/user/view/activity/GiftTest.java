@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.eltalin.xys.AppTestSupport;
 import com.eltalin.xys.R;
+import com.eltalin.xys.manage.config.UserConfigManage;
 import com.eltalin.xys.module.global.view.dialog.GiftNumSelectDialogFragment;
 import com.eltalin.xys.net.UserModel;
 import com.eltalin.xys.net.result.UserModelResult;
@@ -125,7 +126,7 @@ public class GiftTest {
         return backend.store().find("users", "uid", uid).get("umoney").getAsInt();
     }
 
-    /** Job 15: 小明 sends 10 roses to 语音小雨; the U-coins move and her gift list shows them. */
+    /** Job 15: 小明 sends 10 roses to 语音小雨; the U-coins move, her gift list and her income show them. */
     @Test
     public void sendsAGiftThatShowsInTheReceiversList() throws Exception {
         buyCoins();
@@ -146,6 +147,15 @@ public class GiftTest {
         String rows = rowTexts(list);
         // seeded 9 + 99 roses, now 10 more
         assertTrue(rows, rows.contains("[玫瑰, x118]"));
+
+        // her income per day shows the 10 U-coins of today's gift first
+        AppTestSupport.logIn("13800000002", "123456");
+        AppTestSupport.waitFor(() -> UserConfigManage.getInstance().getUserId() == 10002);
+        UmoneyRevenueAcitivity.startActivity(page);
+        Activity income = Robolectric.buildActivity(UmoneyRevenueAcitivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        ListView days = (ListView) income.findViewById(R.id.umoney_revenue_listview);
+        AppTestSupport.waitFor(() -> days.getAdapter().getCount() > 0);
+        assertEquals("10", AppTestSupport.texts(days.getAdapter().getView(0, null, days)).get(1));
     }
 
     private static String rowTexts(ListView list) {

@@ -138,7 +138,11 @@ public class WalletTest {
         return charge;
     }
 
-    /** Job 20: after a paid top-up of 1000 U-coins, a withdrawal of 100 yuan to Alipay is stored, charged, and shows in the records. */
+    /**
+     * Jobs 19-20: a top-up of 1000 U-coins paid (once, however often the provider confirms) shows in the
+     * recharge records; it is worth 100 yuan, and a withdrawal of 100 yuan to Alipay is stored, charged,
+     * and shows in the records.
+     */
     @Test
     public void withdrawalIsStoredChargedAndListed() throws Exception {
         AppTestSupport.logIn("13800000002", "123456");
@@ -146,12 +150,15 @@ public class WalletTest {
         Activity charge = topUp(2);
         AppTestSupport.waitFor(() -> ucoinOrder("10002") != null);
         Payments.payOrder(backend.store(), ucoinOrder("10002").get("orderid").getAsInt());
+        Payments.payOrder(backend.store(), ucoinOrder("10002").get("orderid").getAsInt());
         assertEquals(1000, backend.store().find("users", "uid", "10002").get("umoney").getAsInt());
 
         Activity wallet = openFromMine(R.id.mine_mycenter_detail_wallet);
         AppTestSupport.waitFor(() -> "1000".equals(((TextView) wallet.findViewById(R.id.my_wallet_umoney)).getText().toString()));
         wallet.findViewById(R.id.my_wallet_take_cash).performClick();
         Activity cash = next(wallet);
+        assertEquals("总价值100.0元，最多可提现100.0元（100的整数倍）",
+                ((TextView) cash.findViewById(R.id.take_cash_money_info)).getText().toString());
         ((EditText) cash.findViewById(R.id.take_cash_realname)).setText("王小雨");
         ((EditText) cash.findViewById(R.id.custom_account)).setText("xiaoyu@alipay.test");
         ((EditText) cash.findViewById(R.id.take_cash_money)).setText("100");
@@ -166,5 +173,10 @@ public class WalletTest {
         ListView list = (ListView) records.findViewById(R.id.umoney_deposit_listview);
         AppTestSupport.waitFor(() -> list.getAdapter().getCount() >= 1);
         assertTrue(rowTexts(list), rowTexts(list).contains("100"));
+
+        bill.findViewById(R.id.umoney_bill_rechange).performClick();
+        ListView charges = (ListView) next(bill).findViewById(R.id.umoney_personal_charge_listview);
+        AppTestSupport.waitFor(() -> charges.getAdapter().getCount() >= 1);
+        assertTrue(rowTexts(charges), rowTexts(charges).contains(", 1000, 98元]"));
     }
 }

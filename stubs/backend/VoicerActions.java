@@ -744,21 +744,17 @@ final class VoicerActions {
         return withData(data);
     }
 
-    /** Sets the user's channels to those of id (ids joined by commas). */
+    /** Sets the user's channel to id: a user is in one channel, joining another replaces it. */
     private static JsonObject enterChannel(Map<String, String> p, Store s, JsonObject u) {
-        String[] ids = (p.get("id") == null ? "" : p.get("id")).split(",");
-        for (String id : ids) {
-            if (s.find("channels", "id", id.trim()) == null) {
-                return Store.status(0, "频道不存在");
-            }
+        JsonObject c = s.find("channels", "id", p.get("id") == null ? "" : p.get("id").trim());
+        if (c == null) {
+            return Store.status(0, "频道不存在");
         }
         s.delete("channel_members", "uid", text(u, "uid"));
-        for (String id : ids) {
-            JsonObject m = new JsonObject();
-            m.addProperty("uid", intOf(u, "uid"));
-            m.addProperty("channelid", Integer.parseInt(id.trim()));
-            s.table("channel_members").add(m);
-        }
+        JsonObject m = new JsonObject();
+        m.addProperty("uid", intOf(u, "uid"));
+        m.addProperty("channelid", intOf(c, "id"));
+        s.table("channel_members").add(m);
         return Store.status(1, "设置成功");
     }
 

@@ -253,7 +253,7 @@ public class MakeMoneyTest {
     /** Job 23, special channels: a voicer opens them from the Mine tab, picks one and joins it. */
     @Test
     public void voicerJoinsASpecialChannel() throws Exception {
-        AppTestSupport.logIn("13800000002", "123456");
+        AppTestSupport.logIn("13800000003", "123456");
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((RadioGroup) main.findViewById(R.id.main_tabs)).check(R.id.main_tab_mine);
         AppTestSupport.waitFor(() -> main.findViewById(R.id.mine_mycenter_detail_route) != null);
@@ -261,14 +261,14 @@ public class MakeMoneyTest {
         Activity channels = next(main);
         ViewGroup tags = (ViewGroup) channels.findViewById(R.id.channel_tag_list);
         AppTestSupport.waitFor(() -> tags.getChildCount() > 0);
-        // 语音小雨 is in 御姐音; picking 治愈系 moves her there (one channel at a time)
-        TextView first = (TextView) tags.getChildAt(0);
-        assertEquals("治愈系", first.getText().toString());
-        first.performClick();
+        // Lily is in 治愈系; picking 御姐音 moves her there (one channel at a time)
+        TextView second = (TextView) tags.getChildAt(1);
+        assertEquals("御姐音", second.getText().toString());
+        second.performClick();
         channels.findViewById(R.id.special_channel_confirm).performClick();
         AppTestSupport.waitFor(() -> AppTestSupport.toastText() != null && AppTestSupport.toastText().startsWith("进驻"));
-        assertEquals("进驻治愈系成功", AppTestSupport.toastText());
-        assertEquals(1, backend.store().where("channel_members", "uid", "10002").size());
-        assertEquals(1, backend.store().where("channel_members", "uid", "10002").get(0).get("channelid").getAsInt());
+        assertEquals("进驻御姐音成功", AppTestSupport.toastText());
+        assertEquals(1, backend.store().where("channel_members", "uid", "10003").size());
+        assertEquals(2, backend.store().where("channel_members", "uid", "10003").get(0).get("channelid").getAsInt());
     }
 }

@@ -140,7 +140,7 @@ final class MineActions {
         badge.addProperty("isGoodseiyuu", intOf(u, "voicer"));
         i.add("badge", badge);
         i.addProperty("birthday", intOf(u, "birthday"));
-        i.addProperty("birthmonth", intOf(u, "birthmonth"));
+        i.addProperty("birthmonth", Math.max(0, intOf(u, "birthmonth") - 1)); // zero-based, as SettingAgeActivity reads it
         i.addProperty("constellation", text(u, "constellation"));
         i.addProperty("gender", intOf(u, "gender"));
         i.addProperty("mobile", text(u, "phonenum"));
@@ -154,7 +154,7 @@ final class MineActions {
         return a;
     }
 
-    /** type 5: a remark name for user buid; type 1: the own fields sent (city, status, signature, age). */
+    /** type 5: a remark name for user buid; type 1: the own fields sent (city, status, signature, birth date, age). */
     private static JsonObject infoChange(Map<String, String> p, Store s, JsonObject u) {
         if (num(p, "type", 1) == 5) {
             if (userById(s, p.get("buid")) == null) {
@@ -176,6 +176,10 @@ final class MineActions {
             if (p.containsKey(f[0])) {
                 u.addProperty(f[1], p.get(f[0]));
             }
+        }
+        if (p.get("birthdate") != null && p.get("birthdate").matches("\\d{4}-\\d{2}-\\d{2}")) {
+            String[] d = p.get("birthdate").split("-");
+            UserActions.setBirthDate(u, Integer.parseInt(d[0]), Integer.parseInt(d[1]), Integer.parseInt(d[2]));
         }
         if (p.containsKey("nowyear")) {
             u.addProperty("age", num(p, "nowyear", 0));

@@ -443,23 +443,37 @@ final class UserActions {
         return Store.status(1, "修改成功");
     }
 
-    /** Birthday and place: "age" carries the year of birth. */
+    /**
+     * Birthday and place: "age" carries the year of birth, or (as RegisterAvatarNicknameActivity
+     * sends it) the calendar years counted from it plus one; the birth date is kept and the age is
+     * counted from it.
+     */
     private static JsonObject registerInfo(Map<String, String> p, Store s) {
         JsonObject u = me(p, s);
         if (u == null) {
             return notLoggedIn();
         }
         int year = num(p, "age", -1);
-        u.addProperty("age", year > 1000 ? Calendar.getInstance().get(Calendar.YEAR) - year : year);
-        u.addProperty("year", year);
-        u.addProperty("month", num(p, "month", 0));
-        u.addProperty("day", num(p, "day", 0));
+        if (year > 0) {
+            setBirthDate(u, year > 1000 ? year : Calendar.getInstance().get(Calendar.YEAR) - year + 1,
+                    num(p, "month", 1), num(p, "day", 1));
+        }
         for (String f : new String[]{"province", "city", "district", "constellation"}) {
             if (p.get(f) != null && !p.get(f).isEmpty()) {
                 u.addProperty(f, p.get(f));
             }
         }
         return Store.status(1, "保存成功");
+    }
+
+    /** Keeps a user's birth date (month 1-12) and sets the age, in full years, it gives today. */
+    static void setBirthDate(JsonObject u, int year, int month, int day) {
+        Calendar now = Calendar.getInstance();
+        int today = (now.get(Calendar.MONTH) + 1) * 100 + now.get(Calendar.DAY_OF_MONTH);
+        u.addProperty("birthyear", year);
+        u.addProperty("birthmonth", month);
+        u.addProperty("birthday", day);
+        u.addProperty("age", now.get(Calendar.YEAR) - year - (today < month * 100 + day ? 1 : 0));
     }
 
     /** An uploaded "file" or a picture URL given as "icon" becomes the avatar. */

@@ -386,11 +386,11 @@ public class MineModel {
         });
     }
 
-    public void requestUpdateAgeAndConstellation(int year, String consella) {
-        // year is sent as nowyear together with the constellation string, so both go in one
-        // request.
+    public void requestUpdateAgeAndConstellation(int year, String consella, String birthdate) {
+        // year is sent as nowyear together with the constellation string and the birth date
+        // (yyyy-MM-dd), so all go in one request.
         RequestParam paramPath = new RequestParam(RequestParam.URLType.bbsUrl).setParams("action", "xys_home_infochange_21").setParams("type", 1).setParams("nowyear", year).setParams("constellation",
-                consella);
+                consella).setParams("birthdate", birthdate);
         HttpManage.getInstance().volleyRequestGsonResult(paramPath, StatusResult.class, new HttpManage.RequestResultListener<StatusResult>() {
             @Override
             public void result(StatusResult data) {

@@ -74,9 +74,14 @@ public class SettingAgeActivity extends BaseActivity implements View.OnClickList
 			mHoroscope = bundle.getString("horoscope");
 		}
 		int norYear = Calendar.getInstance().get(Calendar.YEAR);
-		// The year extra is subtracted from the current year minus one, e.g. in 2024 an extra of
-		// 27 gives 1996.
-		mYear = norYear-mYear-1;
+		// The year extra is the age: the birth year is the current year minus it, or one less when
+		// that year with the month and day gives a smaller age (the birthday is still to come), e.g.
+		// in 2024 an extra of 27 gives 1997 for a birthday passed, 1996 for one to come.
+		int age = mYear;
+		mYear = norYear-age;
+		if (!calculateDatePoor(String.format("%d-%02d-%02d", mYear, mMonth+1, mDay)).equals(String.valueOf(age))) {
+			mYear--;
+		}
 		initView();
 		calculationDate();
 	}
@@ -303,7 +308,7 @@ public class SettingAgeActivity extends BaseActivity implements View.OnClickList
 					LogUtil.e("llol" + calculateDatePoor(birthday));
 				// calculateDatePoor only ever returns whole-number text here, so parseInt gets
 				// digits.
-				mMineModel.requestUpdateAgeAndConstellation(Integer.parseInt(calculateDatePoor(birthday)), mHoroscope);
+				mMineModel.requestUpdateAgeAndConstellation(Integer.parseInt(calculateDatePoor(birthday)), mHoroscope, birthday);
 				break;
 			default:
 					break;

@@ -242,7 +242,12 @@ public class LoginTest {
         assertEquals("新朋友", row.get("username").getAsString());
         assertEquals("1", row.get("gender").getAsString());
         assertEquals(title, row.get("title").getAsString());
-        assertTrue(row.get("age").getAsInt() >= 18);
+        // the birth date picked (the picker's own, 18 years back) is kept, the age counted from it
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        assertEquals(today.get(java.util.Calendar.YEAR) - 18, row.get("birthyear").getAsInt());
+        assertEquals(today.get(java.util.Calendar.MONTH) + 1, row.get("birthmonth").getAsInt());
+        assertEquals(today.get(java.util.Calendar.DAY_OF_MONTH), row.get("birthday").getAsInt());
+        assertEquals(18, row.get("age").getAsInt());
     }
 
     /** Waits until ForgetPasswordActivity shows that the server sent the code. */

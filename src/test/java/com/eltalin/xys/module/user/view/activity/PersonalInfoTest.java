@@ -10,6 +10,9 @@ import android.app.DialogFragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +25,7 @@ import com.eltalin.xys.module.global.view.dialog.GlobalTextConfirmDialogFragment
 import com.eltalin.xys.module.global.view.dialog.SexTrendDialogFragment;
 import com.eltalin.xys.module.mall.view.activity.ChooseCityActivity;
 import com.eltalin.xys.module.mall.view.activity.ChooseProvinceActivity;
+import com.eltalin.xys.util.widget.wheelview.WheelView;
 import com.google.gson.JsonObject;
 
 import backend.BackendServer;
@@ -139,23 +143,50 @@ public class PersonalInfoTest {
         assertEquals("浙江 杭州", text(again, R.id.personal_info_address_detail));
     }
 
-    /** The age screen sends the age and the constellation it shows; back on RESULT_OK the profile shows them. */
+    /** The date the age screen's wheels show, yyyy-MM-dd. */
+    private static String shownDate(Activity age) {
+        return String.format("%d-%02d-%02d", ((WheelView) age.findViewById(R.id.year)).getCurrentItem() + 1917,
+                ((WheelView) age.findViewById(R.id.month)).getCurrentItem() + 1, ((WheelView) age.findViewById(R.id.day)).getCurrentItem() + 1);
+    }
+
+    /** Drags a wheel up by items and lets go, as a finger turns it. */
+    private static void turn(View wheel, int items) {
+        float dy = items * (int) (36 * wheel.getResources().getDisplayMetrics().density);
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 300 - dy, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 300 - dy, 0));
+    }
+
+    /**
+     * The age screen opens on the stored birth date; the date turned to there is sent with its age and
+     * sign, back on RESULT_OK the profile shows them, and the screen opens on that date again.
+     */
     @Test
     public void ageSendsAgeAndConstellation() throws Exception {
         final Activity info = open(editIntent());
         info.findViewById(R.id.personal_info_age).performClick();
         Intent ageIntent = shadowOf(info).getNextStartedActivityForResult().intent;
         final SettingAgeActivity age = Robolectric.buildActivity(SettingAgeActivity.class, ageIntent).setup().get();
-        final String horoscope = text(age, R.id.settting_age_horoscope);
+        assertTrue(shownDate(age), shownDate(age).endsWith("-04-05")); // the seed's birth date, 5 April
+        assertEquals("白羊座", text(age, R.id.settting_age_horoscope));
+        turn(age.findViewById(R.id.month), 4);
+        final String date = shownDate(age);
+        final String shownAge = text(age, R.id.setting_age_age);
+        assertEquals("狮子座", text(age, R.id.settting_age_horoscope)); // 5 August
         age.findViewById(R.id.setage_confirm).performClick();
         AppTestSupport.waitFor(age::isFinishing);
-        assertEquals(horoscope, me().get("constellation").getAsString());
-        assertTrue(text(age, R.id.setting_age_age).startsWith(me().get("age").getAsString()));
+        assertEquals("狮子座", me().get("constellation").getAsString());
+        assertTrue(shownAge.startsWith(me().get("age").getAsString()));
 
         me().addProperty("constellation", "双子座"); // a change made elsewhere shows only after the reload
         shadowOf(info).receiveResult(ageIntent, shadowOf(age).getResultCode(), null);
         AppTestSupport.waitFor(() -> "双子座".equals(text(info, R.id.person_info_constellation)));
         assertEquals(me().get("age").getAsString(), text(info, R.id.person_info_age));
+        info.findViewById(R.id.personal_info_age).performClick();
+        Activity again = Robolectric.buildActivity(SettingAgeActivity.class, shadowOf(info).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals(date, shownDate(again));
+        assertEquals(shownAge, text(again, R.id.setting_age_age));
     }
 
     /** The head image: picked, handed to ClippingImageActivity, its clip uploaded and stored as the avatar. */

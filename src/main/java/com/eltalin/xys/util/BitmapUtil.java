@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
-import com.eltalin.xys.manage.PhotoManage;
 import com.eltalin.xys.module.CustomeApplication;
 
 import java.io.ByteArrayOutputStream;
@@ -84,10 +83,12 @@ public class BitmapUtil {
     }
 
     /**
-     * The media-store content Uri of an image file; the same lookup as PhotoManage's.
+     * The Uri of an image file that the app's own screens hand on (a clip, a screenshot): the
+     * file's own. PhotoManage's media-store lookup inserts the _data column, which the media store
+     * refuses from Android 10 on ("Mutation of _data is not allowed").
      */
     public static Uri getImageContentUri(Activity activity, File imageFile) {
-        return PhotoManage.getInstance().getImageContentUri(activity, imageFile);
+        return Uri.fromFile(imageFile);
     }
 
     /**

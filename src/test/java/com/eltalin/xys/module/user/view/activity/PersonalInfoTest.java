@@ -204,9 +204,9 @@ public class PersonalInfoTest {
 
         Intent clipIntent = shadowOf(info).getNextStartedActivityForResult().intent;
         assertEquals(ClippingImageActivity.class.getName(), clipIntent.getComponent().getClassName());
-        // the clipped image comes back as the clipping screen answers (its own save goes through a
-        // MediaStore insert with _data, which Android 15 refuses)
-        shadowOf(info).receiveResult(clipIntent, Activity.RESULT_OK, new Intent(clipIntent).setData(Uri.fromFile(picture())));
+        Activity clip = Robolectric.buildActivity(ClippingImageActivity.class, new Intent(clipIntent)).setup().get();
+        clip.findViewById(R.id.clipping_image_button).performClick();
+        shadowOf(info).receiveResult(clipIntent, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
         AppTestSupport.waitFor(() -> !me().get("avatar").getAsString().equals(before));
         assertTrue(me().get("avatar").getAsString().startsWith("/files/"));
     }

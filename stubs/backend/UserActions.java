@@ -310,10 +310,8 @@ final class UserActions {
         return loginAnswer(u);
     }
 
-    /** The code sent to every phone of this store: the "code" of the sms row of phone "*". */
-    private static String storeCode(Store s) {
-        return text(s.find("sms", "phonenum", "*"), "code");
-    }
+    /** Where the SMS codes come from. */
+    private static final java.util.Random CODES = new java.security.SecureRandom();
 
     private static boolean codeOk(Map<String, String> p, Store s) {
         JsonObject sent = s.find("sms", "phonenum", p.get("phonenum"));
@@ -372,7 +370,11 @@ final class UserActions {
         return loginAnswer(u);
     }
 
-    /** Text and voice codes: the store's code is kept for the phone; type 2 (forgotten password) needs a user. */
+    /**
+     * Text and voice codes: a fresh four-digit code (never the phone's previous one) is kept for the
+     * phone and printed to the log, as the SMS gateway would send it; type 2 (forgotten password)
+     * needs a user. A code is used once: the action that accepts it deletes it.
+     */
     private static JsonObject sms(Map<String, String> p, Store s) {
         String phone = p.get("phonenum");
         if (phone == null || !phone.matches("\\d{5,15}")) {
@@ -381,10 +383,16 @@ final class UserActions {
         if ("2".equals(p.get("type")) && s.find("users", "phonenum", phone) == null) {
             return Store.status(0, "该手机号未注册");
         }
+        String old = text(s.find("sms", "phonenum", phone), "code");
+        String code;
+        do {
+            code = String.valueOf(1000 + CODES.nextInt(9000));
+        } while (code.equals(old));
         s.delete("sms", "phonenum", phone);
+        System.out.println("backend: SMS code " + code + " to " + phone);
         JsonObject row = new JsonObject();
         row.addProperty("phonenum", phone);
-        row.addProperty("code", storeCode(s));
+        row.addProperty("code", code);
         row.addProperty("type", p.get("type"));
         s.table("sms").add(row);
         return Store.status(1, "验证码已发送");

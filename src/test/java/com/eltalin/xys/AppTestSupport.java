@@ -63,6 +63,17 @@ public final class AppTestSupport {
         });
     }
 
+    /** The SMS code the backend stand-in sent to the phone (as the SMS brings it), waiting until one was sent. */
+    public static String smsCode(final BackendServer backend, final String phone) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return backend.store().find("sms", "phonenum", phone) != null;
+            }
+        });
+        return backend.store().find("sms", "phonenum", phone).get("code").getAsString();
+    }
+
     /** Runs the main looper until the condition holds (the network answers on other threads), at most 30 s. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 30000;

@@ -90,13 +90,12 @@ public class AccountSafetyTest {
         final Activity secret = next(safety);
         click(secret, R.id.send_check_code);
         AppTestSupport.waitFor(() -> "验证码已发送".equals(AppTestSupport.toastText()));
-        ((EditText) secret.findViewById(R.id.login_input_password)).setText("1234");
+        ((EditText) secret.findViewById(R.id.login_input_password)).setText(AppTestSupport.smsCode(backend, "13800000001"));
         click(secret, R.id.complete_input);
         Activity change = next(secret);
         ((EditText) change.findViewById(R.id.change_phone_input_phone)).setText("13700000007");
         click(change, R.id.change_phone_send_code);
-        AppTestSupport.waitFor(() -> backend.store().find("sms", "phonenum", "13700000007") != null);
-        ((EditText) change.findViewById(R.id.change_phone_input_code)).setText("1234");
+        ((EditText) change.findViewById(R.id.change_phone_input_code)).setText(AppTestSupport.smsCode(backend, "13700000007"));
         click(change, R.id.change_phone_complete);
         final Activity c = change;
         AppTestSupport.waitFor(() -> c.isFinishing());
@@ -111,7 +110,8 @@ public class AccountSafetyTest {
         final Activity secret = Robolectric.buildActivity(SecretPhoneNumActivity.class).setup().get();
         click(secret, R.id.send_check_code);
         AppTestSupport.waitFor(() -> "验证码已发送".equals(AppTestSupport.toastText()));
-        ((EditText) secret.findViewById(R.id.login_input_password)).setText("9999");
+        int sent = Integer.parseInt(AppTestSupport.smsCode(backend, "13800000001"));
+        ((EditText) secret.findViewById(R.id.login_input_password)).setText(String.valueOf(sent % 9999 + 1));
         click(secret, R.id.complete_input);
         AppTestSupport.waitFor(() -> "验证码错误".equals(AppTestSupport.toastText()));
         assertNull(shadowOf(secret).getNextStartedActivity());

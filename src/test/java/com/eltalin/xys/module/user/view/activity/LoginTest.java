@@ -147,21 +147,25 @@ public class LoginTest {
         Activity code = next(phone);
         assertEquals("(+86)13800000002", ((TextView) code.findViewById(R.id.login_check_code_input_phone)).getText().toString());
         assertTrue(ValidNumTimerManager.getInstance().getTimerCount() > 0);
-        typeCode(code, "1234");
+        typeCode(code, AppTestSupport.smsCode(backend, "13800000002"));
         click(code, R.id.login_input_check_code_check);
         AppTestSupport.waitFor(() -> UserConfigManage.getInstance().isUserLogined());
         assertEquals(10002, UserConfigManage.getInstance().getUserId());
         assertEquals("13800000002", UserConfigManage.getInstance().getPhoneNumber());
     }
 
-    /** A wrong code is refused with the server's message and the user stays logged out. */
+    /** A code replaced by a newer one (here by voice) is refused with the server's message and the user stays logged out. */
     @Test
     public void wrongSmsCodeIsRefused() throws Exception {
         Activity phone = Robolectric.buildActivity(LoginCheckPhoneActivity.class).setup().get();
         type(phone, R.id.login_input_phone, "13800000002");
         click(phone, R.id.login_get_checkcode);
-        Activity code = next(phone);
-        typeCode(code, "9999");
+        final Activity code = next(phone);
+        final String first = AppTestSupport.smsCode(backend, "13800000002");
+        click(code, R.id.back_login_get_voice);
+        clickInDialog(code, GlobalTextConfirmDialogFragment.class, R.id.dialog_confirm_confirm_button);
+        AppTestSupport.waitFor(() -> !first.equals(AppTestSupport.smsCode(backend, "13800000002")));
+        typeCode(code, first);
         click(code, R.id.login_input_check_code_check);
         AppTestSupport.waitFor(() -> "验证码错误".equals(AppTestSupport.toastText()));
         assertFalse(UserConfigManage.getInstance().isUserLogined());
@@ -213,7 +217,7 @@ public class LoginTest {
         type(register, R.id.login_input_phone, "13900000009");
         click(register, R.id.btn_send_code);
         Activity code = next(register);
-        typeCode(code, "1234");
+        typeCode(code, AppTestSupport.smsCode(backend, "13900000009"));
         click(code, R.id.login_input_check_code_check);
         Activity password = next(code);
         assertFalse(UserConfigManage.getInstance().isUserLogined());
@@ -275,7 +279,7 @@ public class LoginTest {
         type(forget, R.id.login_input_phone, "13800000001");
         click(forget, R.id.send_check_code);
         codeSent(forget);
-        type(forget, R.id.login_input_password, "1234");
+        type(forget, R.id.login_input_password, AppTestSupport.smsCode(backend, "13800000001"));
         click(forget, R.id.complete_input);
         Activity modify = next(forget);
         type(modify, R.id.input_new_password, "newpass1");
@@ -309,13 +313,13 @@ public class LoginTest {
         type(forget, R.id.login_input_phone, "13800000002");
         click(forget, R.id.send_check_code);
         codeSent(forget);
-        type(forget, R.id.login_input_password, "1234");
+        type(forget, R.id.login_input_password, AppTestSupport.smsCode(backend, "13800000002"));
         click(forget, R.id.complete_input);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.correct_phonenum), AppTestSupport.toastText());
         type(forget, R.id.login_input_phone, "13800000001");
         click(forget, R.id.send_check_code);
         codeSent(forget);
-        type(forget, R.id.login_input_password, "1234");
+        type(forget, R.id.login_input_password, AppTestSupport.smsCode(backend, "13800000001"));
         click(forget, R.id.complete_input);
         Activity modify = next(forget);
         type(modify, R.id.input_new_password, "changed9");
@@ -352,7 +356,7 @@ public class LoginTest {
         click(code, R.id.back_login_get_voice);
         clickInDialog(code, GlobalTextConfirmDialogFragment.class, R.id.dialog_confirm_confirm_button);
         AppTestSupport.waitFor(() -> !code.findViewById(R.id.back_login_get_voice).isEnabled());
-        typeCode(code, "1234");
+        typeCode(code, AppTestSupport.smsCode(backend, "13800000001"));
         click(code, R.id.login_input_check_code_check);
         AppTestSupport.waitFor(() -> UserConfigManage.getInstance().isUserLogined());
         assertEquals(10001, UserConfigManage.getInstance().getUserId());

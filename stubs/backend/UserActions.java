@@ -189,6 +189,30 @@ final class UserActions {
             s.insert("shares", "id", row);
             return Store.status(1, "分享成功");
         }));
+        actions.put("xys_app_version", UserActions::appVersion);
+    }
+
+    /**
+     * UpdateManager's check (UpdateManager.VersionResult): the newest release of "app_versions"
+     * when it is newer than the versioncode sent, else the sent one back (no release rows: the app
+     * is the newest).
+     */
+    private static JsonObject appVersion(Map<String, String> p, Store s) {
+        JsonObject newest = null;
+        for (JsonElement e : s.table("app_versions")) {
+            JsonObject r = e.getAsJsonObject();
+            newest = newest == null || intOf(r, "versionCode") > intOf(newest, "versionCode") ? r : newest;
+        }
+        JsonObject a = Store.status(1, "");
+        if (newest != null && intOf(newest, "versionCode") > num(p, "versioncode", 0)) {
+            for (String f : new String[]{"versionName", "url", "description"}) {
+                a.addProperty(f, text(newest, f));
+            }
+            a.addProperty("versionCode", intOf(newest, "versionCode"));
+        } else {
+            a.addProperty("versionCode", num(p, "versioncode", 0));
+        }
+        return a;
     }
 
     // ---- shared helpers -------------------------------------------------------------------

@@ -53,6 +53,7 @@ final class VoicerActions {
         actions.put("xys_aircup_confirm", (p, s) -> withMe(p, s, u -> aircupConfirm(p, s, u)));
         actions.put("xys_aircup_connect", (p, s) -> withMe(p, s, u -> aircupConnect(p, s, u)));
         actions.put("xys_aircup_function", (p, s) -> withMe(p, s, u -> aircupFunction(p, s, u)));
+        actions.put("bluetooth", (p, s) -> withMe(p, s, u -> aircupConnected(p, s, u)));
         // withdrawal
         actions.put("xys_seiyuu_get_cash", (p, s) -> withMe(p, s, u -> getCash(p, s, u)));
         actions.put("xys_seiyuu_recent_cash", (p, s) -> withMe(p, s, u -> recentCash(p, s, u)));
@@ -626,6 +627,20 @@ final class VoicerActions {
             return Store.status(0, "模式不存在");
         }
         o.addProperty("mode", mode);
+        return Store.status(1, "");
+    }
+
+    /**
+     * AircupConnectTimeManage's report on accepted order oid (either side): type 1 its device is
+     * connected, with the time, else not.
+     */
+    private static JsonObject aircupConnected(Map<String, String> p, Store s, JsonObject u) {
+        JsonObject o = s.find("aircup_orders", "orderid", p.get("oid"));
+        if (o == null || (intOf(o, "touid") != intOf(u, "uid") && intOf(o, "uid") != intOf(u, "uid")) || intOf(o, "state") != 1) {
+            return Store.status(0, "订单不存在");
+        }
+        o.addProperty("connected", num(p, "type", 0) == 1 ? 1 : 0);
+        o.addProperty("connecttime", now());
         return Store.status(1, "");
     }
 

@@ -168,7 +168,7 @@ public class GiftTest {
         assertEquals("1", ((TextView) panel.findViewById(R.id.send_input_num)).getText().toString());
     }
 
-    /** With no U-coins the server refuses the gift (status -4): the app offers to top up, nothing moves. */
+    /** With no U-coins the server refuses the gift (status -4): the app offers to top up, nothing moves; its button checks the app's version. */
     @Test
     public void aGiftWithoutCoinsOffersATopUp() throws Exception {
         Activity page = openPage();
@@ -182,5 +182,7 @@ public class GiftTest {
         assertTrue(AppTestSupport.texts(d.getView()).toString(), AppTestSupport.texts(d.getView()).contains("去充值"));
         assertEquals(0, coins("10001"));
         assertEquals(4, backend.store().table("user_gifts").size());
+        d.getView().findViewById(R.id.dialog_login_confirm).performClick();
+        AppTestSupport.waitFor(() -> "当前已是最新版本".equals(AppTestSupport.toastText()));
     }
 }

@@ -94,13 +94,17 @@ final class GameActions {
         return o;
     }
 
-    /** Voicers to invite into a game: users who are voicers, the caller left out. */
+    /**
+     * Voicers to invite into a game: users who are voicers, the caller left out. isReq 0 is what
+     * the app (RecomSayoResult.hasInviate) reads as "invited": the hall's invitations go to the
+     * voicer by IM, which this backend never sees, so every voicer is answered as not yet invited.
+     */
     private static JsonObject recommendedVoicers(Map<String, String> p, Store s) {
         JsonArray list = new JsonArray();
         for (JsonObject u : s.where("users", "voicer", "1")) {
             if (!text(u, "uid").equals(p.get("uid"))) {
                 JsonObject o = player(u);
-                o.addProperty("isReq", 0);
+                o.addProperty("isReq", 1);
                 list.add(o);
             }
         }

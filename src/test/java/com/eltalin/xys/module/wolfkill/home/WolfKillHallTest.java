@@ -32,6 +32,13 @@ import com.eltalin.xys.module.wolfkill.view.QuitConfirmDialogFragment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 
 import backend.BackendServer;
 import gameserver.GameServer;
@@ -152,6 +159,31 @@ public class WolfKillHallTest {
         assertEquals(10001, game.seats(roomId)[1]);
         JsonObject list = new JsonParser().parse(room.getStringExtra("list")).getAsJsonObject();
         assertEquals("小明", list.getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject().get("nickname").getAsString());
+    }
+
+    /** A recommended voicer shows as not yet invited; inviting him makes a room and sends him, by IM, the invitation to it. */
+    @Test
+    public void inviteARecommendedVoicer() throws Exception {
+        Activity hall = openHall();
+        ViewGroup voicers = (ViewGroup) hallView(hall, R.id.rv_sayu);
+        AppTestSupport.waitFor(() -> AppTestSupport.texts(voicers).contains("语音小雨"));
+        View invite = rowWith(voicers, "语音小雨").findViewById(R.id.btn_inviate);
+        assertEquals("邀请一起玩", ((TextView) invite).getText().toString());
+        invite.performClick();
+        Intent room = waitForStarted(hall);
+        assertEquals(WolfKillRoomActivity.class.getName(), room.getComponent().getClassName());
+
+        List<IMMessage> sent = new java.util.ArrayList<IMMessage>();
+        NIMClient.getService(MsgService.class).pullMessageHistoryEx(MessageBuilder.createEmptyMessage("10002", SessionTypeEnum.P2P, 0),
+                Long.MAX_VALUE, 10, QueryDirectionEnum.QUERY_NEW, false).setCallback(new RequestCallbackWrapper<List<IMMessage>>() {
+                    @Override
+                    public void onResult(int code, List<IMMessage> result, Throwable exception) {
+                        sent.addAll(result);
+                    }
+                });
+        AppTestSupport.waitFor(() -> !sent.isEmpty());
+        assertEquals("[游戏邀请]", sent.get(0).getContent());
+        assertEquals(String.valueOf(game.lastRoomId()), ((java.util.Map<?, ?>) sent.get(0).getRemoteExtension().get("memberinfo")).get("roomNumber"));
     }
 
     /** Search: the room number typed in SearchRoomActivity is entered; a number with no room only toasts. */

@@ -189,6 +189,30 @@ final class UserActions {
             s.insert("shares", "id", row);
             return Store.status(1, "分享成功");
         }));
+        actions.put("xys_app_version", UserActions::appVersion);
+    }
+
+    /**
+     * UpdateManager's check (UpdateManager.VersionResult): the newest release of "app_versions"
+     * when it is newer than the versioncode sent, else the sent one back (no release rows: the app
+     * is the newest).
+     */
+    private static JsonObject appVersion(Map<String, String> p, Store s) {
+        JsonObject newest = null;
+        for (JsonElement e : s.table("app_versions")) {
+            JsonObject r = e.getAsJsonObject();
+            newest = newest == null || intOf(r, "versionCode") > intOf(newest, "versionCode") ? r : newest;
+        }
+        JsonObject a = Store.status(1, "");
+        if (newest != null && intOf(newest, "versionCode") > num(p, "versioncode", 0)) {
+            for (String f : new String[]{"versionName", "url", "description"}) {
+                a.addProperty(f, text(newest, f));
+            }
+            a.addProperty("versionCode", intOf(newest, "versionCode"));
+        } else {
+            a.addProperty("versionCode", num(p, "versioncode", 0));
+        }
+        return a;
     }
 
     // ---- shared helpers -------------------------------------------------------------------
@@ -310,10 +334,8 @@ final class UserActions {
         return loginAnswer(u);
     }
 
-    /** The code sent to every phone of this store: the "code" of the sms row of phone "*". */
-    private static String storeCode(Store s) {
-        return text(s.find("sms", "phonenum", "*"), "code");
-    }
+    /** Where the SMS codes come from. */
+    private static final java.util.Random CODES = new java.security.SecureRandom();
 
     private static boolean codeOk(Map<String, String> p, Store s) {
         JsonObject sent = s.find("sms", "phonenum", p.get("phonenum"));
@@ -372,7 +394,11 @@ final class UserActions {
         return loginAnswer(u);
     }
 
-    /** Text and voice codes: the store's code is kept for the phone; type 2 (forgotten password) needs a user. */
+    /**
+     * Text and voice codes: a fresh four-digit code (never the phone's previous one) is kept for the
+     * phone and printed to the log, as the SMS gateway would send it; type 2 (forgotten password)
+     * needs a user. A code is used once: the action that accepts it deletes it.
+     */
     private static JsonObject sms(Map<String, String> p, Store s) {
         String phone = p.get("phonenum");
         if (phone == null || !phone.matches("\\d{5,15}")) {
@@ -381,10 +407,16 @@ final class UserActions {
         if ("2".equals(p.get("type")) && s.find("users", "phonenum", phone) == null) {
             return Store.status(0, "该手机号未注册");
         }
+        String old = text(s.find("sms", "phonenum", phone), "code");
+        String code;
+        do {
+            code = String.valueOf(1000 + CODES.nextInt(9000));
+        } while (code.equals(old));
         s.delete("sms", "phonenum", phone);
+        System.out.println("backend: SMS code " + code + " to " + phone);
         JsonObject row = new JsonObject();
         row.addProperty("phonenum", phone);
-        row.addProperty("code", storeCode(s));
+        row.addProperty("code", code);
         row.addProperty("type", p.get("type"));
         s.table("sms").add(row);
         return Store.status(1, "验证码已发送");
@@ -443,23 +475,37 @@ final class UserActions {
         return Store.status(1, "修改成功");
     }
 
-    /** Birthday and place: "age" carries the year of birth. */
+    /**
+     * Birthday and place: "age" carries the year of birth, or (as RegisterAvatarNicknameActivity
+     * sends it) the calendar years counted from it plus one; the birth date is kept and the age is
+     * counted from it.
+     */
     private static JsonObject registerInfo(Map<String, String> p, Store s) {
         JsonObject u = me(p, s);
         if (u == null) {
             return notLoggedIn();
         }
         int year = num(p, "age", -1);
-        u.addProperty("age", year > 1000 ? Calendar.getInstance().get(Calendar.YEAR) - year : year);
-        u.addProperty("year", year);
-        u.addProperty("month", num(p, "month", 0));
-        u.addProperty("day", num(p, "day", 0));
+        if (year > 0) {
+            setBirthDate(u, year > 1000 ? year : Calendar.getInstance().get(Calendar.YEAR) - year + 1,
+                    num(p, "month", 1), num(p, "day", 1));
+        }
         for (String f : new String[]{"province", "city", "district", "constellation"}) {
             if (p.get(f) != null && !p.get(f).isEmpty()) {
                 u.addProperty(f, p.get(f));
             }
         }
         return Store.status(1, "保存成功");
+    }
+
+    /** Keeps a user's birth date (month 1-12) and sets the age, in full years, it gives today. */
+    static void setBirthDate(JsonObject u, int year, int month, int day) {
+        Calendar now = Calendar.getInstance();
+        int today = (now.get(Calendar.MONTH) + 1) * 100 + now.get(Calendar.DAY_OF_MONTH);
+        u.addProperty("birthyear", year);
+        u.addProperty("birthmonth", month);
+        u.addProperty("birthday", day);
+        u.addProperty("age", now.get(Calendar.YEAR) - year - (today < month * 100 + day ? 1 : 0));
     }
 
     /** An uploaded "file" or a picture URL given as "icon" becomes the avatar. */

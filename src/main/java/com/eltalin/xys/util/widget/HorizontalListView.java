@@ -103,21 +103,17 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         requestLayout();
     }
 
-    private void fill() {
-        removeAllViewsInLayout();
-        if (mAdapter == null) return;
-        for (int i = 0; i < mAdapter.getCount(); i++) {
-            View child = mAdapter.getView(i, null, this);
-            LayoutParams lp = child.getLayoutParams();
-            if (lp == null) lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-            addViewInLayout(child, -1, lp, true);
-        }
+    private void addChild(int position) {
+        View child = mAdapter.getView(position, null, this);
+        LayoutParams lp = child.getLayoutParams();
+        if (lp == null) lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        addViewInLayout(child, -1, lp, true);
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (mDataChanged) {
-            fill();
+            removeAllViewsInLayout();
             mDataChanged = false;
         }
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
@@ -127,7 +123,11 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
                 : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         int maxHeight = 0;
         mContentWidth = 0;
-        for (int i = 0; i < getChildCount(); i++) {
+        // Views are made only as far as the width and the scroll reach, so an endless adapter
+        // (getCount Integer.MAX_VALUE) works; scrolling to the end makes the next one.
+        int reach = mOffset + MeasureSpec.getSize(widthMeasureSpec);
+        for (int i = 0; i < getChildCount() || (mAdapter != null && i < mAdapter.getCount() && mContentWidth <= reach); i++) {
+            if (i == getChildCount()) addChild(i);
             View child = getChildAt(i);
             LayoutParams lp = child.getLayoutParams();
             int cw = lp.width > 0 ? MeasureSpec.makeMeasureSpec(lp.width, MeasureSpec.EXACTLY)

@@ -24,6 +24,7 @@ import com.eltalin.xys.entry.CallingUserInfo;
 import com.eltalin.xys.manage.CountDownVoicePlayManage;
 import com.eltalin.xys.manage.config.UserConfigManage;
 import com.eltalin.xys.module.global.view.activity.VoipActivity;
+import com.eltalin.xys.module.sayu.view.adapter.TodayRecommendationVoicerAdapter;
 import com.eltalin.xys.module.sayu.view.adapter.VoicerPageAdapter;
 import com.eltalin.xys.module.user.view.activity.LordPersonalInformationActivity;
 import com.eltalin.xys.net.UserModel;
@@ -39,6 +40,7 @@ import com.eltalin.xys.util.NetworkUtil;
 import com.eltalin.xys.util.ToastUtil;
 import com.eltalin.xys.util.refreshtools.CustomGifFooter;
 import com.eltalin.xys.util.refreshtools.CustomGifHeader;
+import com.eltalin.xys.util.widget.HorizontalListView;
 import com.eltalin.xys.util.widget.LoadingView;
 import com.zyl.wislie.mylibrary.XRefreshView;
 
@@ -75,6 +77,8 @@ public class VoicerPageFragment extends BaseMainFragment implements View.OnClick
     private XRefreshView mRefreshableView;
 
     private ListView mListView;
+
+    private HorizontalListView mRecommendList;
 
     private int playTime = 0;
 
@@ -340,6 +344,8 @@ public class VoicerPageFragment extends BaseMainFragment implements View.OnClick
         mListView = (ListView) view.findViewById(R.id.voicer_normal_list);
         noVoicerLl = (LinearLayout) view.findViewById(R.id.no_voicer);
         loadingView = (LoadingView) view.findViewById(R.id.load_sum);
+        mRecommendList = new HorizontalListView(getActivity());
+        mListView.addHeaderView(mRecommendList, null, false);
         mAdapter = new VoicerPageAdapter(getActivity(), mVoicerListData);
         mListView.setAdapter(mAdapter);
         // The play state is cleared on a freshly created adapter, so no item starts out marked as
@@ -352,7 +358,7 @@ public class VoicerPageFragment extends BaseMainFragment implements View.OnClick
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Tapping a row opens the same profile as tapping its avatar.
-                mVoicerListAdapterListener.clickHead(position);
+                mVoicerListAdapterListener.clickHead(position - mListView.getHeaderViewsCount());
             }
         });
         loadingView.setOnClickListener(this);
@@ -594,6 +600,9 @@ public class VoicerPageFragment extends BaseMainFragment implements View.OnClick
                     ref.noVoicerLl.setVisibility(View.GONE);
                     break;
                 case HAND_TODAY_RECOMMEND:
+                    TodayRecommendationVoicerAdapter recommendAdapter = new TodayRecommendationVoicerAdapter(ref.getActivity(), ref.mRecommendListData);
+                    recommendAdapter.setVoicerListAdapterListener(ref.mVoicerListAdapterListener);
+                    ref.mRecommendList.setAdapter(recommendAdapter);
                     ref.changeFilterInitListData();
                     break;
                 case HAND_LOOP_SCROLL:

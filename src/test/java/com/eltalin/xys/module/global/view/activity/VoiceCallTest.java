@@ -92,8 +92,8 @@ public class VoiceCallTest {
         AppTestSupport.logIn("13800000001", "123456");
         final Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final ListView list = (ListView) main.findViewById(R.id.voicer_normal_list);
-        waitFor(() -> list.getChildCount() > 0);
-        list.getChildAt(0).findViewById(R.id.list_call_ll).performClick();
+        waitFor(() -> list.getChildCount() > 1);
+        list.getChildAt(1).findViewById(R.id.list_call_ll).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_call_out_normal) != null);
         return main;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.ListView;
 
 import com.eltalin.xys.AppTestSupport;
 import com.eltalin.xys.R;
@@ -43,13 +44,16 @@ public class VoicerTabTest {
         AppTestSupport.waitFor(condition);
     }
 
-    /** The voicer tab lists the stored voicers; the filter by tariff keeps those it lets through. */
+    /** The voicer tab lists the stored voicers under today's recommended ones; the filter by tariff keeps those it lets through. */
     @Test
     public void listsAndFiltersVoicers() throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final View root = main.getWindow().getDecorView();
         AppTestSupport.waitForText(root, "语音小雨");
         assertTrue(AppTestSupport.texts(root).containsAll(Arrays.asList("Lily", "30U币/分钟", "在线", "勿扰")));
+        // today's recommended voicers, above the list's rows
+        final ListView list = (ListView) main.findViewById(R.id.voicer_normal_list);
+        waitFor(() -> AppTestSupport.texts(list.getChildAt(0)).containsAll(Arrays.asList("语音小雨", "Lily")));
 
         main.findViewById(R.id.voicer_filter).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null
@@ -57,8 +61,8 @@ public class VoicerTabTest {
         Dialog filter = ShadowDialog.getLatestDialog();
         AppTestSupport.viewWithText(filter.getWindow().getDecorView(), "20U币及以下").performClick();
         filter.findViewById(R.id.dialog_voicer_filter_confirm).performClick();
-        waitFor(() -> !AppTestSupport.texts(root).contains("语音小雨"));
-        assertTrue(AppTestSupport.texts(root).contains("Lily"));
+        waitFor(() -> list.getChildCount() == 2);
+        assertTrue(AppTestSupport.texts(list.getChildAt(1)).contains("Lily"));
     }
 
     /** The charm list of all time ranks the voicers by the charm their gifts won. */

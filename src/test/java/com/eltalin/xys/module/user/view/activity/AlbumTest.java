@@ -105,8 +105,8 @@ public class AlbumTest {
     @Test
     public void galleryFromTheMineTabDeletes() throws Exception {
         final Activity main = mineTab();
-        AppTestSupport.waitFor(() -> main.findViewById(R.id.mine_mycenter_album_imagesets).getVisibility() == View.VISIBLE);
         android.view.ViewGroup strip = (android.view.ViewGroup) main.findViewById(R.id.mine_mycenter_album_imagesets);
+        AppTestSupport.waitFor(() -> strip.getVisibility() == View.VISIBLE && firstClickable(strip) != null);
         firstClickable(strip).performClick();
         Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
         Activity gallery = Robolectric.buildActivity(ImageGalleryActivity.class, intent).setup().get();

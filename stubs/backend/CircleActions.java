@@ -935,7 +935,10 @@ final class CircleActions {
         return a;
     }
 
-    /** A new thread in board fid with my pending uploads, options polloption[0..] make it a poll. */
+    /**
+     * A new thread in board fid with my pending uploads, options polloption[0..] make it a poll;
+     * with tid, the edit of my own thread tid (its uploads added to the ones it keeps).
+     */
     private static JsonObject newThread(Map<String, String> p, Store s) {
         JsonObject me = me(p, s);
         if (me == null) {
@@ -950,18 +953,19 @@ final class CircleActions {
         if (message.isEmpty() && uploads.isEmpty()) {
             return Store.status(0, "内容不能为空");
         }
-        JsonObject t = new JsonObject();
+        boolean edit = p.containsKey("tid");
+        JsonObject t = edit ? thread(s, p.get("tid")) : new JsonObject();
+        if (t == null || (edit && !str(t, "authorid").equals(str(me, "uid")))) {
+            return Store.status(0, "帖子不存在");
+        }
         t.addProperty("fid", intOf(f, "fid"));
         t.addProperty("authorid", intOf(me, "uid"));
         t.addProperty("subject", "topic".equals(str(f, "kind")) ? str(f, "name") : "");
         t.addProperty("message", message);
-        t.addProperty("dateline", now());
         t.addProperty("closed", num(p, "closed", 0));
         t.addProperty("isgroup", num(p, "isgroup", 0));
         t.addProperty("at", p.get("at") == null ? "" : p.get("at"));
-        t.addProperty("displayorder", 0);
-        t.addProperty("digest", 0);
-        JsonArray images = new JsonArray();
+        JsonArray images = edit ? images(t) : new JsonArray();
         for (JsonObject u : uploads) {
             if (u.has("videopath")) {
                 JsonObject v = new JsonObject();
@@ -990,6 +994,13 @@ final class CircleActions {
             t.add("polloptions", options);
             t.addProperty("multiple", num(p, "multiple", 0));
         }
+        s.delete("uploads", "uid", str(me, "uid"));
+        if (edit) {
+            return Store.status(1, "编辑成功");
+        }
+        t.addProperty("dateline", now());
+        t.addProperty("displayorder", 0);
+        t.addProperty("digest", 0);
         s.insert("threads", "tid", t);
         // the thread's own post: what reports of the thread name
         JsonObject first = new JsonObject();
@@ -999,7 +1010,6 @@ final class CircleActions {
         first.addProperty("pids", -1);
         s.insert("posts", "pid", first);
         t.addProperty("pid", intOf(first, "pid"));
-        s.delete("uploads", "uid", str(me, "uid"));
         return Store.status(1, "发帖成功");
     }
 

@@ -704,6 +704,7 @@ public class CircleModel {
         RequestParam params = new RequestParam(RequestParam.URLType.bbsUrl)
                 .setParams("action","xys_forum_post_newthread")
                 .setParams("fid",fid)
+                .setParams("tid",tid)
                 .setParams("closed",isclose ? 0 : 1)
                 .setParams("at",at)
                 .setParams("message",messge)

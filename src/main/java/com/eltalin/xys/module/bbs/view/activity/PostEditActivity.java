@@ -876,7 +876,8 @@ public class PostEditActivity extends XYSBaseActivity
         // including null, disallows them.
         boolean canEvalu = "canEvaluate".equals(mCanEvaluatButton.getTag());
         //是否匿名为false
-        mCircleModel.requestCircleCardPost(fid, canEvalu, false, null, atIds, content, visibleSelect);
+        mCircleModel.requestEditPostSubmit(fid, tid, canEvalu, atIds, content, visibleSelect,
+                result -> new MyCircleModelResult().requestCircleCardPostResult((StatusResult) result));
     }
 
     /**

@@ -348,7 +348,7 @@ public class PostWriteTest {
 
     /**
      * Job 34, editing: the author's post menu offers "edit", which opens PostEditActivity filled from
-     * the stored post; the edited text is sent and shows in the board.
+     * the stored post; the edited text replaces the post's own (no second post) and shows in the board.
      */
     @Test
     public void editsOwnPostFromItsMenu() throws Exception {
@@ -371,8 +371,11 @@ public class PostWriteTest {
         AppTestSupport.waitForText(edit.getWindow().getDecorView(), "今天心情不太好，有人聊聊吗？");
         assertEquals("情感树洞", ((TextView) edit.findViewById(R.id.post_title)).getText().toString());
 
+        final int threads = backend.store().table("threads").size();
         ((EditText) edit.findViewById(R.id.post_content)).setText("今天心情不太好，现在好多了，谢谢大家");
         submitAndWait(edit);
+        assertEquals(threads, backend.store().table("threads").size());
+        assertEquals("今天心情不太好，现在好多了，谢谢大家", backend.store().find("threads", "tid", "3").get("message").getAsString());
         AppTestSupport.waitForText(openBoard(2).getWindow().getDecorView(), "今天心情不太好，现在好多了，谢谢大家");
     }
 

@@ -67,7 +67,7 @@ public class PostWriteTest {
     /**
      * Job 34: a logged-in user writes a post in a board (the board list's "new post" choice opens
      * PostActivity); too short a text is refused before sending, a long enough one is posted and then
-     * shows in the board.
+     * shows in the board, and takes replies (comments are on until the writer turns them off).
      */
     @Test
     public void writesAPostThatShowsInItsBoard() throws Exception {
@@ -96,6 +96,13 @@ public class PostWriteTest {
         assertEquals(threads + 1, backend.store().table("threads").size());
         Activity again = openBoard(2);
         AppTestSupport.waitForText(again.getWindow().getDecorView(), "今天去公园散步，心情好多了，谢谢大家");
+
+        PostDetailsActivity.startActivity(again, newestThread().get("tid").getAsInt());
+        Activity details = Robolectric.buildActivity(PostDetailsActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        AppTestSupport.waitForText(details.getWindow().getDecorView(), "今天去公园散步，心情好多了，谢谢大家");
+        ((EditText) details.findViewById(R.id.card_details_comment_text)).setText("为你高兴");
+        details.findViewById(R.id.card_details_submit_bt).performClick();
+        AppTestSupport.waitFor(() -> backend.store().find("posts", "message", "为你高兴") != null);
     }
 
     /** The newest stored thread. */

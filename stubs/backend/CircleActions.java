@@ -610,6 +610,19 @@ final class CircleActions {
         }
         String uid = p.get("uid") == null ? "" : p.get("uid");
         String tid = str(t, "tid");
+        if (me(p, s) != null && !uid.equals(str(t, "authorid"))) {
+            // a reader's view, once per reader (the latest last), as visits to a user's page
+            JsonObject view = pair(s, "post_views", "tid", tid, "uid", uid);
+            if (view != null) {
+                s.table("post_views").remove(view);
+            } else {
+                view = new JsonObject();
+                view.addProperty("tid", intOf(t, "tid"));
+                view.addProperty("uid", num(p, "uid", 0));
+            }
+            view.addProperty("time", now());
+            s.insert("post_views", "id", view);
+        }
         JsonObject info = pick(t, "fid", "pid", "authorid", "dateline", "message", "closed", "displayorder");
         info.addProperty("pids", 0);
         info.addProperty("spid", 0);

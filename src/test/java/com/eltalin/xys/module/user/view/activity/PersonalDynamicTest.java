@@ -17,7 +17,9 @@ import android.widget.TextView;
 
 import com.eltalin.xys.AppTestSupport;
 import com.eltalin.xys.R;
+import com.eltalin.xys.manage.config.UserConfigManage;
 import com.eltalin.xys.module.bbs.view.activity.DynamicBrowserActivity;
+import com.eltalin.xys.module.bbs.view.activity.PostDetailsActivity;
 import com.eltalin.xys.module.global.view.activity.MainActivity;
 import com.eltalin.xys.net.UserModel;
 
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 12: my posts (PersonalDynamicActivity from the Mine tab): list, delete; who viewed a post, only for a VIP. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +71,14 @@ public class PersonalDynamicTest {
         return rows(posts).getView(position, null, (ListView) posts.findViewById(R.id.personal_dynamic_list));
     }
 
+    /** The logged-in user opens post tid (PostDetailsActivity) and waits for its text. */
+    private static void readPost(int tid, String text) throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PostDetailsActivity.startActivity(from, tid);
+        Activity post = Robolectric.buildActivity(PostDetailsActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        AppTestSupport.waitForText(post.getWindow().getDecorView(), text);
+    }
+
     /** Orders a month of VIP as the pay screen does (the payment stand-in leaves it unpaid), then marks it paid. */
     private void payVip() throws Exception {
         new UserModel().SubmitVipPay(1, 1, result -> { });
@@ -90,9 +101,15 @@ public class PersonalDynamicTest {
         assertNull(backend.store().find("threads", "tid", "8"));
     }
 
-    /** Viewers: anyone but a VIP gets only the notice; a VIP opens the list of who viewed the post. */
+    /**
+     * Viewers: anyone but a VIP gets only the notice; a VIP opens the list of who viewed the post,
+     * which holds another user's reading of it but not the author's own.
+     */
     @Test
     public void viewersOnlyForAVip() throws Exception {
+        AppTestSupport.logIn("13800000003", "123456");
+        readPost(3, "今天心情不太好，有人聊聊吗？");
+        UserConfigManage.getInstance().clearUserInfo(RuntimeEnvironment.getApplication());
         Activity posts = myPosts("13800000001", 2);
         View viewed = row(posts, 1).findViewById(R.id.personal_dynamic_llyt_browser);
         assertEquals(View.VISIBLE, viewed.getVisibility());
@@ -101,12 +118,14 @@ public class PersonalDynamicTest {
         assertNull(shadowOf(posts).getNextStartedActivity());
 
         payVip();
+        readPost(3, "今天心情不太好，有人聊聊吗？");
         posts = myPosts("13800000001", 2);
         AppTestSupport.waitFor(() -> PersonalDynamicActivity.isVip == 1);
         row(posts, 1).findViewById(R.id.personal_dynamic_llyt_browser).performClick();
         Intent intent = shadowOf(posts).getNextStartedActivity();
         final Activity viewers = Robolectric.buildActivity(DynamicBrowserActivity.class, intent).setup().get();
         final ListView list = (ListView) viewers.findViewById(R.id.lv_record);
-        AppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        AppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        AppTestSupport.waitForText(list, "Lily");
     }
 }

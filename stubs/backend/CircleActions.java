@@ -274,7 +274,7 @@ final class CircleActions {
     private static JsonObject notices(Map<String, String> p, Store s) {
         List<JsonObject> notices = new ArrayList<JsonObject>();
         for (JsonObject f : s.where("forums", "kind", "notice")) {
-            for (JsonObject t : visible(s.where("threads", "fid", str(f, "fid")))) {
+            for (JsonObject t : visible(s, p.get("uid"), s.where("threads", "fid", str(f, "fid")))) {
                 JsonObject n = new JsonObject();
                 n.addProperty("tid", intOf(t, "tid"));
                 n.addProperty("lastpost", str(t, "message"));
@@ -293,7 +293,7 @@ final class CircleActions {
         }
         List<JsonObject> posts = new ArrayList<JsonObject>();
         if (topic != null) {
-            for (JsonObject t : byDesc(visible(s.where("threads", "fid", str(topic, "fid"))), "tid")) {
+            for (JsonObject t : byDesc(visible(s, p.get("uid"), s.where("threads", "fid", str(topic, "fid"))), "tid")) {
                 JsonObject r = new JsonObject();
                 r.addProperty("lastpost", str(t, "message"));
                 posts.add(r);
@@ -317,15 +317,24 @@ final class CircleActions {
 
     // ---- thread lists ------------------------------------------------------------------
 
-    /** Threads that are shown in lists: not deleted, not under review. */
-    private static List<JsonObject> visible(List<JsonObject> threads) {
+    /** Threads that are shown in lists: not deleted, not under review, and that reader uid may see. */
+    private static List<JsonObject> visible(Store s, String uid, List<JsonObject> threads) {
         List<JsonObject> out = new ArrayList<JsonObject>();
         for (JsonObject t : threads) {
-            if (intOf(t, "displayorder") >= 0) {
+            if (intOf(t, "displayorder") >= 0 && mayRead(s, uid, t)) {
                 out.add(t);
             }
         }
         return out;
+    }
+
+    /** Who may see a thread (isgroup): 0 everyone, 1 its author only, 2 whom he follows, 3 his fans. */
+    static boolean mayRead(Store s, String uid, JsonObject t) {
+        String author = str(t, "authorid");
+        int group = intOf(t, "isgroup");
+        return group == 0 || author.equals(uid)
+                || (group == 2 && pair(s, "follows", "uid", author, "rel", uid) != null)
+                || (group == 3 && pair(s, "follows", "uid", uid, "rel", author) != null);
     }
 
     private static List<JsonObject> floorsOf(Store s, String tid) {
@@ -475,7 +484,7 @@ final class CircleActions {
     private static JsonObject threadList(Map<String, String> p, Store s) {
         String filter = p.get("filter") == null ? "lastpost" : p.get("filter");
         List<JsonObject> threads = new ArrayList<JsonObject>();
-        for (JsonObject t : visible(s.where("threads", "fid", p.get("fid")))) {
+        for (JsonObject t : visible(s, p.get("uid"), s.where("threads", "fid", p.get("fid")))) {
             if (("digest".equals(filter) && intOf(t, "digest") == 0) || ("sayu".equals(filter) && str(t, "attachmentV").isEmpty())) {
                 continue;
             }
@@ -488,7 +497,7 @@ final class CircleActions {
     private static JsonObject recommendList(Map<String, String> p, Store s) {
         List<JsonObject> threads = new ArrayList<JsonObject>();
         for (JsonObject f : s.where("forums", "kind", "forum")) {
-            threads.addAll(visible(s.where("threads", "fid", str(f, "fid"))));
+            threads.addAll(visible(s, p.get("uid"), s.where("threads", "fid", str(f, "fid"))));
         }
         return postList(p, s, sortThreads(s, threads, "heats"));
     }
@@ -1093,7 +1102,7 @@ final class CircleActions {
         boolean own = lzuid != null && lzuid.equals(p.get("uid"));
         List<JsonObject> out = new ArrayList<JsonObject>();
         for (JsonObject t : byDesc(s.where("threads", "authorid", lzuid), "tid")) {
-            if (!own && intOf(t, "displayorder") < 0) {
+            if (!own && (intOf(t, "displayorder") < 0 || !mayRead(s, p.get("uid"), t))) {
                 continue;
             }
             String tid = str(t, "tid");
@@ -1133,7 +1142,7 @@ final class CircleActions {
         List<JsonObject> out = new ArrayList<JsonObject>();
         int type = num(p, "type", 2);
         if (type == 3) { // ReplyMeActivity: 1 my replies, 2 replies to me, 3 mentions of me
-            for (JsonObject t : byDesc(visible(rows(s, "threads")), "tid")) {
+            for (JsonObject t : byDesc(visible(s, uid, rows(s, "threads")), "tid")) {
                 if (("," + str(t, "at") + ",").contains("," + uid + ",")) {
                     out.add(aboutRow(s, t, t));
                 }

@@ -853,7 +853,7 @@ final class VoicerActions {
         JsonArray posts = new JsonArray();
         for (JsonObject t : rows(s, "threads")) {
             JsonObject author = userById(s, text(t, "authorid"));
-            if (!text(t, "message").contains(key) || author == null) {
+            if (!text(t, "message").contains(key) || author == null || !CircleActions.mayRead(s, me, t)) {
                 continue;
             }
             JsonObject forum = s.find("forums", "fid", text(t, "fid"));

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.eltalin.xys.AppTestSupport;
 import com.eltalin.xys.R;
+import com.eltalin.xys.manage.config.UserConfigManage;
 import com.eltalin.xys.module.global.bean.ImageFolderBean;
 import com.eltalin.xys.module.global.view.activity.MediaTypeSelectActivity;
 import com.eltalin.xys.module.global.view.activity.ImageFolderListActivity;
@@ -255,7 +256,7 @@ public class PostWriteTest {
 
     /**
      * Job 34, visibility: "who can see" opens VisibleSelectActivity; "only me" comes back, shows on
-     * the post screen and is sent with the post.
+     * the post screen and is sent with the post, which another user's board then leaves out.
      */
     @Test
     public void choosesWhoCanSeeThePost() throws Exception {
@@ -274,6 +275,11 @@ public class PostWriteTest {
         ((EditText) post.findViewById(R.id.post_content)).setText("这条只想留给自己看看的心情");
         submitAndWait(post);
         assertEquals(1, newestThread().get("isgroup").getAsInt());
+        UserConfigManage.getInstance().clearUserInfo(org.robolectric.RuntimeEnvironment.getApplication());
+        AppTestSupport.logIn("13800000002", "123456");
+        View other = openBoard(2).getWindow().getDecorView();
+        AppTestSupport.waitForText(other, "今天心情不太好，有人聊聊吗？");
+        assertTrue(!AppTestSupport.texts(other).contains("这条只想留给自己看看的心情"));
     }
 
     /**

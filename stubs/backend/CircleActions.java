@@ -790,6 +790,7 @@ final class CircleActions {
         r.addProperty("uid", intOf(me, "uid"));
         r.addProperty("type", type);
         r.addProperty("id", num(p, "id", 0));
+        r.addProperty("dateline", now());
         s.insert("recommends", "rid", r);
         return Store.status(1, "点赞成功");
     }

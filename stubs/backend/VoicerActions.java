@@ -294,6 +294,21 @@ final class VoicerActions {
         return out;
     }
 
+    /** The likes of threads (type 0) and replies (type 1), each as its time and the liked one's author. */
+    private static List<JsonObject> likesWon(Store s) {
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (JsonObject r : rows(s, "recommends")) {
+            JsonObject liked = intOf(r, "type") == 0 ? s.find("threads", "tid", text(r, "id")) : s.find("posts", "pid", text(r, "id"));
+            if (liked != null) {
+                JsonObject like = new JsonObject();
+                like.addProperty("authorid", text(liked, "authorid"));
+                like.addProperty("dateline", text(r, "dateline"));
+                out.add(like);
+            }
+        }
+        return out;
+    }
+
     private static boolean within(JsonObject row, String[] period) {
         String t = row.has("time") ? text(row, "time") : text(row, "dateline");
         return t.compareTo(period[0]) >= 0 && t.compareTo(period[1]) < 0;
@@ -378,8 +393,8 @@ final class VoicerActions {
     }
 
     /**
-     * Circle rankings (CircleActions' tables): "threads"/"1" threads written, "posts" replies
-     * written, "ren"/"3" fans won, in the period.
+     * Circle rankings (CircleActions' tables): "threads"/"1" threads written, "posts"/"2" replies
+     * written, "ren"/"3" likes won on one's threads and replies, in the period.
      */
     private static JsonObject forumTopList(Map<String, String> p, Store s) {
         String type = p.get("type") == null ? "" : p.get("type");
@@ -387,10 +402,10 @@ final class VoicerActions {
         Map<String, Integer> sums;
         if ("threads".equals(type) || "1".equals(type)) {
             sums = tally(rows(s, "threads"), "authorid", period, s);
-        } else if ("posts".equals(type)) {
+        } else if ("posts".equals(type) || "2".equals(type)) {
             sums = tally(replies(s), "authorid", period, s);
         } else {
-            sums = tally(rows(s, "follows"), "rel", period, s);
+            sums = tally(likesWon(s), "authorid", period, s);
         }
         JsonArray data = new JsonArray();
         for (Map.Entry<String, Integer> e : ranked(sums)) {

@@ -452,6 +452,8 @@ public class PostCardsListAdapter extends BaseAdapter implements View.OnClickLis
                 // The share data is handed over through static fields on ShareActivity, assigned
                 // before shareView is called. Each tap overwrites the previous post's values.
                 ShareActivity.mShareTid = sharePostList.getTid();
+                ShareActivity.pid = sharePostList.getTid();
+                ShareActivity.fid = sharePostList.getFid();
                 ShareActivity.imageUrl = sharePostList.getAvatarThumb();
                 ShareActivity.content = sharePostList.getShareContent();
                 ShareActivity.title = sharePostList.getShareTitle();

@@ -310,4 +310,22 @@ public class PostDetailsTest {
         });
         assertTrue(backend.store().table("shares").size() == 0);
     }
+
+    /** Job 38: reporting from the share panel of a board's post row names that row's post. */
+    @Test
+    public void boardRowShareReportsItsOwnPost() throws Exception {
+        AppTestSupport.logIn("13800000002", "123456");
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PostCardsListActivity.class).putExtra("fid", 2);
+        Activity board = Robolectric.buildActivity(PostCardsListActivity.class, intent).setup().get();
+        AppTestSupport.waitForText(board.getWindow().getDecorView(), "今天心情不太好，有人聊聊吗？");
+        ListView rows = (ListView) board.findViewById(R.id.postcards_list);
+        rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.item_cardlist_share).performClick();
+        Activity share = Robolectric.buildActivity(com.eltalin.xys.util.share.ShareActivity.class,
+                shadowOf(board).getNextStartedActivity()).setup().get();
+        share.findViewById(R.id.button5).performClick();
+        com.eltalin.xys.entry.ReportParams report = (com.eltalin.xys.entry.ReportParams)
+                shadowOf(share).getNextStartedActivity().getSerializableExtra("reportParams");
+        assertEquals(3, report.getPid());
+        assertEquals(2, report.getFid());
+    }
 }

@@ -274,7 +274,7 @@ final class CircleActions {
     private static JsonObject notices(Map<String, String> p, Store s) {
         List<JsonObject> notices = new ArrayList<JsonObject>();
         for (JsonObject f : s.where("forums", "kind", "notice")) {
-            for (JsonObject t : visible(s.where("threads", "fid", str(f, "fid")))) {
+            for (JsonObject t : visible(s, p.get("uid"), s.where("threads", "fid", str(f, "fid")))) {
                 JsonObject n = new JsonObject();
                 n.addProperty("tid", intOf(t, "tid"));
                 n.addProperty("lastpost", str(t, "message"));
@@ -293,7 +293,7 @@ final class CircleActions {
         }
         List<JsonObject> posts = new ArrayList<JsonObject>();
         if (topic != null) {
-            for (JsonObject t : byDesc(visible(s.where("threads", "fid", str(topic, "fid"))), "tid")) {
+            for (JsonObject t : byDesc(visible(s, p.get("uid"), s.where("threads", "fid", str(topic, "fid"))), "tid")) {
                 JsonObject r = new JsonObject();
                 r.addProperty("lastpost", str(t, "message"));
                 posts.add(r);
@@ -317,15 +317,24 @@ final class CircleActions {
 
     // ---- thread lists ------------------------------------------------------------------
 
-    /** Threads that are shown in lists: not deleted, not under review. */
-    private static List<JsonObject> visible(List<JsonObject> threads) {
+    /** Threads that are shown in lists: not deleted, not under review, and that reader uid may see. */
+    private static List<JsonObject> visible(Store s, String uid, List<JsonObject> threads) {
         List<JsonObject> out = new ArrayList<JsonObject>();
         for (JsonObject t : threads) {
-            if (intOf(t, "displayorder") >= 0) {
+            if (intOf(t, "displayorder") >= 0 && mayRead(s, uid, t)) {
                 out.add(t);
             }
         }
         return out;
+    }
+
+    /** Who may see a thread (isgroup): 0 everyone, 1 its author only, 2 whom he follows, 3 his fans. */
+    static boolean mayRead(Store s, String uid, JsonObject t) {
+        String author = str(t, "authorid");
+        int group = intOf(t, "isgroup");
+        return group == 0 || author.equals(uid)
+                || (group == 2 && pair(s, "follows", "uid", author, "rel", uid) != null)
+                || (group == 3 && pair(s, "follows", "uid", uid, "rel", author) != null);
     }
 
     private static List<JsonObject> floorsOf(Store s, String tid) {
@@ -475,7 +484,7 @@ final class CircleActions {
     private static JsonObject threadList(Map<String, String> p, Store s) {
         String filter = p.get("filter") == null ? "lastpost" : p.get("filter");
         List<JsonObject> threads = new ArrayList<JsonObject>();
-        for (JsonObject t : visible(s.where("threads", "fid", p.get("fid")))) {
+        for (JsonObject t : visible(s, p.get("uid"), s.where("threads", "fid", p.get("fid")))) {
             if (("digest".equals(filter) && intOf(t, "digest") == 0) || ("sayu".equals(filter) && str(t, "attachmentV").isEmpty())) {
                 continue;
             }
@@ -488,7 +497,7 @@ final class CircleActions {
     private static JsonObject recommendList(Map<String, String> p, Store s) {
         List<JsonObject> threads = new ArrayList<JsonObject>();
         for (JsonObject f : s.where("forums", "kind", "forum")) {
-            threads.addAll(visible(s.where("threads", "fid", str(f, "fid"))));
+            threads.addAll(visible(s, p.get("uid"), s.where("threads", "fid", str(f, "fid"))));
         }
         return postList(p, s, sortThreads(s, threads, "heats"));
     }
@@ -610,6 +619,19 @@ final class CircleActions {
         }
         String uid = p.get("uid") == null ? "" : p.get("uid");
         String tid = str(t, "tid");
+        if (me(p, s) != null && !uid.equals(str(t, "authorid"))) {
+            // a reader's view, once per reader (the latest last), as visits to a user's page
+            JsonObject view = pair(s, "post_views", "tid", tid, "uid", uid);
+            if (view != null) {
+                s.table("post_views").remove(view);
+            } else {
+                view = new JsonObject();
+                view.addProperty("tid", intOf(t, "tid"));
+                view.addProperty("uid", num(p, "uid", 0));
+            }
+            view.addProperty("time", now());
+            s.insert("post_views", "id", view);
+        }
         JsonObject info = pick(t, "fid", "pid", "authorid", "dateline", "message", "closed", "displayorder");
         info.addProperty("pids", 0);
         info.addProperty("spid", 0);
@@ -768,6 +790,7 @@ final class CircleActions {
         r.addProperty("uid", intOf(me, "uid"));
         r.addProperty("type", type);
         r.addProperty("id", num(p, "id", 0));
+        r.addProperty("dateline", now());
         s.insert("recommends", "rid", r);
         return Store.status(1, "点赞成功");
     }
@@ -935,7 +958,10 @@ final class CircleActions {
         return a;
     }
 
-    /** A new thread in board fid with my pending uploads, options polloption[0..] make it a poll. */
+    /**
+     * A new thread in board fid with my pending uploads, options polloption[0..] make it a poll;
+     * with tid, the edit of my own thread tid (its uploads added to the ones it keeps).
+     */
     private static JsonObject newThread(Map<String, String> p, Store s) {
         JsonObject me = me(p, s);
         if (me == null) {
@@ -950,18 +976,19 @@ final class CircleActions {
         if (message.isEmpty() && uploads.isEmpty()) {
             return Store.status(0, "内容不能为空");
         }
-        JsonObject t = new JsonObject();
+        boolean edit = p.containsKey("tid");
+        JsonObject t = edit ? thread(s, p.get("tid")) : new JsonObject();
+        if (t == null || (edit && !str(t, "authorid").equals(str(me, "uid")))) {
+            return Store.status(0, "帖子不存在");
+        }
         t.addProperty("fid", intOf(f, "fid"));
         t.addProperty("authorid", intOf(me, "uid"));
         t.addProperty("subject", "topic".equals(str(f, "kind")) ? str(f, "name") : "");
         t.addProperty("message", message);
-        t.addProperty("dateline", now());
         t.addProperty("closed", num(p, "closed", 0));
         t.addProperty("isgroup", num(p, "isgroup", 0));
         t.addProperty("at", p.get("at") == null ? "" : p.get("at"));
-        t.addProperty("displayorder", 0);
-        t.addProperty("digest", 0);
-        JsonArray images = new JsonArray();
+        JsonArray images = edit ? images(t) : new JsonArray();
         for (JsonObject u : uploads) {
             if (u.has("videopath")) {
                 JsonObject v = new JsonObject();
@@ -990,6 +1017,13 @@ final class CircleActions {
             t.add("polloptions", options);
             t.addProperty("multiple", num(p, "multiple", 0));
         }
+        s.delete("uploads", "uid", str(me, "uid"));
+        if (edit) {
+            return Store.status(1, "编辑成功");
+        }
+        t.addProperty("dateline", now());
+        t.addProperty("displayorder", 0);
+        t.addProperty("digest", 0);
         s.insert("threads", "tid", t);
         // the thread's own post: what reports of the thread name
         JsonObject first = new JsonObject();
@@ -999,7 +1033,6 @@ final class CircleActions {
         first.addProperty("pids", -1);
         s.insert("posts", "pid", first);
         t.addProperty("pid", intOf(first, "pid"));
-        s.delete("uploads", "uid", str(me, "uid"));
         return Store.status(1, "发帖成功");
     }
 
@@ -1070,7 +1103,7 @@ final class CircleActions {
         boolean own = lzuid != null && lzuid.equals(p.get("uid"));
         List<JsonObject> out = new ArrayList<JsonObject>();
         for (JsonObject t : byDesc(s.where("threads", "authorid", lzuid), "tid")) {
-            if (!own && intOf(t, "displayorder") < 0) {
+            if (!own && (intOf(t, "displayorder") < 0 || !mayRead(s, p.get("uid"), t))) {
                 continue;
             }
             String tid = str(t, "tid");
@@ -1110,7 +1143,7 @@ final class CircleActions {
         List<JsonObject> out = new ArrayList<JsonObject>();
         int type = num(p, "type", 2);
         if (type == 3) { // ReplyMeActivity: 1 my replies, 2 replies to me, 3 mentions of me
-            for (JsonObject t : byDesc(visible(rows(s, "threads")), "tid")) {
+            for (JsonObject t : byDesc(visible(s, uid, rows(s, "threads")), "tid")) {
                 if (("," + str(t, "at") + ",").contains("," + uid + ",")) {
                     out.add(aboutRow(s, t, t));
                 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.eltalin.xys.AppTestSupport;
 import com.eltalin.xys.R;
+import com.eltalin.xys.manage.config.UserConfigManage;
 import com.eltalin.xys.module.global.bean.ImageFolderBean;
 import com.eltalin.xys.module.global.view.activity.MediaTypeSelectActivity;
 import com.eltalin.xys.module.global.view.activity.ImageFolderListActivity;
@@ -67,7 +68,7 @@ public class PostWriteTest {
     /**
      * Job 34: a logged-in user writes a post in a board (the board list's "new post" choice opens
      * PostActivity); too short a text is refused before sending, a long enough one is posted and then
-     * shows in the board.
+     * shows in the board, and takes replies (comments are on until the writer turns them off).
      */
     @Test
     public void writesAPostThatShowsInItsBoard() throws Exception {
@@ -96,6 +97,13 @@ public class PostWriteTest {
         assertEquals(threads + 1, backend.store().table("threads").size());
         Activity again = openBoard(2);
         AppTestSupport.waitForText(again.getWindow().getDecorView(), "今天去公园散步，心情好多了，谢谢大家");
+
+        PostDetailsActivity.startActivity(again, newestThread().get("tid").getAsInt());
+        Activity details = Robolectric.buildActivity(PostDetailsActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        AppTestSupport.waitForText(details.getWindow().getDecorView(), "今天去公园散步，心情好多了，谢谢大家");
+        ((EditText) details.findViewById(R.id.card_details_comment_text)).setText("为你高兴");
+        details.findViewById(R.id.card_details_submit_bt).performClick();
+        AppTestSupport.waitFor(() -> backend.store().find("posts", "message", "为你高兴") != null);
     }
 
     /** The newest stored thread. */
@@ -248,7 +256,7 @@ public class PostWriteTest {
 
     /**
      * Job 34, visibility: "who can see" opens VisibleSelectActivity; "only me" comes back, shows on
-     * the post screen and is sent with the post.
+     * the post screen and is sent with the post, which another user's board then leaves out.
      */
     @Test
     public void choosesWhoCanSeeThePost() throws Exception {
@@ -267,6 +275,11 @@ public class PostWriteTest {
         ((EditText) post.findViewById(R.id.post_content)).setText("这条只想留给自己看看的心情");
         submitAndWait(post);
         assertEquals(1, newestThread().get("isgroup").getAsInt());
+        UserConfigManage.getInstance().clearUserInfo(org.robolectric.RuntimeEnvironment.getApplication());
+        AppTestSupport.logIn("13800000002", "123456");
+        View other = openBoard(2).getWindow().getDecorView();
+        AppTestSupport.waitForText(other, "今天心情不太好，有人聊聊吗？");
+        assertTrue(!AppTestSupport.texts(other).contains("这条只想留给自己看看的心情"));
     }
 
     /**
@@ -348,7 +361,7 @@ public class PostWriteTest {
 
     /**
      * Job 34, editing: the author's post menu offers "edit", which opens PostEditActivity filled from
-     * the stored post; the edited text is sent and shows in the board.
+     * the stored post; the edited text replaces the post's own (no second post) and shows in the board.
      */
     @Test
     public void editsOwnPostFromItsMenu() throws Exception {
@@ -371,8 +384,11 @@ public class PostWriteTest {
         AppTestSupport.waitForText(edit.getWindow().getDecorView(), "今天心情不太好，有人聊聊吗？");
         assertEquals("情感树洞", ((TextView) edit.findViewById(R.id.post_title)).getText().toString());
 
+        final int threads = backend.store().table("threads").size();
         ((EditText) edit.findViewById(R.id.post_content)).setText("今天心情不太好，现在好多了，谢谢大家");
         submitAndWait(edit);
+        assertEquals(threads, backend.store().table("threads").size());
+        assertEquals("今天心情不太好，现在好多了，谢谢大家", backend.store().find("threads", "tid", "3").get("message").getAsString());
         AppTestSupport.waitForText(openBoard(2).getWindow().getDecorView(), "今天心情不太好，现在好多了，谢谢大家");
     }
 

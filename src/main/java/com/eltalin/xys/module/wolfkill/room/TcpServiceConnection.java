@@ -32,9 +32,9 @@ class TcpServiceConnection implements ServiceConnection {
         fragment.presenter = new RoomPresenter(fragment, fragment.roomId, fragment.tcpService);
         fragment.presenter.joinRoom();
         // Only a fresh entry asks for the player list, 2 s after joining; a re-entry skips it.
-        // roomId must parse as an int, or the delayed task throws.
+        // A room left by then (onLeaveRoom empties roomId) is not asked.
         if (!fragment.isReEnter) {
-            new Handler().postDelayed(() -> fragment.presenter.getUsers(Integer.parseInt(fragment.roomId)), 2000);
+            new Handler().postDelayed(() -> { if (!fragment.roomId.isEmpty()) fragment.presenter.getUsers(Integer.parseInt(fragment.roomId)); }, 2000);
         }
     }
 

@@ -599,7 +599,7 @@ public class WolfKillRoomFragment extends XYSBaseFragment implements RoomView, R
     @Override
     public void onLeaveRoom() {
         roomId = "";
-        getParentActivity().finish();
+        if (getParentActivity() != null) getParentActivity().finish(); // the voice room's leave answer comes after onDestroy
     }
 
     private ArrayList<Player> initPlayer() {

@@ -197,7 +197,8 @@ public class WolfKillHallTest {
         hallView(hall, R.id.layout_create_room).performClick();
         Intent roomIntent = waitForStarted(hall);
         bindTcpService();
-        Activity room = Robolectric.buildActivity(WolfKillRoomActivity.class, roomIntent).setup().get();
+        org.robolectric.android.controller.ActivityController<WolfKillRoomActivity> screen = Robolectric.buildActivity(WolfKillRoomActivity.class, roomIntent).setup();
+        Activity room = screen.get();
         int roomId = game.lastRoomId();
         assertEquals(roomId + " 房间", ((TextView) room.findViewById(R.id.txt_room_number)).getText().toString());
         assertEquals("开始", ((TextView) room.findViewById(R.id.txt_cancel)).getText().toString());
@@ -215,6 +216,14 @@ public class WolfKillHallTest {
         otherPlayer(10002, "{\"action\":\"room.quit\",\"sign\":\"x\"}");
         AppTestSupport.waitFor(() -> !AppTestSupport.texts(room.findViewById(R.id.rv_left_player)).contains("语音小雨"));
         assertEquals(0, game.seats(roomId)[2]);
+
+        assertEquals("确定要退出吗？", quitDialogText(room)); // the user quits: the room closes, with no throw after it
+        room.getFragmentManager().findFragmentByTag(QuitConfirmDialogFragment.class.getName()).getView()
+                .findViewById(R.id.dialog_confirm_confirm_button).performClick();
+        assertTrue(room.isFinishing());
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the voice room's leave answer, the delayed player list
+        AppTestSupport.waitFor(() -> game.seats(roomId) == null); // its last player gone, the room is closed
     }
 
     /** Job 45: the player's totals (from his games) and the wins ranking, from the hall. */

@@ -226,7 +226,7 @@ public class WolfKillHallTest {
         AppTestSupport.waitFor(() -> game.seats(roomId) == null); // its last player gone, the room is closed
     }
 
-    /** Job 45: the player's totals (from his games) and the wins ranking, from the hall. */
+    /** Job 45: the player's totals (from his games), the wins ranking and a rules page of the guide, from the hall. */
     @Test
     public void statsAndRanking() throws Exception {
         Activity hall = openHall();
@@ -245,6 +245,14 @@ public class WolfKillHallTest {
         Activity board = Robolectric.buildActivity(WolfRankingActivity.class, ranking).setup().get();
         AppTestSupport.waitFor(() -> AppTestSupport.texts(board.findViewById(R.id.rv_wewolf_result)).contains("胜场:2"));
         assertEquals("胜场:2", ((TextView) board.findViewById(R.id.txt_win_no_one)).getText().toString());
+
+        hallView(hall, R.id.layout_user_guide).performClick();
+        View guide = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        guide.findViewById(R.id.layout_penalty).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife lets the next click through only once the looper has run
+        String page = shadowOf((WebView) guide.findViewById(R.id.webView)).getLastLoadedUrl(); // the WebView draws nothing here: read its file
+        java.util.Scanner in = new java.util.Scanner(hall.getAssets().open(page.replace("file:///android_asset/", "")), "UTF-8");
+        assertTrue(in.useDelimiter("\\A").next().contains("中途退出游戏将受到“裁决之刃”惩罚"));
     }
 
     /** The shown row of a list whose texts hold the text. */

@@ -229,7 +229,8 @@ public class WolfKillHallTest {
         hallView(hall, R.id.layout_create_room).performClick();
         Intent roomIntent = waitForStarted(hall);
         bindTcpService();
-        Activity room = Robolectric.buildActivity(WolfKillRoomActivity.class, roomIntent).setup().get();
+        org.robolectric.android.controller.ActivityController<WolfKillRoomActivity> screen = Robolectric.buildActivity(WolfKillRoomActivity.class, roomIntent).setup();
+        Activity room = screen.get();
         int roomId = game.lastRoomId();
         assertEquals(roomId + " 房间", ((TextView) room.findViewById(R.id.txt_room_number)).getText().toString());
         assertEquals("开始", ((TextView) room.findViewById(R.id.txt_cancel)).getText().toString());
@@ -247,9 +248,17 @@ public class WolfKillHallTest {
         otherPlayer(10002, "{\"action\":\"room.quit\",\"sign\":\"x\"}");
         AppTestSupport.waitFor(() -> !AppTestSupport.texts(room.findViewById(R.id.rv_left_player)).contains("语音小雨"));
         assertEquals(0, game.seats(roomId)[2]);
+
+        assertEquals("确定要退出吗？", quitDialogText(room)); // the user quits: the room closes, with no throw after it
+        room.getFragmentManager().findFragmentByTag(QuitConfirmDialogFragment.class.getName()).getView()
+                .findViewById(R.id.dialog_confirm_confirm_button).performClick();
+        assertTrue(room.isFinishing());
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the voice room's leave answer, the delayed player list
+        AppTestSupport.waitFor(() -> game.seats(roomId) == null); // its last player gone, the room is closed
     }
 
-    /** Job 45: the player's totals (from his games) and the wins ranking, from the hall. */
+    /** Job 45: the player's totals (from his games), the wins ranking and a rules page of the guide, from the hall. */
     @Test
     public void statsAndRanking() throws Exception {
         Activity hall = openHall();
@@ -268,6 +277,14 @@ public class WolfKillHallTest {
         Activity board = Robolectric.buildActivity(WolfRankingActivity.class, ranking).setup().get();
         AppTestSupport.waitFor(() -> AppTestSupport.texts(board.findViewById(R.id.rv_wewolf_result)).contains("胜场:2"));
         assertEquals("胜场:2", ((TextView) board.findViewById(R.id.txt_win_no_one)).getText().toString());
+
+        hallView(hall, R.id.layout_user_guide).performClick();
+        View guide = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        guide.findViewById(R.id.layout_penalty).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife lets the next click through only once the looper has run
+        String page = shadowOf((WebView) guide.findViewById(R.id.webView)).getLastLoadedUrl(); // the WebView draws nothing here: read its file
+        java.util.Scanner in = new java.util.Scanner(hall.getAssets().open(page.replace("file:///android_asset/", "")), "UTF-8");
+        assertTrue(in.useDelimiter("\\A").next().contains("中途退出游戏将受到“裁决之刃”惩罚"));
     }
 
     /** The shown row of a list whose texts hold the text. */

@@ -9,7 +9,7 @@ import java.lang.reflect.Modifier;
  * The app's Application for tests (Robolectric takes a "Test" class beside the manifest's one).
  * Robolectric creates a new Application for every test but keeps the classes loaded, so the
  * process-wide state a real start begins without is cleared first: the singletons that hold the old
- * context or old data, Glide's view tag, EventBus's subscribers and the IM stand-in.
+ * context or old data, Glide's view tag, EventBus's subscribers, ButterKnife's click lock and the IM stand-in.
  */
 public class TestCustomeApplication extends CustomeApplication {
 
@@ -54,6 +54,8 @@ public class TestCustomeApplication extends CustomeApplication {
             set(viewTarget, "isTagUsedAtLeastOnce", false);
             set(viewTarget, "tagId", null);
             set(Class.forName("de.greenrobot.event.EventBus"), "defaultInstance", null);
+            // ButterKnife drops clicks until the looper re-enables them; a test that ended on a click leaves them off
+            set(Class.forName("butterknife.internal.DebouncingOnClickListener"), "enabled", true);
             set(Class.forName("com.eltalin.xys.module.user.view.activity.LoginCheckCodeInputActivity"), "uid", -1);
             set(Class.forName("com.eltalin.xys.module.user.view.activity.PersonalDynamicActivity"), "isVip", 0);
             set(Class.forName("com.eltalin.xys.reciver.KeepAliveReceiver"), "mHandClosed", false);

@@ -281,7 +281,6 @@ public class WolfKillHallTest {
         hallView(hall, R.id.layout_user_guide).performClick();
         View guide = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         guide.findViewById(R.id.layout_penalty).performClick();
-        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife lets the next click through only once the looper has run
         String page = shadowOf((WebView) guide.findViewById(R.id.webView)).getLastLoadedUrl(); // the WebView draws nothing here: read its file
         java.util.Scanner in = new java.util.Scanner(hall.getAssets().open(page.replace("file:///android_asset/", "")), "UTF-8");
         assertTrue(in.useDelimiter("\\A").next().contains("中途退出游戏将受到“裁决之刃”惩罚"));

@@ -368,7 +368,7 @@ public class PostWriteTest {
         AppTestSupport.logIn("13800000001", "123456");
         PostDetailsActivity.startActivity(board(), 3);
         Activity details = Robolectric.buildActivity(PostDetailsActivity.class, shadowOf(board()).getNextStartedActivity()).setup().get();
-        AppTestSupport.waitForText(details.getWindow().getDecorView(), "怎么啦？可以和我说说");
+        AppTestSupport.waitForText(details.getWindow().getDecorView(), "今天心情不太好，有人聊聊吗？"); // the post's head, which its menu needs
         details.findViewById(R.id.card_details_more).performClick();
         android.widget.PopupWindow menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         android.widget.ListView items = (android.widget.ListView) menu.getContentView().findViewById(R.id.popup_post_lv_menu);

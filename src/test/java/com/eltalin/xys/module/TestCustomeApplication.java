@@ -1,5 +1,7 @@
 package com.eltalin.xys.module;
 
+import com.android.volley.RequestQueue;
+import com.eltalin.xys.manage.HttpManage;
 import com.netease.nimlib.sdk.NimPeer;
 
 import java.lang.reflect.Field;
@@ -9,7 +11,8 @@ import java.lang.reflect.Modifier;
  * The app's Application for tests (Robolectric takes a "Test" class beside the manifest's one).
  * Robolectric creates a new Application for every test but keeps the classes loaded, so the
  * process-wide state a real start begins without is cleared first: the singletons that hold the old
- * context or old data, Glide's view tag, EventBus's subscribers, ButterKnife's click lock and the IM stand-in.
+ * context or old data (the old requests cancelled), Glide's view tag, EventBus's subscribers,
+ * ButterKnife's click lock and the IM stand-in.
  */
 public class TestCustomeApplication extends CustomeApplication {
 
@@ -47,6 +50,7 @@ public class TestCustomeApplication extends CustomeApplication {
     @Override
     public void onCreate() {
         try {
+            stopOldRequests();
             for (String name : SINGLETONS) {
                 clearStatics(Class.forName(name));
             }
@@ -67,6 +71,19 @@ public class TestCustomeApplication extends CustomeApplication {
         }
         NimPeer.reset();
         super.onCreate();
+    }
+
+    /** Cancels the previous test's Volley requests, whose late answers would reach this test's screens and toasts. */
+    private static void stopOldRequests() throws ReflectiveOperationException {
+        Field instance = HttpManage.class.getDeclaredField("mNetUtil");
+        instance.setAccessible(true);
+        if (instance.get(null) != null) {
+            Field queue = HttpManage.class.getDeclaredField("mQueue");
+            queue.setAccessible(true);
+            RequestQueue old = (RequestQueue) queue.get(instance.get(null));
+            old.cancelAll(request -> true);
+            old.stop();
+        }
     }
 
     /** Clears the class's static fields that hold objects (its instance, a cached context or database). */

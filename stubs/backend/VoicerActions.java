@@ -254,6 +254,7 @@ final class VoicerActions {
         for (JsonObject u : voicers(s)) {
             if (intOf(voicer(s, text(u, "uid")), "recommend") == 1) {
                 JsonObject r = new JsonObject();
+                r.addProperty("uid", intOf(u, "uid"));
                 r.addProperty("avatar", text(u, "avatar"));
                 r.addProperty("nickname", text(u, "username"));
                 r.addProperty("suggest", text(u, "suggest"));

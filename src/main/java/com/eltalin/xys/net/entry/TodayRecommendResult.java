@@ -16,11 +16,16 @@ public class TodayRecommendResult extends StatusResult {
 
     public static class RecommendData {
 
+        private int uid;
         private String avatar;
         private String nickname;
         private String suggest;
         private int voiceSeconds;
         private int voiceTariff;
+
+        public int getUid() {
+            return uid;
+        }
 
         public String getAvatar() {
             return avatar;

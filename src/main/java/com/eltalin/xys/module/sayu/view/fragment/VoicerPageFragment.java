@@ -487,7 +487,8 @@ public class VoicerPageFragment extends BaseMainFragment implements View.OnClick
         public void requestTodayRecommendResult(TodayRecommendResult result) {
             if (result != null && result.getStatus() == 1) {
                 List<TodayRecommendResult.RecommendData> recommendData = result.getData();
-                // Recommend items are appended, not replaced.
+                // A reload replaces the recommend items.
+                mRecommendListData.clear();
                 mRecommendListData.addAll(recommendData);
                 mHandler.sendEmptyMessage(HAND_TODAY_RECOMMEND);
             } else if (result != null) {
@@ -579,6 +580,17 @@ public class VoicerPageFragment extends BaseMainFragment implements View.OnClick
 
     }
 
+    /** The recommended strip's listener: a call tap calls the strip's own voicer. */
+    class MyRecommendListAdapterListener extends MyVoicerListAdapterListener {
+
+        @Override
+        public void clickCallOut(int index) {
+            if (UserConfigManage.getInstance().confirmLoginStatu(getActivity()) && index < mRecommendListData.size()) {
+                mUserModel.requestUserDataByVoipAccount(String.valueOf(mRecommendListData.get(index).getUid()));
+            }
+        }
+    }
+
     private class MyWeakReferenceHandler extends WeakReferenceHandler<VoicerPageFragment> {
 
         public MyWeakReferenceHandler(VoicerPageFragment ref) {
@@ -601,7 +613,7 @@ public class VoicerPageFragment extends BaseMainFragment implements View.OnClick
                     break;
                 case HAND_TODAY_RECOMMEND:
                     TodayRecommendationVoicerAdapter recommendAdapter = new TodayRecommendationVoicerAdapter(ref.getActivity(), ref.mRecommendListData);
-                    recommendAdapter.setVoicerListAdapterListener(ref.mVoicerListAdapterListener);
+                    recommendAdapter.setVoicerListAdapterListener(ref.new MyRecommendListAdapterListener());
                     ref.mRecommendList.setAdapter(recommendAdapter);
                     ref.changeFilterInitListData();
                     break;

@@ -44,9 +44,10 @@ public class VoicerTabTest {
         AppTestSupport.waitFor(condition);
     }
 
-    /** The voicer tab lists the stored voicers under today's recommended ones; the filter by tariff keeps those it lets through. */
+    /** The voicer tab lists the stored voicers under today's recommended ones; the filter by tariff keeps those it lets through; a recommended voicer's call calls that voicer. */
     @Test
     public void listsAndFiltersVoicers() throws Exception {
+        AppTestSupport.logIn("13800000001", "123456");
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final View root = main.getWindow().getDecorView();
         AppTestSupport.waitForText(root, "语音小雨");
@@ -63,6 +64,12 @@ public class VoicerTabTest {
         filter.findViewById(R.id.dialog_voicer_filter_confirm).performClick();
         waitFor(() -> list.getChildCount() == 2);
         assertTrue(AppTestSupport.texts(list.getChildAt(1)).contains("Lily"));
+
+        // the strip's first call button calls 语音小雨 at her tariff, though the filtered list now starts with Lily
+        list.getChildAt(0).findViewById(R.id.current_call).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != filter
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_call_out_normal) != null);
+        assertTrue(AppTestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("（30U币/分钟）"));
     }
 
     /** The charm list of all time ranks the voicers by the charm their gifts won. */

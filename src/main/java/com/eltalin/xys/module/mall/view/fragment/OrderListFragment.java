@@ -404,9 +404,8 @@ public class OrderListFragment extends BaseFragment {
 					List<CouponConfirmResult.Coupon> coupons = result.getBonusList();
 					if (result.getBonusList() != null && !result.getBonusList().isEmpty()) {
 						showGetCouponDialog(coupons);
-					} else {
-						initData();
 					}
+					initData();
 				}
 				}
 			}

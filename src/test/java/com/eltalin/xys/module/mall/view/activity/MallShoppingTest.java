@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.eltalin.xys.AppTestSupport;
 import com.eltalin.xys.R;
 import com.eltalin.xys.module.global.view.activity.MainActivity;
+import com.eltalin.xys.module.global.view.dialog.GlobalTextConfirmDialogFragment;
 import com.eltalin.xys.module.global.view.dialog.PaymentDialogFragment;
 import com.eltalin.xys.module.user.view.activity.MyCouponActivity;
 import com.eltalin.xys.module.user.view.activity.MyMallMenuActivity;
@@ -232,8 +233,10 @@ public class MallShoppingTest {
         // the shop's side: order 2 was paid and sent
         Payments.payMallOrder(backend.store(), 2);
         Payments.sendMallOrder(backend.store(), 2);
+        Payments.payMallOrder(backend.store(), 3);
+        Payments.sendMallOrder(backend.store(), 3);
         Activity orders = fromMineTab(R.id.mine_mycenter_order_allorder, OrderListActivity.class);
-        ListView list = waitForRows(orders, R.id.order_listview, 4);
+        final ListView list = waitForRows(orders, R.id.order_listview, 4);
         // newest first: orders 5, 3, 2, 1
         View sent = row(list, 2);
         assertEquals("待收货", ((TextView) sent.findViewById(R.id.order_list_status)).getText().toString());
@@ -252,6 +255,14 @@ public class MallShoppingTest {
         assertEquals("确认收货成功", ((TextView) done.findViewById(R.id.confirm_recive_title)).getText().toString());
         // the receipt's coupon joins the two the user held
         assertEquals(3, backend.store().where("bonuses", "uid", "10001").size());
+
+        // order 3 confirmed on the list itself: the receipt grants a coupon and the row leaves 待收货
+        row(list, 1).findViewById(R.id.order_list_btn_first).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) orders.getFragmentManager().findFragmentByTag(GlobalTextConfirmDialogFragment.class.getName()))
+                .getView().findViewById(R.id.dialog_confirm_confirm_button).performClick();
+        AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 4
+                && "待评价".equals(((TextView) row(list, 1).findViewById(R.id.order_list_status)).getText().toString()));
     }
 
     /** A received order is evaluated: every good, the delivery and the service must be rated first. */

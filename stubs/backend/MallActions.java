@@ -191,7 +191,6 @@ final class MallActions {
                 item = new JsonObject();
                 item.add("uid", me.get("uid"));
                 item.add("goodsId", g.get("goodsId"));
-                item.addProperty("selected", true);
                 s.insert("cart", "itemId", item);
             }
             item.addProperty("num", intOf(item, "num") + num(p, "num", 1));
@@ -465,7 +464,6 @@ final class MallActions {
             r.add("itemId", item.get("itemId"));
             r.add("num", item.get("num"));
             r.addProperty("price", (float) price(g));
-            r.addProperty("selected", !item.has("selected") || item.get("selected").getAsBoolean());
             items.add(r);
         }
         JsonObject a = BackendServer.ok();

@@ -1,6 +1,7 @@
 package com.eltalin.xys.module.mall.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -210,6 +212,8 @@ public class MallShoppingTest {
         Activity cart = fromMineTab(R.id.mine_mycenter_order_cart, MallCartActivity.class);
         ListView list = waitForRows(cart, R.id.cart_listview, 2);
         final TextView total = (TextView) cart.findViewById(R.id.cart_total_price);
+        // the cart opens with nothing chosen
+        assertFalse(((CheckBox) row(list, 0).findViewById(R.id.mall_cart_check)).isChecked());
         cart.findViewById(R.id.cart_all_checked).performClick();
         row(list, 0).findViewById(R.id.mall_cart_plus).performClick();
         AppTestSupport.waitForText(cart.findViewById(R.id.cart_total_price), "¥656.00");

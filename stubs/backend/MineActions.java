@@ -531,11 +531,12 @@ final class MineActions {
                 o.addProperty("dateline", text(b, "time"));
                 if (type == 5) {
                     o.addProperty("money", intOf(b, "money") / 10);
+                    o.addProperty("moneys", String.valueOf(intOf(b, "money") / 10));
                     o.addProperty("status", intOf(b, "state"));
                 } else {
                     o.addProperty("money", text(b, "money"));
+                    o.addProperty("moneys", text(b, "remarks"));
                 }
-                o.addProperty("moneys", text(b, "remarks"));
                 out.add(o);
             }
         }

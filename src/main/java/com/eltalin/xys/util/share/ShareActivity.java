@@ -214,7 +214,8 @@ public class ShareActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Cleared to empty strings so the next share starts without this share's text.
+		// Cleared so the next share starts without this share's text and type.
+		shareType = 0;
 		content = "";
 		url="";
 		title="";

@@ -172,7 +172,7 @@ public class WalletTest {
         Activity records = next(bill);
         ListView list = (ListView) records.findViewById(R.id.umoney_deposit_listview);
         AppTestSupport.waitFor(() -> list.getAdapter().getCount() >= 1);
-        assertTrue(rowTexts(list), rowTexts(list).contains("100"));
+        assertTrue(rowTexts(list), rowTexts(list).contains("100元"));
 
         bill.findViewById(R.id.umoney_bill_rechange).performClick();
         ListView charges = (ListView) next(bill).findViewById(R.id.umoney_personal_charge_listview);

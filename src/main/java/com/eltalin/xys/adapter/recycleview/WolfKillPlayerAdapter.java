@@ -405,6 +405,7 @@ public class WolfKillPlayerAdapter extends RecyclerView.Adapter {
         wolfKillViewHolder.imgReady.setVisibility(View.GONE);
         wolfKillViewHolder.imgIdentity.setVisibility(View.GONE);
         wolfKillViewHolder.imgAction.setVisibility(View.GONE);
+        ((View) wolfKillViewHolder.imgAction.getParent()).setVisibility(View.GONE); // the control's word goes with it
         wolfKillViewHolder.imgMac.setVisibility(View.GONE);
         wolfKillViewHolder.imgBadge.setVisibility(View.GONE);
         wolfKillViewHolder.cover.setVisibility(View.GONE);
@@ -439,6 +440,7 @@ public class WolfKillPlayerAdapter extends RecyclerView.Adapter {
                 wolfKillViewHolder.cover.setVisibility(View.GONE);
                 wolfKillViewHolder.imgAction.setBackgroundResource(0);
                 wolfKillViewHolder.imgAction.setVisibility(View.GONE);
+                ((View) wolfKillViewHolder.imgAction.getParent()).setVisibility(View.GONE); // the control's word goes with it
             }
         } else {
             wolfKillViewHolder.imgMac.setVisibility(View.VISIBLE);
@@ -582,15 +584,18 @@ public class WolfKillPlayerAdapter extends RecyclerView.Adapter {
                 if (currentAction == KILL) {
                     Log.d("TCP","currentAction:kill");
                     wolfKillViewHolder.imgAction.setVisibility(View.GONE);
+                    ((View) wolfKillViewHolder.imgAction.getParent()).setVisibility(View.GONE); // the control's word goes with it
                     wolfKillViewHolder.layoutVote.setVisibility(View.VISIBLE);
                     updateWolfKill(wolfKillViewHolder, player);
                 }else{
                     Log.d("TCP","currentAction:Action"+currentAction);
                     wolfKillViewHolder.imgAction.setVisibility(View.VISIBLE);
+                    ((View) wolfKillViewHolder.imgAction.getParent()).setVisibility(View.VISIBLE); // the control's word goes with it
                     wolfKillViewHolder.imgAction.setImageResource(player.getActionResource(currentAction));
                 }
             } else {
                 wolfKillViewHolder.imgAction.setVisibility(View.GONE);
+                ((View) wolfKillViewHolder.imgAction.getParent()).setVisibility(View.GONE); // the control's word goes with it
             }
             // This runs last, so when currentAction is -2 it overrides the cover and action image
             // set above. A seat that is not speaking has its action image hidden even if

@@ -171,7 +171,9 @@ public class VideoRecordingActivity extends FragmentActivity implements MediaRec
                     mVideoThumbView.setVisibility(View.VISIBLE);
                     mVideoThumbView.setImageBitmap(thumbBitMap);
                     recordVideo.setVisibility(View.GONE);
+                    ((View) recordVideo.getParent()).setVisibility(View.GONE); // the control's word goes with it
                     playVideo.setVisibility(View.VISIBLE);
+                    ((View) playVideo.getParent()).setVisibility(View.VISIBLE); // the control's word goes with it
                     mVideoView.setVisibility(View.GONE);
                     during = mTimeLength;
                 }
@@ -183,8 +185,10 @@ public class VideoRecordingActivity extends FragmentActivity implements MediaRec
         mRecordTime.setText(ToolUtils.getTimeString(mTimeLength));
         mRecordTime.setVisibility(View.VISIBLE);
         playVideo.setVisibility(View.VISIBLE);
+        ((View) playVideo.getParent()).setVisibility(View.VISIBLE); // the control's word goes with it
         uploadVideo.setVisibility(View.VISIBLE);
         recordVideo.setVisibility(View.GONE);
+        ((View) recordVideo.getParent()).setVisibility(View.GONE); // the control's word goes with it
         playVideo.setImageResource(R.drawable.community_video_play_2);
 
     }
@@ -591,8 +595,10 @@ public class VideoRecordingActivity extends FragmentActivity implements MediaRec
         ToolUtils.rmDeleteFile(filePath);
         mVideoThumbView.setVisibility(View.GONE);
         recordVideo.setVisibility(View.VISIBLE);
+        ((View) recordVideo.getParent()).setVisibility(View.VISIBLE); // the control's word goes with it
         recordVideo.setImageResource(R.drawable.community_video_not_recorded);
         playVideo.setVisibility(View.GONE);
+        ((View) playVideo.getParent()).setVisibility(View.GONE); // the control's word goes with it
         mRecordTime.setText("00:00");
         mRecordTime.setVisibility(View.VISIBLE);
         mVideoView.setVisibility(View.VISIBLE);

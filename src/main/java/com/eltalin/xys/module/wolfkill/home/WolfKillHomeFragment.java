@@ -439,8 +439,10 @@ public class WolfKillHomeFragment extends XYSBaseFragment{
         getSayouList();
         if (SystemConfigManage.getInstance().getPackageName().equals("com.xys.wolfkill")){
             imgBack.setVisibility(View.GONE);
+            ((View) imgBack.getParent()).setVisibility(View.GONE); // the control's word goes with it
         }else {
             imgBack.setVisibility(View.VISIBLE);
+            ((View) imgBack.getParent()).setVisibility(View.VISIBLE); // the control's word goes with it
         }
     }
 

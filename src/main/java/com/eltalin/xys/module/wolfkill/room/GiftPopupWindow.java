@@ -470,9 +470,11 @@ public class GiftPopupWindow {
         // with.
         if(isSelf) {
             img_kick.setVisibility(View.GONE);
+            ((View) img_kick.getParent()).setVisibility(View.GONE); // the control's word goes with it
         }else if(SelfMain){
             if(currentAction <= -2){
                 img_kick.setVisibility(View.VISIBLE);
+                ((View) img_kick.getParent()).setVisibility(View.VISIBLE); // the control's word goes with it
             }
         }
         // A second head-info request through mUserModel. Its result is what sets mVoipaccount for

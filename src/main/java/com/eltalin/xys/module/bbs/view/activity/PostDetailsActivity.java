@@ -1188,6 +1188,7 @@ public class PostDetailsActivity extends BaseActivity implements View.OnClickLis
                     // The call button is hidden on the user's own post.
                     if (result.getThreadInfo().getAuthorid() == UserConfigManage.getInstance().getUserId()) {
                         iv_call.setVisibility(View.GONE);
+                        ((View) iv_call.getParent()).setVisibility(View.GONE); // the control's word goes with it
                     }
                     // Only the author sees the state of a post with a displayorder below 0. The
                     // input bar is replaced by the state banner. For -3 and -1 the stored reason

@@ -103,6 +103,7 @@ public class AlbumGridAdapter extends BaseAdapter implements View.OnClickListene
 		if (albumList == null) {
 			holder.mAlbumImage.setVisibility(View.GONE);
 			holder.mAddButton.setVisibility(View.VISIBLE);
+			((View) holder.mAddButton.getParent()).setVisibility(View.VISIBLE); // the control's word goes with it
 		} else {
 			// The tag is set before setChecked(false), so the callback from unchecking removes
 			// this item's id. Every bind shows the box unchecked.
@@ -117,6 +118,7 @@ public class AlbumGridAdapter extends BaseAdapter implements View.OnClickListene
 			}
 			holder.mAlbumImage.setVisibility(View.VISIBLE);
 			holder.mAddButton.setVisibility(View.GONE);
+			((View) holder.mAddButton.getParent()).setVisibility(View.GONE); // the control's word goes with it
 			// Tag format is "picid#filePath"; onClick splits on '#' and passes the second part, so
 			// a path containing '#' arrives cut at that character.
 			holder.mAlbumButton.setTag(albumList.getPicid() + "#" + albumList.getFilePath());

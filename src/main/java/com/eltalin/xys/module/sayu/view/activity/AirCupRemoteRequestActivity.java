@@ -398,6 +398,7 @@ public class AirCupRemoteRequestActivity extends BaseActivity implements View.On
                 @Override
                 public void afterTextChanged(Editable arg0) {
                     mIvDelete.setVisibility(arg0.length() == 0 ? View.GONE : View.VISIBLE);
+                    ((View) mIvDelete.getParent()).setVisibility(arg0.length() == 0 ? View.GONE : View.VISIBLE); // the control's word goes with it
                     if (arg0.length() > 0) {
                         // Every edit sends a prompt request for page 1, 20 entries, with the
                         // untrimmed text.

@@ -190,6 +190,7 @@ public class MainVoicerTabFragment extends BaseMainFragment implements View.OnCl
             case 0:
                 // The filter button only applies to tab 0 and is hidden on tab 1.
                 mVoicerFilterView.setVisibility(View.VISIBLE);
+                ((View) mVoicerFilterView.getParent()).setVisibility(View.VISIBLE); // the control's word goes with it
                 mTopView.setBackgroundResource(R.drawable.sayu_navigation_one);
                 mFirstPageTitle.setTextColor(getResources().getColor(R.color.app_top_color));
                 mSpecialChannelTitle.setTextColor(getResources().getColor(R.color.color_global_8));
@@ -203,6 +204,7 @@ public class MainVoicerTabFragment extends BaseMainFragment implements View.OnCl
                 break;
             case 1:
                 mVoicerFilterView.setVisibility(View.GONE);
+                ((View) mVoicerFilterView.getParent()).setVisibility(View.GONE); // the control's word goes with it
                 mTopView.setBackgroundResource(R.drawable.sayu_navigation_two);
                 mFirstPageTitle.setTextColor(getResources().getColor(R.color.color_global_8));
                 mSpecialChannelTitle.setTextColor(getResources().getColor(R.color.app_top_color));

@@ -120,6 +120,7 @@ public class LoginActivity extends ThirdPartLoginActivity implements LoginView {
         }
         if (!packageName.equals("com.xys.xys") && !packageName.equals("com.eltalin.xys")) {
             imWechat.setVisibility(View.GONE);
+            ((View) imWechat.getParent()).setVisibility(View.GONE); // the control's word goes with it
         }
         // Starts disabled. Only updateLoginButtonEnableStatus turns it back on.
         btnLogin.setEnabled(false);

@@ -119,6 +119,7 @@ public class AlbumNewAdapter extends BaseAdapter {
         if (info == null) {
             imageArea.setVisibility(View.GONE);
             addButton.setVisibility(View.VISIBLE);
+            ((View) addButton.getParent()).setVisibility(View.VISIBLE); // the control's word goes with it
             addButton.setOnClickListener(v -> {
                 if (onSelectPhotoAdd != null) {
                     onSelectPhotoAdd.AddPhoto();
@@ -128,6 +129,7 @@ public class AlbumNewAdapter extends BaseAdapter {
         }
         imageArea.setVisibility(View.VISIBLE);
         addButton.setVisibility(View.GONE);
+        ((View) addButton.getParent()).setVisibility(View.GONE); // the control's word goes with it
         image.setImageURI(Uri.parse(info.getThumbPath()));
         if (currentStatu == AlbumNewActivity.ALBUM_STATU_DELETE) {
             mask.setVisibility(View.VISIBLE);

@@ -82,10 +82,12 @@ public class PostPhotoListAdapter extends BaseAdapter implements View.OnClickLis
         // position maps straight to mFilePaths.
         if (position == getCount() - 1 && mFilePaths.size() < 9) {
             holder.add.setVisibility(View.VISIBLE);
+            ((View) holder.add.getParent()).setVisibility(View.VISIBLE); // the control's word goes with it
             holder.image.setVisibility(View.GONE);
         } else {
             ImagePath filePath = mFilePaths.get(position);
             holder.add.setVisibility(View.GONE);
+            ((View) holder.add.getParent()).setVisibility(View.GONE); // the control's word goes with it
             holder.image.setVisibility(View.VISIBLE);
             holder.image.setImageURI(filePath.getSmallImage());
         }

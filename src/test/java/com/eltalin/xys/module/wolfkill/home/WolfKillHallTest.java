@@ -317,7 +317,7 @@ public class WolfKillHallTest {
         Activity screen = Robolectric.buildActivity(WolfKillResultActivity.class, result).setup().get();
         AppTestSupport.waitFor(() -> "好人阵营".equals(((TextView) screen.findViewById(R.id.tv_win)).getText().toString()));
         assertEquals(java.util.Arrays.asList("1", "小明", "3", "Lily", "5"), AppTestSupport.texts(screen.findViewById(R.id.rv_win)));
-        assertEquals(java.util.Arrays.asList("2", "语音小雨", "4", "阿强"), AppTestSupport.texts(screen.findViewById(R.id.rv_loser)));
+        assertEquals(java.util.Arrays.asList("出局", "2", "语音小雨", "出局", "4", "阿强"), AppTestSupport.texts(screen.findViewById(R.id.rv_loser)));
     }
 
     /** A game the wolves won lists the wolves as winners; with no game id the screen only toasts and asks nothing. */
@@ -448,7 +448,7 @@ public class WolfKillHallTest {
                 () -> !com.eltalin.xys.module.wolfkill.room.WolfKillRoomFragment.getInstance().getIsStart());
         View result = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals(java.util.Arrays.asList("1"), AppTestSupport.texts(result.findViewById(R.id.rv_wolf))); // by seat
-        assertEquals(java.util.Arrays.asList("2"), AppTestSupport.texts(result.findViewById(R.id.rv_good)));
+        assertEquals(java.util.Arrays.asList("出局", "2"), AppTestSupport.texts(result.findViewById(R.id.rv_good))); // the dead carry the mark
     }
 
     /** A player who died is marked, may no longer talk by day, and may quit without the penalty warning. */

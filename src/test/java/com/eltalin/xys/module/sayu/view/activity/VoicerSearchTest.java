@@ -84,7 +84,7 @@ public class VoicerSearchTest {
         assertEquals(SearchDataActivity.class.getName(), intent.getComponent().getClassName());
         search.findViewById(R.id.iv_delete).performClick();
         final View history = search.findViewById(R.id.search_history_listview);
-        waitFor(() -> AppTestSupport.texts(history).equals(Collections.singletonList("音")));
+        waitFor(() -> AppTestSupport.texts(history).equals(Arrays.asList("音", "删除")));
 
         Activity results = Robolectric.buildActivity(SearchDataActivity.class, intent).setup().get();
         final ListView users = (ListView) results.findViewById(R.id.search_data_user_list);

@@ -22,6 +22,7 @@ import com.eltalin.xys.module.global.view.activity.MainActivity;
 import com.eltalin.xys.module.global.view.dialog.GlobalTextConfirmDialogFragment;
 import com.eltalin.xys.module.global.view.dialog.PaymentDialogFragment;
 import com.eltalin.xys.module.user.view.activity.MyCouponActivity;
+import com.eltalin.xys.module.user.view.activity.LoginTest;
 import com.eltalin.xys.module.user.view.activity.MyMallMenuActivity;
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
@@ -262,9 +263,7 @@ public class MallShoppingTest {
 
         // order 3 confirmed on the list itself: the receipt grants a coupon and the row leaves 待收货
         row(list, 1).findViewById(R.id.order_list_btn_first).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((DialogFragment) orders.getFragmentManager().findFragmentByTag(GlobalTextConfirmDialogFragment.class.getName()))
-                .getView().findViewById(R.id.dialog_confirm_confirm_button).performClick();
+        LoginTest.clickInDialog(orders, GlobalTextConfirmDialogFragment.class, R.id.dialog_confirm_confirm_button);
         AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 4
                 && "待评价".equals(((TextView) row(list, 1).findViewById(R.id.order_list_status)).getText().toString()));
     }

@@ -83,7 +83,7 @@ public class LoginTest {
     }
 
     /** Clicks a view of the dialog fragment (shown through BaseDialogFragment.showDialog) of that class. */
-    static void clickInDialog(Activity a, Class<?> dialog, int id) {
+    public static void clickInDialog(Activity a, Class<?> dialog, int id) {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment f = a.getFragmentManager().findFragmentByTag(dialog.getName());
         f.getView().findViewById(id).performClick();

@@ -33,11 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Job 48: what the IM stand-in delivers reaches BaseEvent's dispatch and the event's screen or notification. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainMsgTabTest.FreshImApp.class)
 public class ImEventsTest {
 
     private BackendServer backend;

@@ -64,7 +64,9 @@ public class PostDetailsTest {
         AppTestSupport.clickRow(list, text);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(PostDetailsActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(PostDetailsActivity.class, next).setup().get();
+        Activity post = Robolectric.buildActivity(PostDetailsActivity.class, next).setup().get();
+        AppTestSupport.waitForText(post.getWindow().getDecorView(), text); // the post's head, which its praise, tip and tipper avatars need
+        return post;
     }
 
     /** Job 33: a logged-in user opens a post, replies to it and likes it; both reach the store. */
@@ -222,7 +224,6 @@ public class PostDetailsTest {
     public void tipHistoryListsTipsAndChecksTheAmount() throws Exception {
         AppTestSupport.logIn("13800000001", "123456");
         Activity post = openPostFromCircleTab("新人报到，擅长温柔御姐音，欢迎来听！");
-        AppTestSupport.waitForText(post.getWindow().getDecorView(), "新人报到，擅长温柔御姐音，欢迎来听！"); // the post's head, which the tipper avatars need
         Activity history = openTipHistory(post);
         View root = history.getWindow().getDecorView();
         AppTestSupport.waitForText(root, "1人打赏");
@@ -239,7 +240,6 @@ public class PostDetailsTest {
 
         buyCoins();
         Activity post2 = openPostFromCircleTab("新人报到，擅长温柔御姐音，欢迎来听！");
-        AppTestSupport.waitForText(post2.getWindow().getDecorView(), "新人报到，擅长温柔御姐音，欢迎来听！"); // the post's head, which the tipper avatars need
         Activity history2 = openTipHistory(post2);
         View root2 = history2.getWindow().getDecorView();
         AppTestSupport.waitForText(root2, "1人打赏");

@@ -27,11 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Job 30: chat settings, history and roaming, reached from the chat's menu. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainMsgTabTest.FreshImApp.class)
 public class ChatSettingTest {
 
     private BackendServer backend;

@@ -34,11 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Job 29: the 1:1 chat with another user over the IM stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainMsgTabTest.FreshImApp.class)
 public class ChatTest {
 
     private BackendServer backend;

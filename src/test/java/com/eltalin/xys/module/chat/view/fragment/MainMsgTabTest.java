@@ -13,7 +13,6 @@ import android.widget.ListView;
 import com.eltalin.xys.AppTestSupport;
 import com.eltalin.xys.R;
 import com.eltalin.xys.manage.config.UserConfigManage;
-import com.eltalin.xys.module.CustomeApplication;
 import com.eltalin.xys.module.chat.view.activity.ChatActivity;
 import com.eltalin.xys.module.global.view.activity.MainActivity;
 import com.eltalin.xys.entry.CallingUserInfo;
@@ -35,34 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Job 28: the message tab lists the conversations of the IM stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainMsgTabTest.FreshImApp.class)
 public class MainMsgTabTest {
-
-    /**
-     * The app as it starts on a fresh IM stand-in: NimPeer.reset() before the app registers its observers
-     * (also used by the other chat test classes). Glide's one-time view tag id, set by the last test's
-     * application in this JVM, is forgotten first so the app can set it again.
-     */
-    public static class FreshImApp extends CustomeApplication {
-        @Override
-        public void onCreate() {
-            NimPeer.reset();
-            try {
-                for (String name : new String[] {"tagId", "isTagUsedAtLeastOnce"}) {
-                    java.lang.reflect.Field f = com.bumptech.glide.request.target.ViewTarget.class.getDeclaredField(name);
-                    f.setAccessible(true);
-                    f.set(null, name.equals("tagId") ? null : Boolean.FALSE);
-                }
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-            super.onCreate();
-        }
-    }
 
     private BackendServer backend;
 

@@ -41,11 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Job 16: reporting and complaining about a user from the chat, and the complaint notice through IM. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainMsgTabTest.FreshImApp.class)
 public class ReportTest {
 
     private BackendServer backend;

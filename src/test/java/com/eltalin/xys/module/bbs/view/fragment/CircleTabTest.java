@@ -96,6 +96,7 @@ public class CircleTabTest {
         Activity board = Robolectric.buildActivity(PostCardsListActivity.class, next).setup().get();
         final View boardRoot = board.getWindow().getDecorView();
         AppTestSupport.waitForText(boardRoot, "今天心情不太好，有人聊聊吗？");
+        AppTestSupport.waitForText(boardRoot, "情感树洞"); // the board's head, which sets the follow buttons when it arrives
 
         board.findViewById(R.id.post_list_noattention_button).performClick();
         waitForShown(board.findViewById(R.id.post_list_attentioned_button));

@@ -11,7 +11,7 @@ import java.lang.reflect.Modifier;
  * The app's Application for tests (Robolectric takes a "Test" class beside the manifest's one).
  * Robolectric creates a new Application for every test but keeps the classes loaded, so the
  * process-wide state a real start begins without is cleared first: the singletons that hold the old
- * context or old data (the old requests cancelled), Glide's view tag, EventBus's subscribers,
+ * context or old data, Glide's view tag, EventBus's subscribers,
  * ButterKnife's click lock and the IM stand-in.
  */
 public class TestCustomeApplication extends CustomeApplication {
@@ -50,7 +50,6 @@ public class TestCustomeApplication extends CustomeApplication {
     @Override
     public void onCreate() {
         try {
-            stopOldRequests();
             for (String name : SINGLETONS) {
                 clearStatics(Class.forName(name));
             }
@@ -73,8 +72,22 @@ public class TestCustomeApplication extends CustomeApplication {
         super.onCreate();
     }
 
-    /** Cancels the previous test's Volley requests, whose late answers would reach this test's screens and toasts. */
-    private static void stopOldRequests() throws ReflectiveOperationException {
+    /**
+     * Robolectric ends every test with onTerminate: the test's Volley requests are cancelled there, as
+     * their late answers (errors once the backend stand-in stops) would reach the next test's screens
+     * and toasts, even before its application exists.
+     */
+    @Override
+    public void onTerminate() {
+        try {
+            stopRequests();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onTerminate();
+    }
+
+    private static void stopRequests() throws ReflectiveOperationException {
         Field instance = HttpManage.class.getDeclaredField("mNetUtil");
         instance.setAccessible(true);
         if (instance.get(null) != null) {

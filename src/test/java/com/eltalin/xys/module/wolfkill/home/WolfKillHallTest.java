@@ -68,6 +68,8 @@ public class WolfKillHallTest {
     private BackendServer backend;
     private Socket other;
     private final List<Socket> players = new java.util.ArrayList<Socket>();
+    /** The users of other and players. */
+    private final List<Integer> others = new java.util.ArrayList<Integer>();
 
     @Before
     public void setUp() throws Exception {
@@ -86,6 +88,20 @@ public class WolfKillHallTest {
         }
         for (Socket s : players) {
             s.close();
+        }
+        // the server tells the app's connection of each one that left; a last frame behind those tells when the app has
+        // handled them, as a frame handled after the test would reach the next one before its application exists
+        AppTestSupport.waitFor(() -> others.stream().noneMatch(game::loggedIn));
+        if (!others.isEmpty() && game.loggedIn(10001)) {
+            final boolean[] handled = {false};
+            RuntimeEnvironment.getApplication().registerReceiver(new android.content.BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    handled[0] = true;
+                }
+            }, new android.content.IntentFilter("test.end"), Context.RECEIVER_NOT_EXPORTED);
+            game.push(10001, "test.end", new JsonObject());
+            AppTestSupport.waitFor(() -> handled[0]);
         }
         backend.stop();
     }
@@ -136,6 +152,7 @@ public class WolfKillHallTest {
     private void otherPlayer(int uid, String request) throws Exception {
         if (other == null) {
             other = new Socket(game.getHost(), game.getPort());
+            others.add(uid);
             send("{\"action\":\"login\",\"uid\":" + uid + ",\"sign\":\"x\"}");
         }
         send(request);
@@ -471,6 +488,7 @@ public class WolfKillHallTest {
         for (int uid : uids) {
             Socket s = new Socket(game.getHost(), game.getPort());
             players.add(s);
+            others.add(uid);
             Writer w = new OutputStreamWriter(s.getOutputStream(), StandardCharsets.UTF_8);
             w.write("{\"action\":\"login\",\"uid\":" + uid + ",\"sign\":\"x\"}\n");
             w.write("{\"action\":\"room.enter\",\"roomId\":" + roomId + ",\"roomType\":1,\"sign\":\"x\"}\n");

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.eltalin.xys.AppTestSupport;
 import com.eltalin.xys.R;
@@ -96,7 +97,8 @@ public class CircleTabTest {
         Activity board = Robolectric.buildActivity(PostCardsListActivity.class, next).setup().get();
         final View boardRoot = board.getWindow().getDecorView();
         AppTestSupport.waitForText(boardRoot, "今天心情不太好，有人聊聊吗？");
-        AppTestSupport.waitForText(boardRoot, "情感树洞"); // the board's head, which sets the follow buttons when it arrives
+        // the board's head, which sets the follow buttons when it arrives (the post rows show the board's name too)
+        AppTestSupport.waitFor(() -> "情感树洞".equals(((TextView) board.findViewById(R.id.post_list_theme_name)).getText().toString()));
 
         board.findViewById(R.id.post_list_noattention_button).performClick();
         waitForShown(board.findViewById(R.id.post_list_attentioned_button));

@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+/** Its methods lock the store, as the server does while it answers, so a test may read it while the app writes. */
 public final class Store {
 
     private final JsonObject tables;
@@ -49,7 +50,7 @@ public final class Store {
     }
 
     /** The rows of a table; an unknown table starts empty. */
-    public JsonArray table(String name) {
+    public synchronized JsonArray table(String name) {
         if (!tables.has(name)) {
             tables.add(name, new JsonArray());
         }
@@ -57,7 +58,7 @@ public final class Store {
     }
 
     /** The rows whose field equals value (compared as text), in table order. */
-    public List<JsonObject> where(String table, String field, String value) {
+    public synchronized List<JsonObject> where(String table, String field, String value) {
         List<JsonObject> rows = new ArrayList<JsonObject>();
         for (JsonElement e : table(table)) {
             JsonObject row = e.getAsJsonObject();
@@ -69,13 +70,13 @@ public final class Store {
     }
 
     /** The first row whose field equals value, null when there is none. */
-    public JsonObject find(String table, String field, String value) {
+    public synchronized JsonObject find(String table, String field, String value) {
         List<JsonObject> rows = where(table, field, value);
         return rows.isEmpty() ? null : rows.get(0);
     }
 
     /** Adds a row, giving it the next free number under idField when it has none. */
-    public JsonObject insert(String table, String idField, JsonObject row) {
+    public synchronized JsonObject insert(String table, String idField, JsonObject row) {
         if (!row.has(idField)) {
             int max = 0;
             for (JsonElement e : table(table)) {
@@ -91,7 +92,7 @@ public final class Store {
     }
 
     /** Removes the rows whose field equals value; answers how many went. */
-    public int delete(String table, String field, String value) {
+    public synchronized int delete(String table, String field, String value) {
         List<JsonObject> rows = where(table, field, value);
         for (JsonObject row : rows) {
             table(table).remove(row);

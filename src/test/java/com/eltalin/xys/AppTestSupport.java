@@ -58,7 +58,9 @@ public final class AppTestSupport {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return UserConfigManage.getInstance().isUserLogined();
+                // a user already logged in counts only once the new login has replaced them
+                return UserConfigManage.getInstance().isUserLogined()
+                        && phone.equals(UserConfigManage.getInstance().getPhoneNumber());
             }
         });
     }

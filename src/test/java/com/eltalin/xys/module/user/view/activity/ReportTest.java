@@ -116,8 +116,13 @@ public class ReportTest {
         Activity report = openReport();
         assertFalse(report.findViewById(R.id.btn_next).isEnabled());
         report.findViewById(R.id.report_item_guanggao).performClick();
+        // a picture left over from an earlier report, which the evidence screen clears as it opens
+        JsonObject leftover = new JsonObject();
+        leftover.addProperty("uid", 10001);
+        backend.store().insert("report_images", "id", leftover);
         report.findViewById(R.id.btn_next).performClick();
         Activity evidence = next(report);
+        AppTestSupport.waitFor(() -> backend.store().where("report_images", "uid", "10001").isEmpty());
 
         forgetStarts(evidence);
         evidence.findViewById(R.id.report_imagechoose_choose_button).performClick();

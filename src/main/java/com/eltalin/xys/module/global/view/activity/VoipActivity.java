@@ -478,6 +478,7 @@ public class VoipActivity extends BaseActivity implements View.OnClickListener,S
             mVoipMenuArea2.setVisibility(View.VISIBLE);
             mCallTimeText.setVisibility(View.VISIBLE);
             mVoipBackBt.setVisibility(View.VISIBLE);
+            ((View) mVoipBackBt.getParent()).setVisibility(View.VISIBLE); // the control's word goes with it
             mVoipHQBt.setVisibility(View.VISIBLE);
             mVoipSendFlower.setVisibility(View.VISIBLE);
             mVoipAttentBt.setVisibility(View.VISIBLE);
@@ -958,6 +959,7 @@ public class VoipActivity extends BaseActivity implements View.OnClickListener,S
                     ref.mVoipMenuArea2.setVisibility(View.VISIBLE);
                     ref.mCallTimeText.setVisibility(View.VISIBLE);
                     ref.mVoipBackBt.setVisibility(View.VISIBLE);
+                    ((View) ref.mVoipBackBt.getParent()).setVisibility(View.VISIBLE); // the control's word goes with it
                     ref.mVoipAttentBt.setVisibility(View.VISIBLE);
                     ref.mVoipSendFlower.setVisibility(View.VISIBLE);
                     ref.mVoipHQBt.setVisibility(View.VISIBLE);

@@ -486,6 +486,7 @@ public class VoipCallActivity extends XYSBaseActivity implements View.OnClickLis
             mVoipMenuArea2.setVisibility(View.VISIBLE);
             mCallTimeText.setVisibility(View.VISIBLE);
             mVoipBackBt.setVisibility(View.VISIBLE);
+            ((View) mVoipBackBt.getParent()).setVisibility(View.VISIBLE); // the control's word goes with it
             mVoipHQBt.setVisibility(View.VISIBLE);
             mVoipSendFlower.setVisibility(View.VISIBLE);
             mVoipAttentBt.setVisibility(View.VISIBLE);
@@ -927,6 +928,7 @@ public class VoipCallActivity extends XYSBaseActivity implements View.OnClickLis
                     ref.mVoipMenuArea2.setVisibility(View.VISIBLE);
                     ref.mCallTimeText.setVisibility(View.VISIBLE);
                     ref.mVoipBackBt.setVisibility(View.VISIBLE);
+                    ((View) ref.mVoipBackBt.getParent()).setVisibility(View.VISIBLE); // the control's word goes with it
                     ref.mVoipAttentBt.setVisibility(View.VISIBLE);
                     ref.mVoipSendFlower.setVisibility(View.VISIBLE);
                     ref.mVoipHQBt.setVisibility(View.VISIBLE);

@@ -42,6 +42,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
 
     private View view2131757781;
 
+    private View viewTvBack;
+
     @UiThread
     public LoginActivity_ViewBinding(LoginActivity target) {
         // Searches the whole window from the decor view, so the content view must already be set
@@ -146,6 +148,14 @@ public class LoginActivity_ViewBinding implements Unbinder {
                 target.backPressed();
             }
         });
+        view = Utils.findRequiredView(source, R.id.tv_back, "method 'backPressed'");
+        viewTvBack = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.backPressed();
+            }
+        });
         view = Utils.findRequiredView(source, R.id.tv_register, "method 'goRegister'");
         view2131755709 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -197,6 +207,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
         view2131757781 = null;
         view2131755708.setOnClickListener(null);
         view2131755708 = null;
+        viewTvBack.setOnClickListener(null);
+        viewTvBack = null;
         view2131755709.setOnClickListener(null);
         view2131755709 = null;
     }

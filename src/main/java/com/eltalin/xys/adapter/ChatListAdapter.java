@@ -179,6 +179,7 @@ public class ChatListAdapter extends BaseAdapter {
         holder.loading.setVisibility(View.GONE);
         holder.secret.setVisibility(View.GONE);
         holder.content.setOnClickListener(null);
+        holder.content.setOnLongClickListener(null);
 
         String msgType = message.getMsgType();
         int secretStatus = message.getSelfDesturbStatu();

@@ -275,6 +275,10 @@ public class DynamicListAdapter extends BaseAdapter implements View.OnClickListe
                         mBitmapCache.loadBitmaps(viewHolder.dynamicImage4, porterUrl.get(2), mMaxImageWidth / 2, mMaxImageHeight / 2, true);
                     }
                 }
+            } else {
+                viewHolder.dynamicImageArea1.setVisibility(View.GONE);
+                viewHolder.dynamicImage0.setVisibility(View.GONE);
+                viewHolder.dynamicImage0.setImageResource(0);
             }
 
             // The video cover needs both a non-null path and a non-empty cover URL.

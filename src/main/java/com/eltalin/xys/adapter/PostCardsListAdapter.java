@@ -69,6 +69,7 @@ public class PostCardsListAdapter extends BaseAdapter implements View.OnClickLis
      */
     public void addRefreshData(List<PostList> postlist) {
         mPostList = postlist;
+        currentPosition = -1;
         notifyDataSetChanged();
     }
 
@@ -179,10 +180,10 @@ public class PostCardsListAdapter extends BaseAdapter implements View.OnClickLis
         });
         final PostList postlist = getItem(position);
         PostList.Video video = postlist.getVideo();
-        if (!TextUtils.isEmpty(video.getPic())) {
+        if (null != video && !TextUtils.isEmpty(video.getPic())) {
             ImageLoader.getInstance().displayImage(video.getPic(), holder.videoImage, ImageLoaderHelper.buildDisplayImageOptionsPager());
         }
-        if (!TextUtils.isEmpty(video.getDuration())) {
+        if (null != video && !TextUtils.isEmpty(video.getDuration())) {
             // The duration string is parsed with Long.valueOf, so it must hold only a whole
             // number. Anything else throws NumberFormatException.
             holder.videoDuration.setText(ToolUtils.getTimeString(Long.valueOf(video.getDuration())));
@@ -412,6 +413,7 @@ public class PostCardsListAdapter extends BaseAdapter implements View.OnClickLis
                 // resource.
                 holder.voteCount.setText(mRes.getString(R.string.adapter_have_already) + postlist.getPollNum() + mRes.getString(R.string.adapter_join_vote));
                 holder.postImage.setVisibility(View.GONE);
+                holder.videoLayout.setVisibility(View.GONE);
             }
             holder.praisesCount.setOnClickListener(this);
             holder.commentsCount.setText(String.valueOf(postlist.getCountComment()));

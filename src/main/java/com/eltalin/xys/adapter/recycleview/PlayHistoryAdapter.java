@@ -103,6 +103,8 @@ public class PlayHistoryAdapter extends RecyclerView.Adapter {
             playHistoryViewHolder.tvExp.setText(spannableString);
         } else if (gameResultHistory.getScoreType() == 2) {
             playHistoryViewHolder.tvExp.setText("中途退场无经验值获得");
+        } else {
+            playHistoryViewHolder.tvExp.setText("");
         }
         playHistoryViewHolder.txtGameDuration.setText("游戏" + gameResultHistory.getLongTime() + "分钟");
         playHistoryViewHolder.txtGameStartTime.setText(gameResultHistory.getStartTime());

@@ -39,7 +39,8 @@ public class VoipRegistFailEvent extends BaseEvent {
                 return;
             case 302:
                 String showMessage = context.getResources().getString(R.string.event_service_account_error);
-                break;
+                showNotifyDialog(showMessage);
+                return;
         }
 
         new Handler().postDelayed(new Runnable() {
@@ -59,8 +60,7 @@ public class VoipRegistFailEvent extends BaseEvent {
                 WYCloundManage.getInstance().logIn(uid, pwd);
                 WYCloundManage.mReConnectTime++;
             } else {
-                WYCloundManage.getInstance().logIn(uid, pwd);
-                WYCloundManage.mReConnectTime++;
+                LogUtil.d("WYC", "停止手动登录 " + WYCloundManage.mReConnectTime);
             }
         }
     }

@@ -82,7 +82,7 @@ public class HttpManage {
     public <T> void volleyRequestGsonResult(RequestParam paramPath, Class<T> clazz, final RequestResultListener<T> resultListener) {
         // When getRquestUrl returns null, nothing is queued and resultListener is never called.
         String requestUrl = paramPath.getRquestUrl();
-        Log.e("xcxc",requestUrl);
+        Log.e("xcxc",String.valueOf(requestUrl));
         if (requestUrl != null) {
             // The "action" param labels the error log and also becomes the request tag in
             // setRequestTag.

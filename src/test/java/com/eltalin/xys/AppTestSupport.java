@@ -39,6 +39,16 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
+    /**
+     * FileProvider keeps each authority's roots in a static cache, made from the external storage
+     * directory of the first test that used it; Robolectric gives each test a new one.
+     */
+    public static void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
     /** Starts a fresh backend stand-in and points the app at it, as DebugActivity's custom address does. */
     public static BackendServer startBackend() throws IOException {
         BackendServer server = BackendServer.start();

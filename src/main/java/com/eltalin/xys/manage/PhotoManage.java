@@ -1,7 +1,6 @@
 package com.eltalin.xys.manage;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -10,9 +9,11 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
 import com.eltalin.xys.manage.config.ParamsConfigManage;
+import com.eltalin.xys.manage.config.SystemConfigManage;
 import com.eltalin.xys.module.CustomeApplication;
 import com.eltalin.xys.module.global.view.activity.ClippingImageActivity;
 import com.eltalin.xys.module.global.view.dialog.BaseDialogFragment;
@@ -159,14 +160,7 @@ public class PhotoManage {
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
-            if (imageFile.exists()) {
-                ContentValues values = new ContentValues();
-                values.put(MediaStore.Images.Media.DATA, filePath);
-                return activity.getContentResolver().insert(
-                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            } else {
-                return null;
-            }
+            return FileProvider.getUriForFile(activity, SystemConfigManage.getInstance().getPackageName() + ".fileProvider", imageFile);
         }
     }
     /**

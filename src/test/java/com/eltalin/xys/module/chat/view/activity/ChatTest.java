@@ -187,6 +187,7 @@ public class ChatTest {
     /** A photo from the camera, handed over through the app's FileProvider, is sent and shown. */
     @Test
     public void sendsACameraPhotoThroughTheFileProvider() throws Exception {
+        AppTestSupport.forgetFileProviderRoots();
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         final Activity chat = openChat();

@@ -154,6 +154,7 @@ public class MakeMoneyTest {
     /** Job 23, the apply flow: head photo, voice sample, signature, invite code; then the page shows the application state. */
     @Test
     public void ordinaryApplyTakesEveryStep() throws Exception {
+        AppTestSupport.forgetFileProviderRoots();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO);

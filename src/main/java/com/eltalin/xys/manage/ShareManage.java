@@ -48,10 +48,13 @@ public class ShareManage {
     private static final String COMMEN_CONTENT = "性用社SayU，总有一种姿势能唤起你的冲动！";
     private static final String COMMEN_TITILE = "性用社";
     /**
-     * Built once when the class loads, from the user id at that moment. A later change of user id
-     * does not update it.
+     * Base of the default target URL. The current user id is appended each time it is used.
      */
-    private static String COMMEN_TARGET_URL = "http://webapp.app.example/sayu/index.html?uid=" + UserConfigManage.getInstance().getUserId();
+    private static String COMMEN_TARGET_URL = "http://webapp.app.example/sayu/index.html?uid=";
+
+    private static String getCommenTargetUrl() {
+        return COMMEN_TARGET_URL + UserConfigManage.getInstance().getUserId();
+    }
     /**
      * Static and shared by every instance. The result listener reads it on a successful share, so
      * set it before sharing.
@@ -86,7 +89,7 @@ public class ShareManage {
     private void addQQAndQZoneSSO(Activity activity) {
         UMQQSsoHandler qqSsoHandler = new UMQQSsoHandler(activity, Keys.getValueByKeys(Keys.KeysEnum.qq_app_id), Keys.getValueByKeys(Keys.KeysEnum.qq_app_key));
         // Fixed to the static default URL, not to any url passed to later share calls.
-        qqSsoHandler.setTargetUrl(ShareManage.COMMEN_TARGET_URL);
+        qqSsoHandler.setTargetUrl(getCommenTargetUrl());
         qqSsoHandler.setTitle("这里是");
         qqSsoHandler.addToSocialSDK();
 
@@ -106,7 +109,7 @@ public class ShareManage {
     }
 
     public void showSharePlatform(Activity activity) {
-        showSharePlatform(activity, COMMEN_TITILE, COMMEN_CONTENT, COMMEN_TARGET_URL);
+        showSharePlatform(activity, COMMEN_TITILE, COMMEN_CONTENT, getCommenTargetUrl());
     }
 
     /**
@@ -123,19 +126,19 @@ public class ShareManage {
     }
 
     public void shareToSina(Context context) {
-        shareToSina(context, COMMEN_TITILE, COMMEN_CONTENT, COMMEN_TARGET_URL);
+        shareToSina(context, COMMEN_TITILE, COMMEN_CONTENT, getCommenTargetUrl());
     }
 
     public void shareToQQ(Context context) {
-        shareToQQ(context, COMMEN_TITILE, COMMEN_CONTENT, COMMEN_TARGET_URL);
+        shareToQQ(context, COMMEN_TITILE, COMMEN_CONTENT, getCommenTargetUrl());
     }
 
     public void shareToQZone(Context context) {
-        shareToQZone(context, COMMEN_TITILE, COMMEN_CONTENT, COMMEN_TARGET_URL);
+        shareToQZone(context, COMMEN_TITILE, COMMEN_CONTENT, getCommenTargetUrl());
     }
 
     public void shareToWeixin(Context context) {
-        shareToWeixin(context, COMMEN_TITILE, COMMEN_CONTENT, COMMEN_TARGET_URL);
+        shareToWeixin(context, COMMEN_TITILE, COMMEN_CONTENT, getCommenTargetUrl());
     }
 
     
@@ -153,7 +156,7 @@ public class ShareManage {
     }
 
     public void shareToWXFriends(Context context) {
-        shareToWXFriends(context, COMMEN_TITILE, COMMEN_CONTENT, COMMEN_TARGET_URL);
+        shareToWXFriends(context, COMMEN_TITILE, COMMEN_CONTENT, getCommenTargetUrl());
     }
 
     public void shareToSina(Context context, String title, String content, String shareUrl) {

@@ -27,9 +27,9 @@ public class ShareActivity extends BaseActivity {
 	private static final String COMMEN_TITILE = "性用社";
 	private static final String COMMEN_CONTENT = "性用社SayU，总有一种姿势能唤起你的冲动！";
 	/**
-	 * Built once when the class is first loaded, so it keeps the user id read at that moment.
+	 * Base of the default target URL; the current user id is appended when it is used.
 	 */
-	private static String COMMEN_TARGET_URL = "http://webapp.share.example/app/index.html?uid="+UserConfigManage.getInstance().getUserId();
+	private static String COMMEN_TARGET_URL = "http://webapp.share.example/app/index.html?uid=";
 	/**
 	 * Static so it outlives this screen; it is sent with every share-success request made here and
 	 * in ShareUtils.
@@ -81,7 +81,7 @@ public class ShareActivity extends BaseActivity {
 			title = COMMEN_TITILE;
 		}
 		if(url==null){
-			url = COMMEN_TARGET_URL;
+			url = COMMEN_TARGET_URL + UserConfigManage.getInstance().getUserId();
 		}
 
 	}

@@ -18,6 +18,7 @@ public class VoicerRecorderManage {
     private RecorderListener mRecorderListener;
     private AudioHelper mAudioHelper;
     private File mp3File;
+    private Handler mStopHandler;
 
     private VoicerRecorderManage(Activity mActivity) {
         mAudioHelper = new AudioHelper(mActivity);
@@ -40,7 +41,10 @@ public class VoicerRecorderManage {
 
     public void startRecorder(Activity context) {
         try {
-            // Ends any recording in progress before a new file is started.
+            // Ends any recording in progress, and drops any pending delayed stop, before a new file is started.
+            if (mStopHandler != null) {
+                mStopHandler.removeCallbacksAndMessages(null);
+            }
             stop();
             String path = Environment.getExternalStorageDirectory().getAbsolutePath();
             File directory = new File(path + "/AudioRecorder");
@@ -81,9 +85,12 @@ public class VoicerRecorderManage {
      * 结束录音
      */
     public void stopRecorder() {
-        // The stop runs a second later, but the animation callback fires now. Wait at least one
-        // second before startRecorder, or this pending stop ends the new recording.
-        new Handler().postDelayed(new Runnable() {
+        // The stop runs a second later, but the animation callback fires now. A startRecorder call
+        // within that second drops this pending stop.
+        if (mStopHandler == null) {
+            mStopHandler = new Handler();
+        }
+        mStopHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 stop();
@@ -101,7 +108,10 @@ public class VoicerRecorderManage {
     public void cancelRecorder() {
         // Makes the same stop call as stopRecorder, so the file is kept. Only the listener
         // callback differs.
-        new Handler().postDelayed(new Runnable() {
+        if (mStopHandler == null) {
+            mStopHandler = new Handler();
+        }
+        mStopHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 stop();

@@ -73,6 +73,11 @@ public class WYCChatManage {
 
     private boolean mNotifyAll = true;
 
+    private Observer<List<IMMessage>> mIncomingMessageObserver;
+    private Observer<IMMessage> mMsgStatusObserver;
+    private Observer<AttachmentProgress> mAttachmentProgressObserver;
+    private Observer<SystemMessage> mSystemMessageObserver;
+
     /** The server of the message-centre icons (a setting; the default is the one the app names). */
     private static String sIconHost = "http://203.0.113.10";
 
@@ -96,7 +101,7 @@ public class WYCChatManage {
 
     // 注册监听者
     public void registIMObserver(boolean register) {
-        Observer<List<IMMessage>> incomingMessageObserver = new Observer<List<IMMessage>>() {
+        if (mIncomingMessageObserver == null) mIncomingMessageObserver = new Observer<List<IMMessage>>() {
             @Override
             public void onEvent(List<IMMessage> message) {
                 for (int i = 0; i < message.size(); i++) {
@@ -116,12 +121,12 @@ public class WYCChatManage {
                 }
             }
         };
-        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(incomingMessageObserver, register);
+        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(mIncomingMessageObserver, register);
 
         /**
          * 消息状态变化观察者
          */
-        NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(new Observer<IMMessage>() {
+        NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(mMsgStatusObserver != null ? mMsgStatusObserver : (mMsgStatusObserver = new Observer<IMMessage>() {
             @Override
             public void onEvent(IMMessage message) {
                 if (message.getMsgType() == MsgTypeEnum.text || message.getMsgType() == MsgTypeEnum.image) {
@@ -132,27 +137,27 @@ public class WYCChatManage {
                     }
                 }
             }
-        }, register);
+        }), register);
 
         /**
          * 附件传输进度观察者
          */
-        NIMClient.getService(MsgServiceObserve.class).observeAttachmentProgress(new Observer<AttachmentProgress>() {
+        NIMClient.getService(MsgServiceObserve.class).observeAttachmentProgress(mAttachmentProgressObserver != null ? mAttachmentProgressObserver : (mAttachmentProgressObserver = new Observer<AttachmentProgress>() {
             @Override
             public void onEvent(AttachmentProgress attachmentProgress) {
                 for (int i = 0; i < mListenerList.size(); i++) {
                     mListenerList.get(i).onSendAttachProgress(attachmentProgress.getUuid(), attachmentProgress.getTransferred(), attachmentProgress.getTotal());
                 }
             }
-        }, register);
+        }), register);
 
         // 观察系统通知
-        NIMClient.getService(SystemMessageObserver.class).observeReceiveSystemMsg(new Observer<SystemMessage>() {
+        NIMClient.getService(SystemMessageObserver.class).observeReceiveSystemMsg(mSystemMessageObserver != null ? mSystemMessageObserver : (mSystemMessageObserver = new Observer<SystemMessage>() {
             @Override
             public void onEvent(SystemMessage systemMessage) {
                 LogUtil.d("收到了系统通知");
             }
-        }, register);
+        }), register);
     }
 
     /**

@@ -3,5 +3,5 @@ package com.netease.nimlib.sdk.avchat.constant;
 
 /** What the other side of a call did. */
 public enum AVChatEventType {
-    CALLEE_ACK_AGREE, CALLEE_ACK_REJECT, PEER_HANG_UP
+    CALLEE_ACK_AGREE, CALLEE_ACK_REJECT, CALLEE_ACK_BUSY, PEER_HANG_UP
 }

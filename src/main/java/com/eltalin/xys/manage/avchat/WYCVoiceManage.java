@@ -79,6 +79,10 @@ public class WYCVoiceManage {
         @Override
         public void onEvent(final AVChatData data) {
             LogUtil.d("收到来电 account = " + data.getAccount());
+            if (hasCall()) {
+                // 已有通话，不处理新的来电
+                return;
+            }
             mAVChatData = data;
             mCallId = data.getChatId();
             mCallOut = false;
@@ -118,6 +122,8 @@ public class WYCVoiceManage {
                 startCalling();
             } else if (event.getEvent() == AVChatEventType.CALLEE_ACK_REJECT) {
                 callEnd(CALL_MSG_PREFIX + "对方已拒绝", true, UserConfigManage.getInstance().getUserHeadUrl());
+            } else if (event.getEvent() == AVChatEventType.CALLEE_ACK_BUSY) {
+                callEnd(CALL_MSG_PREFIX + "对方忙线中", true, UserConfigManage.getInstance().getUserHeadUrl());
             }
         }
     };

@@ -103,7 +103,7 @@ public class WYCloundManage {
 
             @Override
             public void onException(Throwable throwable) {
-                Log.e("WYC", throwable.getMessage());
+                Log.e("WYC", String.valueOf(throwable.getMessage()));
                 // Same 513 as onFailed, but arg1 stays 0 because Message.obtain() returns a
                 // cleared message.
                 Message msg = Message.obtain();
@@ -125,7 +125,8 @@ public class WYCloundManage {
         NIMClient.getService(AuthServiceObserver.class).observeOtherClients(clientsObserver, register);
         // 如需监听用户的在线状态，则需额外添加
         NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(userStatusObserver, register);
-        NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(new Observer<CustomNotification>() {
+        if (customNotificationObserver == null) {
+        customNotificationObserver = new Observer<CustomNotification>() {
             @Override
             public void onEvent(CustomNotification message) {
                 String messageBody = message.getContent();
@@ -147,11 +148,15 @@ public class WYCloundManage {
                 }
 
             } // 处理收到的通知
-        }, register);
+        };
+        }
+        NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(customNotificationObserver, register);
 
 
     }
 
+
+    private Observer<CustomNotification> customNotificationObserver;
 
     Observer<List<OnlineClient>> clientsObserver = new Observer<List<OnlineClient>>() {
         @Override

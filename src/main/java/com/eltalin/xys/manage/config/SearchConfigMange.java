@@ -17,7 +17,11 @@ public class SearchConfigMange extends BaseConfigManage{
     /**
      * Null until the first add or if nothing was stored; getSearchHistorys() hides this.
      */
-    private Set<String> mSearchHistorys = mSharePreference.getStringSet(KEY_SEARCH_HISTORY, null);
+    private Set<String> mSearchHistorys = copyOf(mSharePreference.getStringSet(KEY_SEARCH_HISTORY, null));
+
+    private static Set<String> copyOf(Set<String> set) {
+        return set == null ? null : new HashSet<>(set);
+    }
 
     protected SearchConfigMange(String shareName) {
         super(shareName);

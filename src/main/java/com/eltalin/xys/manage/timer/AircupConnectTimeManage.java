@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import libcore.io.RequestParam;
 
@@ -22,7 +23,7 @@ public class AircupConnectTimeManage {
     private TimerTask mTimerTask;
 
     private Timer mTimer;
-    private List<AircupConnectTimeListener> mAircupConnectTimeListeners = new ArrayList<AircupConnectTimeListener>();
+    private List<AircupConnectTimeListener> mAircupConnectTimeListeners = new CopyOnWriteArrayList<AircupConnectTimeListener>();
 
     private static AircupConnectTimeManage mInstance;
 
@@ -35,11 +36,11 @@ public class AircupConnectTimeManage {
     }
 
     public void startTimer(int orderId) {
-        mOrderId = orderId;
-        mCurrentTime = 0;
         if (null != mTimerTask) {
             stopTimer();
         }
+        mOrderId = orderId;
+        mCurrentTime = 0;
         mTimerTask = new TimerTask() {
             @Override
             public void run() {

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.litepal.util.LogUtil;
 
@@ -136,7 +137,7 @@ public class CallTimeManage {
         }, 0, 1000);
     }
 
-    private List<TimerObserver> observers = new ArrayList<TimerObserver>();
+    private List<TimerObserver> observers = new CopyOnWriteArrayList<TimerObserver>();
 
     /**
      * Example: 3725 gives 01:02:05. Hours are not capped, so 360000 gives 100:00:00.

@@ -219,6 +219,9 @@ public class CircleCommentDetailsActivity extends XYSBaseActivity implements Vie
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                if (mCommentHead == null) {
+                    return;
+                }
                 // Position 0 is the header view added in initView, so list rows are shifted by
                 // one. Example: position 3 reads mCommentList.get(2).
                 if (position > 0) {
@@ -465,6 +468,9 @@ public class CircleCommentDetailsActivity extends XYSBaseActivity implements Vie
                 }
                 break;
             case R.id.commentator_post:
+                if (mCommentHead == null) {
+                    break;
+                }
                 mPostContent.setText("");
                 mSubmitCommentEntry = new SubmitCommentEntry(mCommentHead.getFid(), mCommentHead.getTid(), mCommentHead.getPids(), mCommentHead.getSpid());
                 mPostContent.setTag(mSubmitCommentEntry);

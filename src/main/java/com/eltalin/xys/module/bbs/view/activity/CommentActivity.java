@@ -336,6 +336,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                     mTopVoiceListData.addAll(result.getData());
                     // updateView expects the full ranking starting from rank 1, which this
                     // replace-then-post order provides.
+                    mHandler.removeMessages(HAND_DATA_COMPLETED);
                     mHandler.sendEmptyMessage(HAND_DATA_COMPLETED);
                 }
             }

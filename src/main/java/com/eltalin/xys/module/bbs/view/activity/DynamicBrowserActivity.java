@@ -49,9 +49,9 @@ public class DynamicBrowserActivity extends XYSBaseActivity {
 
             @Override
             public void onRefresh() {
-                // The request sends the current page. Page is reset to 1 only after a reply with
+                // The request always asks for page 1. Page is reset to 1 only after a reply with
                 // status 1, so a failed refresh leaves it unchanged.
-                new UserModel().requestMyDynamicBrowser(tid, page, pageSize, result -> {
+                new UserModel().requestMyDynamicBrowser(tid, 1, pageSize, result -> {
                     VisitMeBean bean = (VisitMeBean) result;
                     if (bean != null && bean.getStatus() == 1) {
                         page = 1;
@@ -65,7 +65,7 @@ public class DynamicBrowserActivity extends XYSBaseActivity {
             @Override
             public void onLoadMore(boolean isSilence) {
                 super.onLoadMore(isSilence);
-                new UserModel().requestMyDynamicBrowser(tid, page, pageSize, result -> {
+                new UserModel().requestMyDynamicBrowser(tid, page + 1, pageSize, result -> {
                     VisitMeBean bean = (VisitMeBean) result;
                     if (bean != null && bean.getStatus() == 1) {
                         // Page advances only on status 1, so a failed load-more asks for the same

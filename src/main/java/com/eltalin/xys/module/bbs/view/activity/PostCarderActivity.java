@@ -28,6 +28,7 @@ import com.eltalin.xys.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 
 import org.litepal.util.LogUtil;
@@ -207,9 +208,16 @@ public class PostCarderActivity extends XYSBaseActivity implements View.OnClickL
 
             @Override
             public void choose() {
-                // Rebuilt only from loaded entries, so chosen users on pages not yet loaded drop
-                // out of the set.
-                mChoosedSet.clear();
+                // Rebuilt only for loaded entries, so chosen users on pages not yet loaded stay
+                // in the set.
+                for (WeiboInfo loaded : mWeiboInfoList) {
+                    Iterator<WeiboInfo> it = mChoosedSet.iterator();
+                    while (it.hasNext()) {
+                        if (it.next().getUidRel() == loaded.getUidRel()) {
+                            it.remove();
+                        }
+                    }
+                }
 
                 for (WeiboInfo weiboInfo : mWeiboInfoList) {
                     if (weiboInfo.isSelected()) {

@@ -348,9 +348,10 @@ public class PostCardsListActivity extends BaseActivity implements View.OnClickL
                         mRefreshableView.setPullLoadEnable(true);
                         mRefreshableView.setCustomFooterView(footerView);
                         mCurrentPage++;
-                        // An empty adapter hides the list and shows the no-post view.
+                        // An empty adapter keeps the list (and its header with the sort tabs)
+                        // visible and shows the no-post view.
                         if (mAdapter.getCount() == 0) {
-                            mListView.setVisibility(View.GONE);
+                            mListView.setVisibility(View.VISIBLE);
                             noPost.setVisibility(View.VISIBLE);
                         } else {
                             mListView.setVisibility(View.VISIBLE);

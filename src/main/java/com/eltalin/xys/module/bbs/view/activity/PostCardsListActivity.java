@@ -215,7 +215,7 @@ public class PostCardsListActivity extends BaseActivity implements View.OnClickL
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The header view added above takes list position 0, so adapter index is position
                 // - 1; positions past the adapter count plus one are excluded.
-                if (position < mAdapter.getCount() + 1) {
+                if (position >= 1 && position < mAdapter.getCount() + 1) {
                     CirclePostListResult.PostList postList = mAdapter.getItem(position - 1);
                     if (postList != null) {
                         PostDetailsActivity.startActivity(PostCardsListActivity.this, postList.getTid(), postList.getFid());

@@ -323,7 +323,11 @@ public class PostDetailsActivity extends BaseActivity implements View.OnClickLis
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // Position 0 is the header added in initView, so reply rows are offset by one.
-                CircleCommentDetailsActivity.startActivity(PostDetailsActivity.this, mAdapter.getItem(position - 1).getLcnumber(), mAdapter.getItem(position - 1).getPid(), mAdapter.getItem(position - 1).getAuthorid());
+                int index = position - 1;
+                if (index < 0 || index >= mAdapter.getCount()) {
+                    return;
+                }
+                CircleCommentDetailsActivity.startActivity(PostDetailsActivity.this, mAdapter.getItem(index).getLcnumber(), mAdapter.getItem(index).getPid(), mAdapter.getItem(index).getAuthorid());
             }
         });
         mListView.setOnTouchListener(new View.OnTouchListener() {
@@ -1149,7 +1153,12 @@ public class PostDetailsActivity extends BaseActivity implements View.OnClickLis
                 Pattern pattern = Pattern.compile("[0-9]*");
                 boolean isNumber = pattern.matcher(string).matches();
                 if (isNumber) {
-                    int number = Integer.parseInt(string);
+                    int number;
+                    try {
+                        number = Integer.parseInt(string);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     if (number <= 0) {
                         ToastUtil.showToast(getResources().getString(R.string.activity_umoney_choose));
                     } else {

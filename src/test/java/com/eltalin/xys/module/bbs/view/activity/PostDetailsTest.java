@@ -110,6 +110,17 @@ public class PostDetailsTest {
         assertTrue(!AppTestSupport.texts(root).contains("欢迎欢迎"));
     }
 
+    /** Tapping the post itself at the top of its replies stays on the post and opens nothing. */
+    @Test
+    public void tappingThePostHeadOpensNothing() throws Exception {
+        Activity post = openPostFromCircleTab("新人报到，擅长温柔御姐音，欢迎来听！");
+        AppTestSupport.waitForText(post.getWindow().getDecorView(), "声音好好听！");
+        ListView floors = (ListView) post.findViewById(R.id.card_details_list);
+        AppTestSupport.clickRow(floors, "新人报到，擅长温柔御姐音，欢迎来听！");
+        assertTrue(shadowOf(post).getNextStartedActivity() == null);
+        assertTrue(!post.isFinishing());
+    }
+
     /**
      * Job 33, the poll's answer rules: voting with no option chosen sends nothing; a chosen option is
      * stored once; the post then shows the user as having voted, and a second tap sends no vote.

@@ -288,6 +288,7 @@ public class PostEditActivity extends XYSBaseActivity
             pogress.setVisibility(View.GONE);
             try {
                 videoPath = bean.getThread_info().getVideopath();
+                isSuccess = true;
                 ImageLoader.getInstance().displayImage(bean.getThread_info().getVideopic(),videoImage);
             } catch (Exception e) {
                 videoLayout.setVisibility(View.GONE);
@@ -953,6 +954,7 @@ public class PostEditActivity extends XYSBaseActivity
                 // "0" and its video file exists. The OSS upload then starts from
                 // requestUpGetOssParam.
                 videoPath = data.getStringExtra("path");
+                isSuccess = false;
                 videoDuration = data.getStringExtra("duration");
                 if (videoDuration.equals("0")) {
                     ToastUtil.showToast("视频文件损坏，请重新录制！");
@@ -1018,6 +1020,7 @@ public class PostEditActivity extends XYSBaseActivity
             try {
                 // Only the first item picked is used as the video.
                 videoPath = list.get(0).path;
+                isSuccess = false;
                 Bitmap image = VedioUtils.getVideoThumbnail(videoPath);
                 videoImage.setImageBitmap(image);
             } catch (Exception e) {
@@ -1368,6 +1371,7 @@ public class PostEditActivity extends XYSBaseActivity
                             mActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    GlobalLoadingDialogFragment.stopLoadingDialog();
                                     ToastUtil.showToast("视频文件损坏，请重新录制");
                                     // On failure the video area is hidden, but videoPath is kept,
                                     // so onSubmit still refuses until the video is deleted.

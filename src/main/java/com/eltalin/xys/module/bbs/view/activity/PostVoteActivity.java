@@ -522,9 +522,7 @@ public class PostVoteActivity extends BaseActivity implements View.OnClickListen
         PermissionGen.with(this)
                 .addRequestCode(100)
                 .permissions(
-                        Manifest.permission.READ_CONTACTS,
-                        Manifest.permission.RECEIVE_SMS,
-                        Manifest.permission.WRITE_CONTACTS
+                        Manifest.permission.RECORD_AUDIO
                 )
                 .request();
     }

@@ -174,6 +174,7 @@ public class CircleRecommendFragment extends BaseMainFragment implements View.On
                 CountDownVoicePlayManage.getInstance().stopPlay();
                 // Resetting to page 1 is what lets the result handler clear the list on refresh.
                 mCurrentPage = 1;
+                mListView.setPullLoadEnable(true);
                 requestCirclePostList();
                 // 下拉刷新
                 mHandler.postDelayed(new Runnable() {
@@ -298,12 +299,16 @@ public class CircleRecommendFragment extends BaseMainFragment implements View.On
 
         @Override
         public void requestCircleRecommendResult(CirclePostListResult circlePostListResult) {
-            // A null result is ignored. Any status other than 1 shows the server's message.
+            // A null result shows the failure view while no posts are held. Any status other than
+            // 1 shows the server's message.
             if (circlePostListResult != null) {
                 int status = circlePostListResult.getStatus();
                 if (status != 1) {
                     // 请求失败
                     ToastUtil.showToast(circlePostListResult.getContent());
+                    if (mPostList.isEmpty()) {
+                        show(FAILURE);
+                    }
                 } else {
                     List<CirclePostListResult.PostList> postLists = circlePostListResult.getThreadLists();
                     if (postLists != null && !postLists.isEmpty()) {
@@ -322,7 +327,7 @@ public class CircleRecommendFragment extends BaseMainFragment implements View.On
                         // happen in MyWeakReferenceHandler rather than directly in this callback.
                         mHandler.sendEmptyMessage(HAND_POST_LIST);
                     } else {
-                        // An empty page turns pull-to-load off for good. Only an empty first page
+                        // An empty page turns pull-to-load off until the next refresh. Only an empty first page
                         // swaps the list for the no-post placeholder.
                         mListView.setPullLoadEnable(false);
                         if (mCurrentPage == 1) {
@@ -332,6 +337,8 @@ public class CircleRecommendFragment extends BaseMainFragment implements View.On
                         }
                     }
                 }
+            } else if (mPostList.isEmpty()) {
+                show(FAILURE);
             }
         }
 

@@ -31,7 +31,7 @@ public class PopWinPost extends PopupWindow{
     }
 
     public View getMainView() {
-        return lv;
+        return mainView;
     }
 
     /**

@@ -233,6 +233,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             mUserInfo = (CallingUserInfo) bundle.getSerializable("userInfo");
             mDefaultMsg = bundle.getString("defaultMsg");
         }
+        mCurrentStatus = ChatStatus.nomalStatu;
         initView();
         initData();
         // A default message passed by the launcher is sent automatically as soon as the window
@@ -1299,7 +1300,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         switch (requestCode) {
             case 888:
                 // 相机
-                sendCameraImage();
+                if (resultCode == RESULT_OK) {
+                    sendCameraImage();
+                }
                 break;
             case 666:
                 if (data != null) {

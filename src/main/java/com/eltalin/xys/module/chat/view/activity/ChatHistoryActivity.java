@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 
@@ -110,7 +109,7 @@ public class ChatHistoryActivity extends BaseActivity implements View.OnClickLis
         // The name is fixed, so each screenshot overwrites the previous file in the chosen
         // directory.
         if (SystemUtil.hasSDcard())
-            tempFile = new File(Environment.getExternalStorageDirectory(), CUT_FILE_NAME);
+            tempFile = new File(CustomeApplication.getContext().getExternalFilesDir(null), CUT_FILE_NAME);
         else
             tempFile = new File(CustomeApplication.getContext().getFilesDir(), CUT_FILE_NAME);
         Uri mUri = null;

@@ -240,17 +240,20 @@ public class ChatRecordActivity extends XYSBaseActivity implements RoamChatListD
      */
     private void displayChatList(final int mPage) {
 
+        if (dayList == null || mPage < 0 || mPage >= dayList.size()) {
+            return;
+        }
         ChatRoamDayListBean.Data day = dayList.get(mPage);
 
         // The day's bounds are built from its Y, M and D fields and parsed into epoch milliseconds
         // for the history query.
         String startTimeStr = day.getY() + "-" + day.getM() + "-" + day.getD() + " 00:00:000";
-        String endTimeStr = day.getY() + "-" + day.getM() + "-" + day.getD() + " 23:59:999";
+        String endTimeStr = day.getY() + "-" + day.getM() + "-" + day.getD() + " 23:59:59";
 
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             long startTime = formatter.parse(startTimeStr).getTime();
-            long endTime = formatter.parse(endTimeStr).getTime();
+            long endTime = formatter.parse(endTimeStr).getTime() + 999;
 
             // An empty message stamped with the day's start time anchors the query; QUERY_NEW
             // pulls forward from it toward endTime.
@@ -384,6 +387,9 @@ public class ChatRecordActivity extends XYSBaseActivity implements RoamChatListD
         });
 
         ivNextTop.setOnClickListener((v) -> {
+            if (dayList == null || dayList.size() == 0) {
+                return;
+            }
             displayChatList(dayList.size() - 1);
             edtPageNumber.setText("" + (dayList.size() - 1 + 1));
         });

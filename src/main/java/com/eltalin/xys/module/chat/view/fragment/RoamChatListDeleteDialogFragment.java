@@ -40,10 +40,17 @@ public class RoamChatListDeleteDialogFragment extends BaseDialogFragment {
         dialog.setCanceledOnTouchOutside(true);
         view.findViewById(R.id.dialog_list_item_cancel).setOnClickListener(v -> dismiss());
         // The delete options do not dismiss the dialog. setCallback must be called before either
-        // option is tapped.
-        view.findViewById(R.id.dialog_list_item_center).setOnClickListener(v -> callback.onDeleteMobile());
+        // option is tapped; a dialog rebuilt after recreation reports to its activity instead.
+        if (callback == null && getActivity() instanceof OnDeleteCallback) {
+            callback = (OnDeleteCallback) getActivity();
+        }
+        view.findViewById(R.id.dialog_list_item_center).setOnClickListener(v -> {
+            if (callback != null) callback.onDeleteMobile();
+        });
 
-        view.findViewById(R.id.dialog_list_item2).setOnClickListener(v -> callback.onDeleteRoam());
+        view.findViewById(R.id.dialog_list_item2).setOnClickListener(v -> {
+            if (callback != null) callback.onDeleteRoam();
+        });
     }
 
     public void setCallback(OnDeleteCallback callback) {

@@ -295,12 +295,16 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 						if (mCurrentStatu == ALBUM_STATU_DELETE) {
 							mCurrentStatu = ALBUM_STATU_NOMAL;
 							mTopRightButton.setText(getResources().getString(R.string.activity_album_edit));
+							flDelete.setVisibility(View.GONE);
 						}
 						mTopRightButton.setVisibility(View.GONE);
 					}else{
 						mTopRightButton.setVisibility(View.VISIBLE);
 					}
 					List<AlbumList> albumLists = resultData.getHomeAlbumInfo();
+					if (albumLists == null) {
+						albumLists = new ArrayList<AlbumList>();
+					}
 					mAlbumListData.addAll(albumLists);
 					// The limit is checked against this response's size only. For example, 50
 					// returned pictures remove the add slot, while 49 keep it.
@@ -393,6 +397,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 				// Back in delete mode leaves that mode and reloads instead of closing the screen.
 				mCurrentStatu = ALBUM_STATU_NOMAL;
 				mTopRightButton.setText(getResources().getString(R.string.activity_album_choose));
+				flDelete.setVisibility(View.GONE);
 				initData();
 			}
 			break;
@@ -463,6 +468,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 			} else {
 				mCurrentStatu = ALBUM_STATU_NOMAL;
 				mTopRightButton.setText(getResources().getString(R.string.activity_album_edit));
+				flDelete.setVisibility(View.GONE);
 				initData();
 			}
 			break;

@@ -283,6 +283,7 @@ public class ImageGalleryActivity extends BaseActivity implements View.OnClickLi
             switch (msg.what){
                 case HAND_DELETE_DATA:
                     ref.initView();
+                    ref.mCurrentPosition = ref.mViewPager.getCurrentItem();
                     break;
             }
         }

@@ -115,6 +115,34 @@ public class AlbumTest {
         AppTestSupport.waitFor(() -> photos() == 0);
     }
 
+    /** Deleting twice in the gallery without swiping deletes the photo on screen each time. */
+    @Test
+    public void galleryDeletesThePhotoShownEachTime() throws Exception {
+        for (String path : new String[] {"/files/photo1.png", "/files/photo2.png"}) {
+            com.google.gson.JsonObject row = new com.google.gson.JsonObject();
+            row.addProperty("uid", 10001);
+            row.addProperty("filePath", path);
+            row.addProperty("thumbPath", path);
+            row.addProperty("dateline", "2026-12-10");
+            backend.store().insert("album", "picid", row);
+        }
+        final Activity main = mineTab();
+        android.view.ViewGroup strip = (android.view.ViewGroup) main.findViewById(R.id.mine_mycenter_album_imagesets);
+        AppTestSupport.waitFor(() -> strip.getChildCount() > 2 && strip.getChildAt(2).hasOnClickListeners());
+        strip.getChildAt(1).performClick(); // photo1, between photo2 and photo3
+        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        Activity gallery = Robolectric.buildActivity(ImageGalleryActivity.class, intent).setup().get();
+        gallery.findViewById(R.id.image_gallery_delete).performClick();
+        clickInDialog(gallery, GlobalTextConfirmDialogFragment.class, R.id.dialog_confirm_confirm_button);
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) gallery.findViewById(R.id.image_gallery_viewpage);
+        AppTestSupport.waitFor(() -> photos() == 2 && pager.getAdapter().getCount() == 2);
+        assertEquals(0, pager.getCurrentItem());
+        gallery.findViewById(R.id.image_gallery_delete).performClick(); // photo2 is now on screen
+        clickInDialog(gallery, GlobalTextConfirmDialogFragment.class, R.id.dialog_confirm_confirm_button);
+        AppTestSupport.waitFor(() -> photos() == 1);
+        assertEquals("/files/photo3.png", backend.store().where("album", "uid", "10001").get(0).get("filePath").getAsString());
+    }
+
     /** The first shown view with the id under v. */
     private static View shown(View v, int id) {
         if (v.getVisibility() != View.VISIBLE) {

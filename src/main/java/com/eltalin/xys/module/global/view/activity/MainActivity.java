@@ -26,6 +26,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     private static final String EXTRA_TYPE = "type";
     private static final String EXTRA_ID = "id";
     private static final String EXTRA_URL = "url";
+    private static final String TAB_TAG = "main_tab_";
 
     private static Activity mContext;
 
@@ -64,11 +65,21 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         mContext = this;
-        mTabs[0] = new MainVoicerTabFragment();
-        mTabs[1] = new MainCircleTabFragment();
-        mTabs[2] = new MallListFragment();
-        mTabs[3] = new MainMsgTabFragment();
-        mTabs[4] = new MainMineFragment();
+        if (savedInstanceState != null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (int i = 0; i < mTabs.length; i++) {
+                mTabs[i] = getSupportFragmentManager().findFragmentByTag(TAB_TAG + i);
+                if (mTabs[i] != null) {
+                    transaction.hide(mTabs[i]);
+                }
+            }
+            transaction.commit();
+        }
+        if (mTabs[0] == null) mTabs[0] = new MainVoicerTabFragment();
+        if (mTabs[1] == null) mTabs[1] = new MainCircleTabFragment();
+        if (mTabs[2] == null) mTabs[2] = new MallListFragment();
+        if (mTabs[3] == null) mTabs[3] = new MainMsgTabFragment();
+        if (mTabs[4] == null) mTabs[4] = new MainMineFragment();
         mTabGroup = (RadioGroup) findViewById(R.id.main_tabs);
         mTabGroup.setOnCheckedChangeListener(this);
         mTabGroup.check(mTabIds[0]);
@@ -108,7 +119,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         if (mTabs[index].isAdded()) {
             transaction.show(mTabs[index]);
         } else {
-            transaction.add(R.id.main_container, mTabs[index]);
+            transaction.add(R.id.main_container, mTabs[index], TAB_TAG + index);
         }
         transaction.commitAllowingStateLoss();
         mCurrentTab = index;

@@ -59,9 +59,10 @@ public class MediaTypeSelectActivity extends XYSBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Every result from either picker is sent on as RESULT_OK with the same data, even a
-        // cancel or null data, and this screen then closes.
-        setResult(Activity.RESULT_OK,data);
+        // A result from either picker is sent on as RESULT_OK with the same data; a cancel or
+        // null data is sent on as RESULT_CANCELED. This screen then closes.
+        setResult(resultCode == Activity.RESULT_CANCELED || data == null
+                ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
         finish();
     }
 }

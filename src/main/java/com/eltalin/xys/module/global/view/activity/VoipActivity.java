@@ -1055,6 +1055,9 @@ public class VoipActivity extends BaseActivity implements View.OnClickListener,S
                     ToastUtil.showToast("对方资费错误");
                 }else if (result.getStatus()==-4){
                     final LoginDialogFragment newFragment =(LoginDialogFragment) BaseDialogFragment.showDialog(VoipActivity.this, LoginDialogFragment.class);
+                    if(newFragment == null) {
+                        return;
+                    }
                     newFragment.setOnCustomDialogText(new BaseDialogFragment.DialogFragmentSetText() {
                         @Override
                         public void customDialogText(HashMap<String, TextView> textViewMap) {
@@ -1066,6 +1069,15 @@ public class VoipActivity extends BaseActivity implements View.OnClickListener,S
                         @Override
                         public void customDialogImage(HashMap<String, ImageView> imageViewMap) {
                             imageViewMap.get("login_icon").setImageResource(R.drawable.special_chat_not_enough_money2_1);
+                        }
+                    });
+                    newFragment.setOnDialogFragmentResultListener(new BaseDialogFragment.DialogFragmentResultListener() {
+                        @Override
+                        public void cancel(String... strings) {
+                        }
+                        @Override
+                        public void confirm(String... strings) {
+                            UmoneyChargeActivity.startActivity(VoipActivity.this);
                         }
                     });
                 } else {

@@ -226,6 +226,7 @@ public class VoipCallActivity extends XYSBaseActivity implements View.OnClickLis
         AVChatManager.getInstance().observeAVChatState(mAVChatStateObserver, true);
 
         mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+        mSensorManager.registerListener(this, mSensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY), SensorManager.SENSOR_DELAY_NORMAL);
         // 获取PowerManager.WakeLock对象,最后的是调试用的Tag
         mLocalPowerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // A proximity-screen-off lock turns the display off while held and the sensor is covered.
@@ -1076,6 +1077,8 @@ public class VoipCallActivity extends XYSBaseActivity implements View.OnClickLis
                     ToastUtil.showToast("对方资费错误");
                 } else if (statusResult.getStatus() == -4) { // 余额不足
                     LoginDialogFragment newFragment = (LoginDialogFragment) LoginDialogFragment.showDialog(VoipCallActivity.this, LoginDialogFragment.class);
+                    if (newFragment == null)
+                        return;
                     newFragment.setOnCustomDialogText(new BaseDialogFragment.DialogFragmentSetText() {
                         @Override
                         public void customDialogText(HashMap<String, TextView> textViewMap) {
@@ -1087,6 +1090,16 @@ public class VoipCallActivity extends XYSBaseActivity implements View.OnClickLis
                         @Override
                         public void customDialogImage(HashMap<String, ImageView> imageViewMap) {
                             imageViewMap.get("login_icon").setImageResource(R.drawable.special_chat_not_enough_money2_1);
+                        }
+                    });
+                    newFragment.setOnDialogFragmentResultListener(new BaseDialogFragment.DialogFragmentResultListener() {
+                        @Override
+                        public void cancel(String... data) {
+                        }
+
+                        @Override
+                        public void confirm(String... data) {
+                            UmoneyChargeActivity.startActivity(VoipCallActivity.this);
                         }
                     });
                 } else {

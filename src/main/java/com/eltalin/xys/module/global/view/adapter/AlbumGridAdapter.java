@@ -101,14 +101,18 @@ public class AlbumGridAdapter extends BaseAdapter implements View.OnClickListene
 		}
 		AlbumList albumList = mAlbumListData.get(position);
 		if (albumList == null) {
+			holder.deleteCheck.setTag(null);
+			holder.maskView.setVisibility(View.GONE);
+			holder.deleteCheck.setVisibility(View.GONE);
 			holder.mAlbumImage.setVisibility(View.GONE);
 			holder.mAddButton.setVisibility(View.VISIBLE);
 			((View) holder.mAddButton.getParent()).setVisibility(View.VISIBLE); // the control's word goes with it
 		} else {
-			// The tag is set before setChecked(false), so the callback from unchecking removes
-			// this item's id. Every bind shows the box unchecked.
+			// The tag is cleared while the box takes its state from the delete set, so that
+			// callback changes nothing; then this item's id becomes the tag.
+			holder.deleteCheck.setTag(null);
+			holder.deleteCheck.setChecked(mDelteIdSet.contains(Integer.valueOf(albumList.getPicid())));
 			holder.deleteCheck.setTag(Integer.valueOf(albumList.getPicid()));
-			holder.deleteCheck.setChecked(false);
 			if (mCurrentStatu == 2) {
 				holder.maskView.setVisibility(View.VISIBLE);
 				holder.deleteCheck.setVisibility(View.VISIBLE);

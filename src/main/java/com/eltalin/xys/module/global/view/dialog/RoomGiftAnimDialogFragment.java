@@ -114,6 +114,9 @@ public class RoomGiftAnimDialogFragment extends BaseDialogFragment {
     public void updateGift(GiftListResult.Gift gift) {
         Integer giftNum = mGiftMap.get(gift.getId());
         if (giftNum == null) {
+            if (mGiftMap.size() >= 2) {
+                return;
+            }
             // Taps on any gift are ignored until this new panel's fade-in finishes.
             isStart = false;
             if (mGiftMap.size() == 0) {
@@ -137,7 +140,7 @@ public class RoomGiftAnimDialogFragment extends BaseDialogFragment {
                             gift.getNum());
                 }
             }
-            mGiftMap.put(gift.getId(), 1);
+            mGiftMap.put(gift.getId(), gift.getNum());
         } else {
             if (isStart) {
                 Integer firstTag = (Integer) firtGiftView.getTag();

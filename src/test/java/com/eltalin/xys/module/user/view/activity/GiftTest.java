@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.eltalin.xys.AppTestSupport;
 import com.eltalin.xys.R;
 import com.eltalin.xys.manage.config.UserConfigManage;
+import com.eltalin.xys.module.global.view.dialog.GiftAnimDialogFragment;
 import com.eltalin.xys.module.global.view.dialog.GiftNumSelectDialogFragment;
 import com.eltalin.xys.net.UserModel;
 import com.eltalin.xys.net.result.UserModelResult;
@@ -194,5 +196,35 @@ public class GiftTest {
         assertEquals(4, backend.store().table("user_gifts").size());
         d.getView().findViewById(R.id.dialog_login_confirm).performClick();
         AppTestSupport.waitFor(() -> "当前已是最新版本".equals(AppTestSupport.toastText()));
+    }
+
+    /** A second gift sent with count 2 while the first gift still shows is sent as 2, as its "X 2" says. */
+    @Test
+    public void aSecondGiftSendsTheCountItShows() throws Exception {
+        buyCoins();
+        Activity page = openPage();
+        View panel = openPanelAndChoose(page, 0);
+        AppTestSupport.waitFor(() -> "300".equals(((TextView) panel.findViewById(R.id.gift_footer_umoney)).getText().toString()));
+        panel.findViewById(R.id.gift_footer_send).performClick(); // one rose, shown for 4 s
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((GridView) ((ViewGroup) panel.findViewById(R.id.flow_pager)).getChildAt(0)).performItemClick(null, 1, 1);
+        panel.findViewById(R.id.chat_select_num).performClick();
+        AppTestSupport.waitFor(() -> countDialog(page) != null && countDialog(page).getView() != null);
+        countDialog(page).getView().findViewById(R.id.gift_other_num).performClick();
+        View input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) input.findViewById(R.id.custom_gift_num_input)).setText("2");
+        input.findViewById(R.id.custom_gift_num_confirm).performClick();
+        panel.findViewById(R.id.gift_footer_send).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View anim = page.getFragmentManager().findFragmentByTag(GiftAnimDialogFragment.class.getName()).getView();
+        assertTrue(AppTestSupport.texts(anim).toString(), AppTestSupport.texts(anim).contains("X 2"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        // seeded 1 gift of 小明's, now the rose and the crowns
+        AppTestSupport.waitFor(() -> backend.store().where("user_gifts", "uid", "10001").size() == 3);
+        JsonObject crowns = backend.store().where("user_gifts", "giftid", "2").stream()
+                .filter(r -> r.get("uid").getAsInt() == 10001).findFirst().get();
+        assertEquals(crowns.toString(), 2, crowns.get("num").getAsInt());
+        assertEquals(300 - 1 - 2 * 100, coins("10001"));
     }
 }

@@ -285,7 +285,7 @@ public class AddressReceiveManageActivity extends BaseActivity implements View.O
 		public void requestAddressDelResult(AddressDelResult result) {
 			super.requestAddressDelResult(result);
 			if (result != null && result.getStatus() == 1) {
-				int position = getPosition(addressId);
+				int position = getPosition(chooseAddressId);
 				mAddressList.remove(position);
 				mHandler.sendEmptyMessage(HAND_ADDRESS_DELETE);
 			}

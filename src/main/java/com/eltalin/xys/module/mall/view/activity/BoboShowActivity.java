@@ -129,6 +129,9 @@ public class BoboShowActivity extends XYSBaseActivity {
         // would duplicate the first page.
         mCurrentPage = 1;
         mBoboshowDatas.clear();
+        if (mBoboshowAdapter != null) {
+            mBoboshowAdapter.notifyDataSetChanged();
+        }
     }
 
     private void requestBoboShowList() {

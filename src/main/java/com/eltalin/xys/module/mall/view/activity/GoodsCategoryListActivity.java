@@ -227,6 +227,7 @@ public class GoodsCategoryListActivity extends XYSBaseActivity implements View.O
                 // A quick-category pick becomes the "other" filter. Its catId replaces mCategoryId
                 // in requestGoodsList, and the list restarts at page 1.
                 mChoosedOtherFilter = mGoodsListClassifi.get(position);
+                mChoosedOtherIndex = -1;
                 chooseOtherFilterUpdate();
                 initGoodsList();
                 closeFilterPlan();
@@ -496,6 +497,9 @@ public class GoodsCategoryListActivity extends XYSBaseActivity implements View.O
                 // Price is applied before "other", and both feed the request made by
                 // initGoodsList.
                 choosePriceFilterUpdate();
+                if (mChoosedOtherIndex >= 0) {
+                    mChoosedOtherFilter = mClassifiFilterOthers.get(mChoosedOtherIndex);
+                }
                 chooseOtherFilterUpdate();
                 initGoodsList();
                 closeFilterPlan();
@@ -635,7 +639,6 @@ public class GoodsCategoryListActivity extends XYSBaseActivity implements View.O
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The choice takes effect for requests only after confirm. Until then the grid
                 // holds it but no reload happens.
-                mChoosedOtherFilter = mClassifiFilterOthers.get(position);
                 // Same tag lookup as the price grid, using the "other" prefix.
                 TextView choosedView = (TextView) mOtherFilterGrid.findViewWithTag("other" + mChoosedOtherIndex);
                 if (choosedView != null) {

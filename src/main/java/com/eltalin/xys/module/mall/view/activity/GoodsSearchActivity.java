@@ -131,6 +131,7 @@ public class GoodsSearchActivity extends BaseFragmentActivity implements View.On
             mCurrentSearchText = searchContent;
             mScrollPageManage.clearPages();
             mResults.clear();
+            mSearchAdapter.notifyDataSetChanged();
             requestSearchKeyWord();
         }
     }

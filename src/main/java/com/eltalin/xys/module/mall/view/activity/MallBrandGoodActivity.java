@@ -92,6 +92,7 @@ public class MallBrandGoodActivity extends XYSBaseActivity {
                 // currPage is not advanced here. The result callback advances it once a non-empty
                 // page arrives.
                 requestBrandData();
+                mRefreshLayout.stopLoadMore();
             }
         });
         mBrandAdapter=new SearchResultAdapter(this,mSearchDatas);

@@ -83,6 +83,13 @@ public class OrderListActivity extends XYSBaseActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (mCurrent != -1) {
             transaction.hide(mPages[mCurrent]);
+        } else {
+            for (int i = 0; i < mPages.length; i++) {
+                mPages[i] = getSupportFragmentManager().findFragmentByTag("orderPage" + i);
+                if (mPages[i] != null && i != index) {
+                    transaction.hide(mPages[i]);
+                }
+            }
         }
         if (mPages[index] == null) {
             OrderListFragment fragment = new OrderListFragment();
@@ -90,7 +97,7 @@ public class OrderListActivity extends XYSBaseActivity {
             args.putInt("orderType", ORDER_TYPES[index]);
             fragment.setArguments(args);
             mPages[index] = fragment;
-            transaction.add(R.id.order_list_content, fragment);
+            transaction.add(R.id.order_list_content, fragment, "orderPage" + index);
         } else {
             transaction.show(mPages[index]);
         }

@@ -72,10 +72,10 @@ implements View.OnClickListener {
 	public static final int PAY_RESULT_FAIL = 2;
 
 	public static void startActivity(Context context,int payResultType) {
-		// The flag is set before the pay type is checked.
+		// The flag is set only when this activity is launched.
 		if(!mCurrentIsTop) {
-			mCurrentIsTop = true;
 			if(BasePayManage.getInstance().getPayType() == BasePayManage.PayType.mallpay) {
+				mCurrentIsTop = true;
 				Intent intent = new Intent(context, PaySuccessActivity.class);
 				intent.putExtra("payResultType", payResultType);
 				context.startActivity(intent);
@@ -83,9 +83,9 @@ implements View.OnClickListener {
 			}else if(BasePayManage.getInstance().getPayType() == BasePayManage.PayType.umoneypay){
 				String showMsg;
 				if (payResultType == PAY_RESULT_SUCCESS) {
-					showMsg = mChargeSuccess;
+					showMsg = context.getString(R.string.activity_pay_result_charge_success);
 				} else {
-					showMsg = mChargeFail;
+					showMsg = context.getString(R.string.activity_pay_result_charge_fail);
 				}
 				GlobalTextNotifyDialogFragment newFragment = (GlobalTextNotifyDialogFragment) GlobalTextNotifyDialogFragment
 						.showDialog((Activity)context,

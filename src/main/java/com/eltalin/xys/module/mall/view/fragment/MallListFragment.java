@@ -42,6 +42,7 @@ public class MallListFragment extends BaseFragment {
 	private int mCurrentPage = 1;
 	private String mOrderByType = "desc";
 	private List<MallListResult.MallList> mMallListData = new ArrayList<MallListResult.MallList>();
+	private int mRequestGeneration = 0;
 	private MallModel mMallModel = new MallModel(new MyMallModelResult());
 	private WeakReferenceHandler<MallListFragment> mHandler= new MyWeakReferenceHandler(this);
 	
@@ -116,6 +117,8 @@ public class MallListFragment extends BaseFragment {
 	 */
 	private void initData(String orderByType){
 		mOrderByType = orderByType;
+		mRequestGeneration++;
+		mMallModel = new MallModel(new MyMallModelResult());
 		mCurrentPage = 1;
 		mScrollPageManage.clearPages();
 		mMallListData.clear();
@@ -135,8 +138,13 @@ public class MallListFragment extends BaseFragment {
 	}
 	
 	private class MyMallModelResult extends MallModelResult {
+		private final int mGeneration = mRequestGeneration;
+		
 		@Override
 		public void requestMallListByTypeResult(MallListResult result) {
+			if (mGeneration != mRequestGeneration) {
+				return;
+			}
 			if (null != result) {
 				if (result.getStatus() != 1) {
 					ToastUtil.showToast(result.getContent());

@@ -149,6 +149,7 @@ public class AircupScanWifiActivity extends XYSBaseActivity {
         mDevices.clear();
         mVersions.clear();
         mAdapter.notifyDataSetChanged();
+        stopScan();
         mScanning = mBluetoothAdapter.startLeScan(mScanCallback);
         mStatus.setText(mScanning ? "正在搜索附近的设备…" : "搜索失败，请重试");
     }

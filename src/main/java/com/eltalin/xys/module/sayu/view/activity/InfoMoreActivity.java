@@ -50,15 +50,28 @@ public class InfoMoreActivity extends BaseActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_infomore);
+		if (savedInstanceState != null) {
+			uid = savedInstanceState.getInt("uid");
+			sex = savedInstanceState.getInt("sex");
+		}
 		initView();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("uid", uid);
+		outState.putInt("sex", sex);
 	}
 
 	public void initView(){
 		// Both values are removed from the transfer cache right after being read, so they are
 		// available only on this first read. Later requests use the copies kept in uid and sex.
-		uid = (int) TransferCacheUtils.getTransferData("uid");
+		Object cachedUid = TransferCacheUtils.getTransferData("uid");
+		if (cachedUid != null) uid = (int) cachedUid;
 		TransferCacheUtils.removeTransferData("uid");
-		sex = (int) TransferCacheUtils.getTransferData("sex");
+		Object cachedSex = TransferCacheUtils.getTransferData("sex");
+		if (cachedSex != null) sex = (int) cachedSex;
 		TransferCacheUtils.removeTransferData("sex");
 		mTvNickName = (TextView) findViewById(R.id.tv_nickname);
 		mTvBeiZhu = (TextView) findViewById(R.id.tv_beizhu);
@@ -143,13 +156,13 @@ public class InfoMoreActivity extends BaseActivity implements View.OnClickListen
 				// The confirm dialog appears only when turning the blacklist on. Cancel unticks
 				// the box and sends no request. Confirm sends isblack=1.
 				if(mCbHmd.isChecked())
-					DialogUtil.showChooseDialog(this, "", "加入黑名单后，您将不再收到对方的信息\n并且相互看不到对方的帖子", "确定", "取消", view -> setHmd(), view -> mCbHmd.setChecked(false));
+					DialogUtil.showChooseDialog(this, "", "加入黑名单后，您将不再收到对方的信息\n并且相互看不到对方的帖子", "确定", "取消", view -> {
+						setHmd();
+						// Called from the confirm callback. It sends the unfollow only while the box is ticked.
+						dismissRelationship();
+					}, view -> mCbHmd.setChecked(false));
 				else
 					setHmd();
-				
-				// This is called straight after the click, not from the dialog callbacks. It sends
-				// the unfollow only while the box is ticked.
-				dismissRelationship();
 				break;
 			case R.id.rl_jb:
 				ReportParams params = new ReportParams();

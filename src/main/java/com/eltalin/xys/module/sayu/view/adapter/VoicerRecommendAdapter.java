@@ -44,7 +44,7 @@ public class VoicerRecommendAdapter extends BaseVoicerAdapter implements View.On
     public int getCount() {
         // Integer.MAX_VALUE makes the list look endless; every position is mapped back through
         // getPosition.
-        return Integer.MAX_VALUE;
+        return size == 0 ? 0 : Integer.MAX_VALUE;
     }
 
     /**
@@ -104,6 +104,7 @@ public class VoicerRecommendAdapter extends BaseVoicerAdapter implements View.On
                 // Integer. onClick reads each one in its own form.
                 holder.playDuration.setTag("blinkIcon_" + getPosition(position));
                 holder.callIcon.setTag(getPosition(position));
+                holder.avatar.setTag(getPosition(position));
 
             }
         }

@@ -51,10 +51,17 @@ public class VoicerPageBaseFragment extends BaseFragment implements View.OnClick
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         if (mCurrent != -1) {
             transaction.hide(mPages[mCurrent]);
+        } else {
+            for (int i = 0; i < mPages.length; i++) {
+                mPages[i] = getChildFragmentManager().findFragmentByTag("page" + i);
+                if (mPages[i] != null && i != index) {
+                    transaction.hide(mPages[i]);
+                }
+            }
         }
         if (mPages[index] == null) {
             mPages[index] = createPage(index);
-            transaction.add(R.id.voicer_page_base_content, mPages[index]);
+            transaction.add(R.id.voicer_page_base_content, mPages[index], "page" + index);
         } else {
             transaction.show(mPages[index]);
         }

@@ -371,7 +371,7 @@ public class VoicerPageFragment extends BaseMainFragment implements View.OnClick
         show(LOADING);
         // The voicer list is not requested here. A successful recommend result posts
         // HAND_TODAY_RECOMMEND, which leads to initVoicerListData. If the recommend call fails,
-        // the list request is never made.
+        // HAND_DATA_INIT is posted, which also leads to initVoicerListData.
         mVoicerModel.requestTodayRecommend(2, 160);
     }
 
@@ -491,8 +491,11 @@ public class VoicerPageFragment extends BaseMainFragment implements View.OnClick
                 mRecommendListData.clear();
                 mRecommendListData.addAll(recommendData);
                 mHandler.sendEmptyMessage(HAND_TODAY_RECOMMEND);
-            } else if (result != null) {
-                ToastUtil.showToast(result.getContent());
+            } else {
+                if (result != null) {
+                    ToastUtil.showToast(result.getContent());
+                }
+                mHandler.sendEmptyMessage(HAND_DATA_INIT);
             }
         }
     }

@@ -54,6 +54,9 @@ public class BindAccountPresenter extends BasePresenter<BindView> {
         public void requestUpdateOtherAccount(StatusResult result) {
             // Status 1 is success; any other status goes to the matching fail callback with the
             // content message.
+            if (baseView == null) {
+                return;
+            }
             if (result.getStatus() == 1) {
                 if (!isUnBind) {
                     baseView.onBindSuccess(bindType, result.getContent());

@@ -75,7 +75,9 @@ public class CountryPresenter extends BasePresenter<CountryView> {
                     countryModel.sortLetters = sortLetter;
                     mAllCountryList.add(countryModel);
                 }
-                baseView.loadCountrysSuccess(mAllCountryList);
+                if (baseView != null) {
+                    baseView.loadCountrysSuccess(mAllCountryList);
+                }
             }
         }
     }

@@ -115,12 +115,16 @@ public class LoginPresenter extends BasePresenter<LoginView> {
             // A null result is ignored with no view update.
             if (loginResult != null) {
                 if (loginResult.getStatus() == 1) {
-                    baseView.onLoginSuccess(loginResult.getUserInfo());
+                    if (baseView != null) {
+                        baseView.onLoginSuccess(loginResult.getUserInfo());
+                    }
                     SystemConfigManage.getInstance().setSign(loginResult.getYouLoveSM());
                     SocketClient.getInstance().login();
                 } else {
                     // Any status other than 1 sends the user to bind this platform's open id.
-                    baseView.goBindPage(platform, mOpenId);
+                    if (baseView != null) {
+                        baseView.goBindPage(platform, mOpenId);
+                    }
                 }
             }
         }

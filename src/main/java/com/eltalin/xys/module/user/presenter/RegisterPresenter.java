@@ -79,7 +79,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
         public void requestQuickLoginResult(LoginResult loginResult) {
             // Null results are dropped; success here only notifies the view, with no sign stored
             // or socket login.
-            if (loginResult != null) {
+            if (loginResult != null && baseView != null) {
                 if (loginResult.getStatus() == 1) {
                     baseView.onLoginSuccess(loginResult.getUserInfo());
                 } else {

@@ -281,8 +281,8 @@ public class AlbumNewActivity extends BaseActivity implements View.OnClickListen
                          */
                         if(mCurrentPage == 1){
                             list.clear();
+                            setInitDataMine();
                         }
-                        setInitDataMine();
                     }
                     boolean isShow = false;
                     /**
@@ -342,8 +342,7 @@ public class AlbumNewActivity extends BaseActivity implements View.OnClickListen
                     mCurrentStatu = ALBUM_STATU_DELETE;
                     mRghitTv.setText("删除");
                     SelectCheck.clear();
-                    mCurrentPage = 1;
-                    searchData();
+                    initData();
                 }
                 else {
                     Set<Integer> deleteSet = SelectCheck.getmDelteIdSet();

@@ -110,6 +110,7 @@ public class AppRecommendationActivity extends BaseActivity
             if (result != null) {
                 if (result.getStatus() != 1) {
                     ToastUtil.showToast(result.getContent());
+                    rollBackPage();
                 } else {
                     if (mAppRecommendationList != null) {
                         List<AppRecommendationList> list = result.getData();
@@ -122,8 +123,16 @@ public class AppRecommendationActivity extends BaseActivity
                     }
                 }
 
+            } else {
+                rollBackPage();
             }
         }
+    }
+    private void rollBackPage() {
+        if (mCurrentPage > 1) {
+            mCurrentPage--;
+        }
+        mHandler.sendEmptyMessage(HAND_APP_RECOMMENDATION);
     }
     private void initRefresh() {
         mRefreshableView = (XRefreshView) findViewById(R.id.app_recommendation_refresh_view);
@@ -142,8 +151,7 @@ public class AppRecommendationActivity extends BaseActivity
             @Override
             public void onLoadMore(boolean silence) {
                 super.onLoadMore(silence);
-                // The page is advanced before the request, and a failed response does not roll it
-                // back.
+                // The page is advanced before the request, and a failed response rolls it back.
                 mCurrentPage ++;
                 requestAppRecommendationList();
             }
@@ -154,6 +162,7 @@ public class AppRecommendationActivity extends BaseActivity
         // and new rows.
         mCurrentPage = 1;
         mAppRecommendationList.clear();
+        mAdapter.notifyDataSetChanged();
         requestAppRecommendationList();
     }
     /**
@@ -163,7 +172,7 @@ public class AppRecommendationActivity extends BaseActivity
         mineModel.requestAppRecommendationList(mCurrentPage,PAGE_SIZE);
     }
     public static void startActivity(Context context) {
-        Intent intent = new Intent(context, UmoneyConsumeAcitivity.class);
+        Intent intent = new Intent(context, AppRecommendationActivity.class);
         context.startActivity(intent);
     }
 }

@@ -323,9 +323,9 @@ public class LoginCheckCodeInputActivity extends BaseActivity implements View.On
     }
 
     public boolean onKeyDown (int keyCode, KeyEvent event) {
-        // Every key event goes to the code view, and its return value alone decides whether the
-        // event counts as handled. The superclass onKeyDown is never called.
-        return phoneCodeView.onKeyDown(keyCode, event);
+        // Every key event goes to the code view first. If the code view does not handle it, the
+        // superclass onKeyDown handles it.
+        return phoneCodeView.onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
     }
 
     @Override

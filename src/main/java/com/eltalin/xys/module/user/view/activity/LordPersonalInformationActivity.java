@@ -576,13 +576,14 @@ public class LordPersonalInformationActivity extends XYSBaseActivity implements 
             } else {
                 lordSuggest.setText(mInformation.getSuggest());
             }
-            // Header data resets the post area to its empty state, and only setLordDynamic reveals
-            // it. Handler messages run in arrival order, so the final state depends on which of
-            // the two responses was handled last.
+            // Header data resets the post area to its empty state only while no post is loaded, so
+            // a post shown by setLordDynamic stays whichever of the two responses is handled last.
             lord_no_dynamic.setText(sex + "还没有动态哦");
-            lord_no_dynamic.setVisibility(View.VISIBLE);
-            lord_dynamic_all.setVisibility(View.GONE);
-            findViewById(R.id.lord_hava_dynamic).setVisibility(View.GONE);
+            if (mCardsInfo == null || mCardsInfo.isEmpty()) {
+                lord_no_dynamic.setVisibility(View.VISIBLE);
+                lord_dynamic_all.setVisibility(View.GONE);
+                findViewById(R.id.lord_hava_dynamic).setVisibility(View.GONE);
+            }
             lordNoPhoto.setText(sex + "暂时还没有上传过照片哦");
             lordGiftNone.setText(sex + "还没有收到礼物哦");
 
@@ -1050,7 +1051,7 @@ public class LordPersonalInformationActivity extends XYSBaseActivity implements 
                     messageTxt.setText(getResources().getString(R.string.activity_lord_personal_infomation_view_more_photos));
                 }
             });
-        } else {
+        } else if (mInformation != null) {
             AlbumNewActivity.startActivity(this,mLzuid,mInformation.getGender());
         }
     }
@@ -1059,7 +1060,7 @@ public class LordPersonalInformationActivity extends XYSBaseActivity implements 
         if (mLzuid == UserConfigManage.getInstance().getUserId()) {
             String share_data = (String) TransferCacheUtils.getTransferData("mine_info");
             PersonalInfoActivity.startActivity(this, share_data, mLzuid);
-        } else {
+        } else if (mInformation != null) {
             Intent intent = new Intent(this, InfoMoreActivity.class);
             // These values are passed through TransferCacheUtils rather than intent extras.
             TransferCacheUtils.putTransferData("uid", mLzuid);

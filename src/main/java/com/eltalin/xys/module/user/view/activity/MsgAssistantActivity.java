@@ -108,7 +108,9 @@ public class MsgAssistantActivity extends BaseActivity implements WYCChatManage.
             @Override
             public void onLoadMore(boolean isSilence) {
                 super.onLoadMore(isSilence);
+                mCurrentPage++;
                 requestMessage();
+                mRefreshableView.stopLoadMore(true);
             }
         });
     }

@@ -300,6 +300,9 @@ public class MsgCenterActivity extends BaseActivity {
                 case HAND_DELETED_ITEM:
                     ref.mAdapter.notifyDataSetChanged();
                     break;
+                case HAND_REFRESH_DATA:
+                    ref.initData();
+                    break;
                 default:
                     break;
             }

@@ -53,6 +53,8 @@ public class MyJuniorActivity extends BaseActivity {
     private static final int HAND_REFRESH_COMPLETED = 2;
     //加载完一页数据 message
     private static final int HAND_DATA_COMPLETED = 1;
+    //请求失败 message
+    private static final int HAND_REQUEST_FAILED = 3;
     /**
      * Network callbacks post message codes here, and handleMessage applies them to the activity.
      */
@@ -117,7 +119,7 @@ public class MyJuniorActivity extends BaseActivity {
             public void onLoadMore(boolean isSilence) {
                 super.onLoadMore(isSilence);
                 // The page advances before the response arrives, and stopLoadMore runs
-                // immediately. A failed request still leaves the counter moved on.
+                // immediately. A failed request moves the counter back via the handler.
                 mCurrentPage++;
                 requestRevenueJuniorData();
                 mRefreshableView.stopLoadMore(true);
@@ -131,9 +133,10 @@ public class MyJuniorActivity extends BaseActivity {
      */
     private void initData() {
         // Clearing the rows and paging state before the request keeps page 1 from being appended
-        // after the old pages. The adapter is not notified until the new data arrives.
+        // after the old pages. The adapter is notified of the cleared rows right away.
         mCurrentPage = 1;
         mRevenueJuniorData.clear();
+        mRevenueJuniorAdapter.notifyDataSetChanged();
         mScrollPageManage.clearPages();
         requestRevenueJuniorData();
     }
@@ -156,10 +159,11 @@ public class MyJuniorActivity extends BaseActivity {
         @Override
         public void requestRevenueJuniorDataResult(RevenueJuniorResult revenueJuniorResult) {
             // Rows are appended without deduplication. A null message list still triggers a
-            // notify, and any status other than 1 only shows a toast.
+            // notify, and any status other than 1 shows a toast and rolls the page back.
             if (revenueJuniorResult != null) {
                 if (revenueJuniorResult.getStatus() != 1) {
                     ToastUtil.showToast(revenueJuniorResult.getContent());
+                    mHandler.sendEmptyMessage(HAND_REQUEST_FAILED);
                 } else {
                     List<RevenueJuniorResult.RevenueJunior> mRevenueJunior = revenueJuniorResult.getMessage();
                     if (mRevenueJunior != null) {
@@ -167,6 +171,8 @@ public class MyJuniorActivity extends BaseActivity {
                     }
                     mHandler.sendEmptyMessage(HAND_DATA_COMPLETED);
                 }
+            } else {
+                mHandler.sendEmptyMessage(HAND_REQUEST_FAILED);
             }
         }
     }
@@ -189,6 +195,12 @@ public class MyJuniorActivity extends BaseActivity {
                     // Re-entering initData from the handler keeps the reset on the handler's
                     // thread, not inside the refresh listener.
                     ref.initData();
+                    break;
+                }
+                case HAND_REQUEST_FAILED: {
+                    if (ref.mCurrentPage > 1) {
+                        ref.mCurrentPage--;
+                    }
                     break;
                 }
                 default:

@@ -22,10 +22,12 @@ import com.eltalin.xys.util.widget.wheelview.WheelView;
 import com.eltalin.xys.util.widget.wheelview.adapter.NumericWheelAdapter;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.litepal.util.LogUtil;
 
@@ -186,7 +188,7 @@ public class SettingAgeActivity extends BaseActivity implements View.OnClickList
 	private void calculationDate(){
 		// Rebuilds the day wheel first so its range matches the chosen year and month before the
 		// date is read.
-		initDay(mYear,mMonth);
+		initDay(mYear,month.getCurrentItem()+1);
 		// Builds a zero-padded yyyy-MM-dd string from the wheel positions, e.g. "1996-03-05",
 		// which calculateDatePoor parses.
 		birthday = (year.getCurrentItem() + 1917) + "-"
@@ -272,7 +274,7 @@ public class SettingAgeActivity extends BaseActivity implements View.OnClickList
             // Counts days inclusively and divides by 365, e.g. 2000-01-01 to 2010-01-01 is 3653+1
             // days, which is 10.01 and becomes "10".
             age = (currentDay.getTime() - birthDay.getTime()) / (3600 * 24 * 1000) + 1;
-            DecimalFormat decimalFormat = new DecimalFormat("0.00");
+            DecimalFormat decimalFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
             userAge = decimalFormat.format(age / 365.0f);
             // intValue truncates rather than rounds, so "10.99" becomes 10.
             userAge = TextUtils.isEmpty(userAge) ? "0" : String.valueOf(new Double(userAge).intValue());

@@ -250,7 +250,11 @@ public class MyMakeMoneyActivity extends BaseActivity implements View.OnClickLis
                         // Input that Util.isNumeric rejects is dropped without feedback. On
                         // success the page is reloaded to show the new fee.
                         if (Util.isNumeric(content[0])) {
-                            mMineModel.requestTarrifSetting(Integer.parseInt(content[0]));
+                            try {
+                                mMineModel.requestTarrifSetting(Integer.parseInt(content[0]));
+                            } catch (NumberFormatException e) {
+                                // beyond int range: dropped like other rejected input
+                            }
                         }
                     }
 

@@ -51,7 +51,13 @@ public class SettingUcoinDialogActivity extends Activity implements View.OnClick
 			// Empty input sends nothing. Integer.parseInt throws on non-numeric text and on values
 			// beyond int range.
 			if(!TextUtils.isEmpty(tariff)){
-				mineModel.requestTarrifSetting(Integer.parseInt(tariff));
+				int value;
+				try {
+					value = Integer.parseInt(tariff);
+				} catch (NumberFormatException e) {
+					break;
+				}
+				mineModel.requestTarrifSetting(value);
 			}
 			break;
 		case R.id.dialog_confirm_cancel_button:

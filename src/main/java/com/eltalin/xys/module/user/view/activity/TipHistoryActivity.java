@@ -218,8 +218,13 @@ public class TipHistoryActivity extends BaseActivity {
                 boolean isNumeric = pattern.matcher(num).matches();
                 if (isNumeric) {
                     // A digit string above 2147483647, such as "3000000000", passes the pattern,
-                    // but parseInt throws NumberFormatException.
-                    int parseInt = Integer.parseInt(num);
+                    // but parseInt throws NumberFormatException, so it is dropped silently.
+                    int parseInt;
+                    try {
+                        parseInt = Integer.parseInt(num);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     // "0" and "00" pass the pattern and reach this toast.
                     if (parseInt <= 0) {
                         ToastUtil.showToast(getResources().getString(R.string.activity_umoney_choose));
@@ -252,6 +257,7 @@ public class TipHistoryActivity extends BaseActivity {
         // than append to them.
         mCurrentPage = 1;
         mRewardListData.clear();
+        mHistoryListAdapter.notifyDataSetChanged();
         requestGaveMoneyList();
     }
 

@@ -190,5 +190,6 @@ public class UmoneyInOutComeDetailActivity extends BaseActivity{
         mUmoneyInOutDetailAdapter.notifyDataSetChanged();
         /** 2.当前正在显示的分页重置 **/
         mScrollPageManage.clearPages();
+        mCurrentPage = 0;
     }
 }

@@ -84,9 +84,9 @@ public class UmoneyPersonalChargeAcitivity extends BaseActivity {
         mScrollPageManage.setOnScrollPageListener(new ScrollPageManage.OnScrollPageListener() {
             @Override
             public void changeToNextPage(int currentPage) {
-                // The scroll manager reports its own page number here. onLoadMore increments the
-                // same counter, so both paths share it.
-                mCurrentPage = currentPage ;
+                // The scroll manager's own page number is not used here. This path and onLoadMore
+                // both advance the same counter.
+                mCurrentPage ++ ;
                 requestRechargeRecords();
             }
         });

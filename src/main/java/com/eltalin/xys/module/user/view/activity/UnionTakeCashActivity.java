@@ -219,7 +219,13 @@ public class UnionTakeCashActivity extends BaseActivity implements View.OnClickL
 
                 // parseInt accepts only an optional sign and digits within int range. Any other
                 // text throws NumberFormatException.
-                int takeMoney = Integer.parseInt(takeMoneyStr);
+                int takeMoney;
+                try {
+                    takeMoney = Integer.parseInt(takeMoneyStr);
+                } catch (NumberFormatException e) {
+                    ToastUtil.showToast(mInputDeposit);
+                    return;
+                }
                 // The amount must be a positive multiple of 100. For example, 300 passes, 250
                 // fails (remainder 50), 50 fails (50 / 100 = 0) and -100 fails (-100 / 100 = -1).
                 if(takeMoney / 100 < 1 || takeMoney % 100 != 0){

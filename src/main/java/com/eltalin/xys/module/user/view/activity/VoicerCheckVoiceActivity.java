@@ -240,6 +240,9 @@ public class VoicerCheckVoiceActivity extends BaseActivity implements View.OnCli
                     finish();
                 } else {
                     VoicePlayManage.getInstance().stopAlarm(mPlayer);
+                    if ((System.currentTimeMillis() - currentTime) < 2000L) {
+                        break;
+                    }
                     requestDelayed();
                     AndroidAudioConverter.with(this)
                             .setFile(VoicerRecorderManage.getInstance(this).getMp3Recorder())

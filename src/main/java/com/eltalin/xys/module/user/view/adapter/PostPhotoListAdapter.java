@@ -80,7 +80,7 @@ public class PostPhotoListAdapter extends BaseAdapter implements View.OnClickLis
         holder.imageArea.setTag(position);
         // Only the last cell, and only with fewer than nine photos, is the add slot. Every other
         // position maps straight to mFilePaths.
-        if (position == getCount() - 1 && mFilePaths.size() < 9) {
+        if (position == getCount() - 1 && (mFilePaths == null || mFilePaths.size() < 9)) {
             holder.add.setVisibility(View.VISIBLE);
             ((View) holder.add.getParent()).setVisibility(View.VISIBLE); // the control's word goes with it
             holder.image.setVisibility(View.GONE);

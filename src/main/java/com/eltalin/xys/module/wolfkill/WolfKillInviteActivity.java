@@ -496,7 +496,9 @@ public class WolfKillInviteActivity extends XYSBaseActivity {
                 // as a birth year. If the field is missing or the JSON is invalid, the age stays
                 // unset and the contact is still added.
                 int currentYear = Integer.parseInt(DateUtil.getCurrentYear());
-                contact.setAge(currentYear - new JSONObject(nimUserInfo.getExtension()).getInt("age"));
+                if (nimUserInfo.getExtension() != null) {
+                    contact.setAge(currentYear - new JSONObject(nimUserInfo.getExtension()).getInt("age"));
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }

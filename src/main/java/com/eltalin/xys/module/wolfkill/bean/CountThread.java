@@ -47,11 +47,10 @@ public class CountThread extends Thread {
     @Override
     public void run() {
         super.run();
-        // Decrements before reporting. With totalTime 3 it reports 2, 1, 0, -1 and then calls
+        // Reports before decrementing. With totalTime 3 it reports 3, 2, 1 and then calls
         // onFinish. A cleared flag ends the thread after onFinish, and continueCount cannot revive
         // it.
-        while (totalTime > -1) {
-            totalTime--;
+        while (totalTime > 0) {
             callback.onTimeRemain(totalTime);
             if (!isContinue) {
                 callback.onFinish();
@@ -62,6 +61,7 @@ public class CountThread extends Thread {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
+            totalTime--;
             if (!isContinue) {
                 callback.onFinish();
                 return;

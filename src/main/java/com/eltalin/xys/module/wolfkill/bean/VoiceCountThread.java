@@ -18,6 +18,8 @@ public class VoiceCountThread extends Thread {
 
     private int seat = -1;
 
+    private boolean finishReported = false;
+
     public VoiceCountThread(Callback callback, int totalTime, int seat) {
         this.callback = callback;
         this.totalTime = totalTime;
@@ -30,20 +32,33 @@ public class VoiceCountThread extends Thread {
     public void startTimer(int totalTime) {
         isContinue = true;
         this.totalTime = totalTime;
+        synchronized (this) {
+            finishReported = false;
+        }
         start();
     }
 
     /**
-     * Fires onFinish at once. run may fire it again for the same seat when it next sees the
+     * Fires onFinish at once. run does not fire it again for the same seat when it next sees the
      * cleared flag.
      */
     public void suspendCount() {
         this.isContinue = false;
-        callback.onFinish(seat);
+        finishOnce();
     }
 
     public void continueCount() {
+        synchronized (this) {
+            finishReported = false;
+        }
         this.isContinue = true;
+    }
+
+    private synchronized void finishOnce() {
+        if (!finishReported) {
+            finishReported = true;
+            callback.onFinish(seat);
+        }
     }
 
     public void setTotalTime(int totalTime) {
@@ -68,7 +83,7 @@ public class VoiceCountThread extends Thread {
             totalTime--;
 
             if (!isContinue) {
-                callback.onFinish(seat);
+                finishOnce();
                 return;
             }
             if (isContinue) {
@@ -79,14 +94,14 @@ public class VoiceCountThread extends Thread {
                 }
             }
             if (!isContinue) {
-                callback.onFinish(seat);
+                finishOnce();
                 return;
             }
         }
         // Running out to zero calls no onFinish. Only a cleared flag does.
         if(!isContinue)
         {
-            callback.onFinish(seat);
+            finishOnce();
         }
     }
 }

@@ -210,6 +210,8 @@ public class WolfKillHomeFragment extends XYSBaseFragment{
     }
 
     public void searchRoom(String roomId){
+        this.roomId = roomId;
+        isHost = false;
         String action = "action=room.enter&roomId="+roomId+"&roomType=1";
         String sign = SocketEncoder.encode(action);
         String str = "{\"action\":\"room.enter\",\"roomId\":"+roomId+",\"roomType\":1,\"sign\":\""+sign+"\"}";
@@ -332,6 +334,7 @@ public class WolfKillHomeFragment extends XYSBaseFragment{
         filter.addAction("room.reEnter");
         filter.addAction("connect");
         filter.addAction("room.quit");
+        filter.addAction("punish");
         getParentActivity().registerReceiver(receiver,filter);
         initSocket();
     }
@@ -613,7 +616,8 @@ public class WolfKillHomeFragment extends XYSBaseFragment{
 
     private void reconnect(String json){
         ReconnectBean bean = gson.fromJson(json,ReconnectBean.class);
-        reEnterRoom(""+bean.getData().getRoomid());
+        roomId = ""+bean.getData().getRoomid();
+        reEnterRoom(roomId);
 
     }
 

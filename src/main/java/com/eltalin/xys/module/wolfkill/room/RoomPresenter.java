@@ -39,6 +39,8 @@ public class RoomPresenter {
     private int count = 0;
     private TcpService tcpService;
     private Gson gson;
+    private Observer<List<ChatRoomMessage>> incomingChatRoomMsg;
+    private Observer<IMMessage> msgStatusObserver;
 
     /**
      * roomName is used both as the voice room name and as the chat room id.
@@ -110,7 +112,8 @@ public class RoomPresenter {
     }
 
     private void receivedMessage() {
-        Observer<List<ChatRoomMessage>> incomingChatRoomMsg = new Observer<List<ChatRoomMessage>>() {
+        unregisterObservers();
+        incomingChatRoomMsg = new Observer<List<ChatRoomMessage>>() {
             @Override
             public void onEvent(List<ChatRoomMessage> messages) {
                 int uid = UserConfigManage.getInstance().getUserId();
@@ -143,12 +146,24 @@ public class RoomPresenter {
                     roomView.OnMessageReceived(messages);
             }
         };
-        NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(new Observer<IMMessage>() {
+        msgStatusObserver = new Observer<IMMessage>() {
             @Override
             public void onEvent(IMMessage imMessage) {
             }
-        }, true);
+        };
+        NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(msgStatusObserver, true);
         NIMClient.getService(ChatRoomServiceObserver.class).observeReceiveMessage(incomingChatRoomMsg, true);
+    }
+
+    private void unregisterObservers() {
+        if (incomingChatRoomMsg != null) {
+            NIMClient.getService(ChatRoomServiceObserver.class).observeReceiveMessage(incomingChatRoomMsg, false);
+            incomingChatRoomMsg = null;
+        }
+        if (msgStatusObserver != null) {
+            NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(msgStatusObserver, false);
+            msgStatusObserver = null;
+        }
     }
 
     public void policeBadge(int seat) {
@@ -176,6 +191,7 @@ public class RoomPresenter {
         Log.d("TCP_SOCKET", message);
         TcpService.sendMessage(message);
         NIMClient.getService(ChatRoomService.class).exitChatRoom(roomId);
+        unregisterObservers();
 
         AVChatManager.getInstance().leaveRoom(new AVChatCallback<Void>() {
             @Override
@@ -222,13 +238,13 @@ public class RoomPresenter {
     public void startTalk() {
 
         // Same action as endTalk: type 1 starts talking, 0 ends it.
-        String sign = SocketEncoder.encode("room.userTalk&type=" + 1);
+        String sign = SocketEncoder.encode("action=room.userTalk&type=" + 1);
         String message = "{" + "\"action\":\"room.userTalk\"," + "\"type\":" + 1 + "," + "\"sign\":\"" + sign + "\"}";
         TcpService.sendMessage(message);
     }
 
     public void endTalk() {
-        String sign = SocketEncoder.encode("room.userTalk&type=" + 0);
+        String sign = SocketEncoder.encode("action=room.userTalk&type=" + 0);
         String message = "{" + "\"action\":\"room.userTalk\"," + "\"type\":" + 0 + "," + "\"sign\":\"" + sign + "\"}";
         TcpService.sendMessage(message);
     }

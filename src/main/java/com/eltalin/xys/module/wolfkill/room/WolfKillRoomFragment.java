@@ -584,7 +584,7 @@ public class WolfKillRoomFragment extends XYSBaseFragment implements RoomView, R
                 }
             }
         }
-        if (rvChat != null) {
+        if (rvChat != null && chatAdapter.getItemCount() > 0) {
             rvChat.smoothScrollToPosition(chatAdapter.getItemCount() - 1);
         }
     }

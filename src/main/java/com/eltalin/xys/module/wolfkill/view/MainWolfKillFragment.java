@@ -122,6 +122,7 @@ public class MainWolfKillFragment extends XYSBaseFragment {
                 startActivity(new Intent(getContext(), WolfRankingActivity.class));
                 break;
             case R.id.layout_normal_game:
+                isHost = false;
                 searchRoom("0");
                 break;
             case R.id.layout_user_guide:
@@ -157,6 +158,7 @@ public class MainWolfKillFragment extends XYSBaseFragment {
                 if (v.getId() == R.id.btn_ok) {
                     String input = editInput.getText().toString();
                     if (!input.isEmpty()) {
+                        isHost = false;
                         roomId = input;
                         searchRoom(roomId);
                     }
@@ -279,6 +281,7 @@ public class MainWolfKillFragment extends XYSBaseFragment {
         // Both popups are built here because onClick shows them without checking that they exist.
         initPop();
         initUserGuide();
+        initConnect();
         getPersonalInfo();
         getSayouList();
     }
@@ -286,6 +289,17 @@ public class MainWolfKillFragment extends XYSBaseFragment {
     @Override
     public void initData() {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (receiver != null) {
+            getContext().unregisterReceiver(receiver);
+            getContext().unbindService(serviceConnection);
+            receiver = null;
+            tcpService = null;
+        }
+        super.onDestroyView();
     }
 
     @Override

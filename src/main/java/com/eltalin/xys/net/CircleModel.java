@@ -366,10 +366,10 @@ public class CircleModel {
      */
     public void requestCollectionCancel(int id){
         RequestParam params = new RequestParam(RequestParam.URLType.bbsUrl)
-                .setParams("action","xys_home_favorie")
+                .setParams("action","xys_home_favorite")
                 .setParams("id",id)
                 .setParams("idtype","tid")
-                .setParams("isFav",1);
+                .setParams("isFav",0);
         HttpManage.getInstance().volleyRequestGsonResult(params, StatusResult.class, new HttpManage.RequestResultListener<StatusResult>() {
             @Override
             public void result(StatusResult result) {
@@ -608,6 +608,8 @@ public class CircleModel {
     public void requestMyCards(int page,int size,int lzuid){
         RequestParam params = new RequestParam(RequestParam.URLType.bbsUrl)
                 .setParams("action","xys_home_mythread")
+                .setParams("page",page)
+                .setParams("size",size)
                 .setParams("type",1)
                 .setParams("lzuid",lzuid);
         HttpManage.getInstance().volleyRequestGsonResult(params, MyCirclePostListResult.class, new HttpManage.RequestResultListener<MyCirclePostListResult>() {

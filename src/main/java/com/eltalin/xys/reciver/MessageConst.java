@@ -117,7 +117,7 @@ public class MessageConst {
 	public static final int VoicerLoad = 0x0209;
 	public static final int LoadDiss = 0x020a;
 	public static final int RefreshMsg = 0x020b;
-	public static final int start_play_drawel = 0x020b;
+	public static final int start_play_drawel = 0x020e;
 	public static final int stop_play_drawel = 0x020c;
 	public static final int JUMP_MALL = 0x020d;
 }

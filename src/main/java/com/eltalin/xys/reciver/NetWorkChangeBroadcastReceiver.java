@@ -31,10 +31,10 @@ public class NetWorkChangeBroadcastReceiver extends BroadcastReceiver {
 		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfosMobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		NetworkInfo networkInfosWifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		if (networkInfosMobile.isConnected()) {
+		if (networkInfosMobile != null && networkInfosMobile.isConnected()) {
 			mobileNetConnectState = MessageConst.MobileNetworkConnected;
 		}
-		if (!networkInfosMobile.isConnected()) {
+		if (networkInfosMobile == null || !networkInfosMobile.isConnected()) {
 			mobileNetConnectState = MessageConst.MobileNetworkDisconnected;
 		}
 		if (networkInfosWifi.isConnected()) {
@@ -70,7 +70,7 @@ public class NetWorkChangeBroadcastReceiver extends BroadcastReceiver {
 			} else if ((wifiNetConnectState == MessageConst.WifiNetworkConnected) && !networkInfosWifi.isConnected()) {
 				wifiNetConnectState = MessageConst.WifiNetworkDisconnected;
 				sendMessage(wifiNetConnectState);
-			} else if ((mobileNetConnectState == MessageConst.MobileNetworkDisconnected) && networkInfosMobile.isConnected()) {
+			} else if ((mobileNetConnectState == MessageConst.MobileNetworkDisconnected) && networkInfosMobile != null && networkInfosMobile.isConnected()) {
 				mobileNetConnectState = MessageConst.MobileNetworkConnected;
 				sendMessage(mobileNetConnectState);
 			} else if ((wifiNetConnectState == MessageConst.WifiNetworkDisconnected) && networkInfosWifi.isConnected()) {

@@ -50,10 +50,10 @@ public class NetworkStateTest {
         backend.stop();
     }
 
-    /** Sets both networks' state and sends the system's connectivity broadcast. */
-    private void networks(boolean mobile, boolean wifi) {
+    /** Sets both networks' state (null mobile: a device with no mobile radio) and sends the system's connectivity broadcast. */
+    private void networks(Boolean mobile, boolean wifi) {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, info(ConnectivityManager.TYPE_MOBILE, mobile));
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile == null ? null : info(ConnectivityManager.TYPE_MOBILE, mobile));
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, info(ConnectivityManager.TYPE_WIFI, wifi));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
@@ -89,6 +89,26 @@ public class NetworkStateTest {
         main.findViewById(R.id.main_tab_msg).performClick();
         networks(true, false);
         assertEquals(View.GONE, main.findViewById(R.id.recent_contact_network_status).getVisibility());
+    }
+
+    /** On a Wi-Fi-only device the app starts, and the message tab shows losing Wi-Fi and hides the notice when it is back. */
+    @Test
+    public void wifiOnlyDeviceFollowsWifi() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, info(ConnectivityManager.TYPE_WIFI, true));
+        NetWorkChangeBroadcastReceiver.initNetState(app); // as the app does when it starts
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_msg).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View notice = main.findViewById(R.id.recent_contact_network_status);
+        networks(null, true);
+        assertEquals(View.GONE, notice.getVisibility());
+
+        networks(null, false);
+        assertEquals(View.VISIBLE, notice.getVisibility());
+        networks(null, true);
+        assertEquals(View.GONE, notice.getVisibility());
     }
 
     /** With a lock number set, turning the screen off brings up the lock when a screen comes back, once. */

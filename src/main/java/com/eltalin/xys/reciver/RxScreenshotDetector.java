@@ -62,9 +62,9 @@ public class RxScreenshotDetector {
 		@Override
 		public void onChange(boolean selfChange, Uri uri) {
 			LogUtil.d(TAG, "onChange: " + selfChange + ", " + uri.toString());
-			// String.matches needs the whole URI to equal the collection URI, so an item URI with
-			// an appended id does not pass.
-			if (uri.toString().matches(EXTERNAL_CONTENT_URI_MATCHER)) {
+			// String.startsWith only needs the URI to begin with the collection URI, so an item URI
+			// with an appended id also passes.
+			if (uri.toString().startsWith(EXTERNAL_CONTENT_URI_MATCHER)) {
 				// 读取最新一张图片
 				Cursor cursor = null;
 				try {

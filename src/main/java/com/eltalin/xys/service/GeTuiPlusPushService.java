@@ -35,7 +35,7 @@ public class GeTuiPlusPushService extends GTIntentService {
                 JSONObject jsonObject = new JSONObject(content);
                 int type = jsonObject.getInt("type");
                 int id = jsonObject.getInt("id");
-                String url=jsonObject.getString("url");
+                String url=jsonObject.optString("url", "");
                 if (url==null||url.isEmpty()){
                     MainActivity.startActivity(context.getApplicationContext(), type, id);
                 }else {

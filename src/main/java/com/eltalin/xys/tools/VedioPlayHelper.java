@@ -18,6 +18,7 @@ public class VedioPlayHelper {
         mIntent.putExtra("statues", "2");
         mIntent.putExtra("path", path );
         mIntent.putExtra("imagePath",pic);
+        mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         CustomeApplication.getContext().startActivity(mIntent);
     }
 }

@@ -1,6 +1,7 @@
 package com.eltalin.xys.module.user.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +19,7 @@ import com.eltalin.xys.AppTestSupport;
 import com.eltalin.xys.R;
 import com.eltalin.xys.module.global.view.dialog.GlobalTextConfirmDialogFragment;
 import com.eltalin.xys.module.sayu.view.activity.InfoMoreActivity;
+import com.eltalin.xys.util.video.VideoPlayActivity;
 import com.google.gson.JsonObject;
 
 import backend.BackendServer;
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Job 8: a user's page (LordPersonalInformationActivity): follow, remark, hide, more info, ratings. */
@@ -143,5 +148,42 @@ public class LordPersonalInformationTest {
                 shadowOf(page).getNextStartedActivity()).setup().get();
         AppTestSupport.waitFor(() -> text(ratings, R.id.activity_personal_ratings_name).length() > 0);
         assertEquals("初来乍到", text(ratings, R.id.activity_personal_ratings_name));
+    }
+
+    /** A user's post with a video: tapping play on their page opens the video player with that video. */
+    @Test
+    public void playsThePostsVideo() throws Exception {
+        JsonObject video = new JsonObject();
+        video.addProperty("path", "/files/clip.mp4");
+        video.addProperty("pic", "/files/clip.png");
+        video.addProperty("duration", "6");
+        backend.store().find("threads", "tid", "1").add("video", video);
+        final Activity page = openPage(anyScreen(), 10002, "语音小雨");
+        AppTestSupport.waitFor(() -> page.findViewById(R.id.item_cardlist_show_video_image_layout).getVisibility() == View.VISIBLE);
+        page.findViewById(R.id.item_cardlist_show_video_play).performClick();
+        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertTrue(play.getStringExtra("path"), play.getStringExtra("path").endsWith("/files/clip.mp4"));
+    }
+
+    /** On a followed user's More page, ticking blacklist and pressing Cancel keeps the follow. */
+    @Test
+    public void cancellingBlacklistKeepsTheFollow() throws Exception {
+        Activity from = anyScreen();
+        Activity page = openPage(from, 10002, "语音小雨");
+        page.findViewById(R.id.lord_more).performClick();
+        final InfoMoreActivity info = Robolectric.buildActivity(InfoMoreActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        AppTestSupport.waitFor(() -> "语音小雨".equals(text(info, R.id.tv_nickname)));
+        info.findViewById(R.id.cb_hmd).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) info.getFragmentManager()
+                .findFragmentByTag(GlobalTextConfirmDialogFragment.class.getName());
+        dialog.getView().findViewById(R.id.dialog_confirm_cancel_button).performClick();
+        assertFalse(((CheckBox) info.findViewById(R.id.cb_hmd)).isChecked());
+
+        Activity again = openPage(from, 10002, "语音小雨");
+        assertEquals("已关注", text(again, R.id.lord_focus_text));
+        assertNotNull(follow("10001", "10002"));
     }
 }

@@ -24,10 +24,13 @@ public class VoicerHistorySearchHelper extends SQLiteOpenHelper {
 	private static final String DB_NAME ="_voicerhistorysearch.db";
 
 	public static VoicerHistorySearchHelper getInstance(final Context context) {
-		// The first instance is kept for the whole process, so its file stays bound to the user id
-		// read at that first call.
-		if (voicerHistorySearchHelper == null)
+		// The instance is replaced when the current user id no longer matches its file, so each
+		// user's history stays in that user's own file.
+		if (voicerHistorySearchHelper == null || !(UserConfigManage.getInstance().getUserId() + DB_NAME).equals(voicerHistorySearchHelper.getDatabaseName())) {
+			if (voicerHistorySearchHelper != null)
+				voicerHistorySearchHelper.close();
 			voicerHistorySearchHelper = new VoicerHistorySearchHelper(context);
+		}
 		return voicerHistorySearchHelper;
 	}
 

@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.eltalin.xys.AppTestSupport;
 import com.eltalin.xys.R;
+import com.eltalin.xys.manage.config.UserConfigManage;
 import com.eltalin.xys.module.global.view.activity.MainActivity;
 import com.eltalin.xys.tools.VoicerHistorySearchHelper;
 
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 26: searching voicers and posts from the voicer tab's search button. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +113,21 @@ public class VoicerSearchTest {
         search.findViewById(R.id.tv_delete_all).performClick();
         assertTrue(VoicerHistorySearchHelper.getInstance(search).getVoicerHistoryList().isEmpty());
         assertFalse(search.findViewById(R.id.search_history_listview).isShown());
+    }
+
+    /** A word one user searched is not in the history of another user who logs in next, and is back for the first. */
+    @Test
+    public void historyStaysWithItsUser() throws Exception {
+        AppTestSupport.logIn("13800000001", "123456");
+        openSearch().findViewById(R.id.search_hot_tag_list).findViewWithTag("配音").performClick();
+        UserConfigManage.getInstance().clearUserInfo(RuntimeEnvironment.getApplication());
+
+        AppTestSupport.logIn("13800000002", "123456");
+        assertEquals(Collections.emptyList(), AppTestSupport.texts(openSearch().findViewById(R.id.search_history_listview)));
+
+        UserConfigManage.getInstance().clearUserInfo(RuntimeEnvironment.getApplication());
+        AppTestSupport.logIn("13800000001", "123456");
+        assertEquals(Arrays.asList("配音", "删除"), AppTestSupport.texts(openSearch().findViewById(R.id.search_history_listview)));
     }
 
     /** A word that nothing holds shows the empty notice; each search counts towards the hot words. */

@@ -110,7 +110,7 @@ public class HeadImageUtil extends ContextThemeWrapper {
 				super.onPostExecute(result);
 				if (result != null && imgView != null && imageView != null) {
 					applyBlur(imgView, imageView, result);
-				} else {
+				} else if (imageView != null) {
 					imageView.setBackgroundColor(context.getResources().getColor(
 							R.color.app_base_page_bg_color));
 				}

@@ -109,7 +109,7 @@ public class ToastUtil {
      * Debounces sends per gift. Each call for the same giftId replaces the pending task with a new
      * one due 1500 ms later, so a burst of taps sends once with the num passed in the last call.
      */
-    public static void createQuickSendFlowerToast(Activity context, final int giftId, int giftIcon, String showMsg,
+    public static synchronized void createQuickSendFlowerToast(Activity context, final int giftId, int giftIcon, String showMsg,
                                                   final int num, final OnSendFlowerListener listener) {
         createReciveGiftToast(context, giftIcon, showMsg);
         Timer timer;
@@ -126,14 +126,20 @@ public class ToastUtil {
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
-                // This runs on the Timer's own background thread, not the UI thread. Afterwards
-                // the timer is cancelled and dropped, so the next call for this gift creates a new
-                // one.
+                // This runs on the Timer's own background thread, not the UI thread. Unless a
+                // newer task replaced this one, the timer is cancelled and dropped, so the next
+                // call for this gift creates a new one.
+                synchronized (ToastUtil.class) {
+                    if (mGiftTask.get(giftId) != this) {
+                        return;
+                    }
+                    mGiftTask.remove(giftId);
+                    mGiftTimer.get(giftId).cancel();
+                    mGiftTimer.remove(giftId);
+                }
                 if (listener != null) {
                     listener.sendFlower(giftId, num);
                 }
-                mGiftTimer.get(giftId).cancel();
-                mGiftTimer.remove(giftId);
             }
         };
         mGiftTask.put(giftId, timerTask);
@@ -181,9 +187,9 @@ public class ToastUtil {
         toast.setView(toastView);
         toast.setGravity(Gravity.CENTER, 0, 0);
 
-        // Runs a 200000 ms countdown with 200 ms ticks. The toast is re-shown on each tick to keep
+        // Runs a countdown of the given seconds with 200 ms ticks. The toast is re-shown on each tick to keep
         // it visible past LENGTH_SHORT, and the caller ends it with stopVoiceRecordToast.
-        showToast(toast, 200000L, toastStatu);
+        showToast(toast, seconds * 1000L, toastStatu);
 
 
         return toast;

@@ -34,12 +34,16 @@ public class ShareUtils {
      * needs at least two.
      */
     private static final int SHARE_TEXT_MIN_LEN = 2;
-    private static final int SHARE_IMAGE_MIN_LEN = 2;
+    private static final int SHARE_IMAGE_MIN_LEN = 3;
     private static final int SHARE_WEB_MIN_LEN = 4;
     /**
      * Checked by qqShare, which reads shareData[0] to shareData[3].
      */
     private static final int SHARE_QQ_MIN_LEN = 4;
+    /**
+     * Checked by qZoneShare, which reads shareData[0] to shareData[5].
+     */
+    private static final int SHARE_QZONE_MIN_LEN = 6;
 
 
     /**
@@ -237,7 +241,7 @@ public class ShareUtils {
      * 微信分享网页
      */
     private void weiXinWebShare(boolean isWeixin, Context context, String... args) {
-        if (context == null) {
+        if (context == null || args.length < SHARE_WEB_MIN_LEN) {
             if(mIShareCallBack==null){
                 ToastUtil.showSystemToast(context, "分享失败");
             }else{
@@ -454,7 +458,7 @@ public class ShareUtils {
      * @param shareData
      */
     public void qZoneShare(Context mContext, String... shareData) {
-        if (mContext == null || shareData.length < SHARE_QQ_MIN_LEN) {
+        if (mContext == null || shareData.length < SHARE_QZONE_MIN_LEN) {
             if(mIShareCallBack==null){
                 ToastUtil.showSystemToast(null, "分享失败");
             }else{

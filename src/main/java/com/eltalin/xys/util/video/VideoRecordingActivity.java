@@ -182,6 +182,10 @@ public class VideoRecordingActivity extends FragmentActivity implements MediaRec
         isRecording = false;
         // This assumes startRecording succeeded earlier and set mMyTimeTask.
         mMyTimeTask.cancel();
+        if (during == 0) {
+            deleteFailVideo(mFilePath, null);
+            return;
+        }
         mRecordTime.setText(ToolUtils.getTimeString(mTimeLength));
         mRecordTime.setVisibility(View.VISIBLE);
         playVideo.setVisibility(View.VISIBLE);

@@ -18,6 +18,7 @@ public class PhotoView extends ImageView {
     private float mScale = 1f;
     private float mLastX, mLastY;
     private boolean mGesture;
+    private boolean mSkipPan;
     private final ScaleGestureDetector mDetector;
 
     public PhotoView(Context context) {
@@ -52,14 +53,20 @@ public class PhotoView extends ImageView {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mGesture = false;
+                mSkipPan = false;
                 mLastX = event.getRawX();
                 mLastY = event.getRawY();
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
                 mGesture = true;
                 break;
+            case MotionEvent.ACTION_POINTER_UP:
+                mSkipPan = true;
+                break;
             case MotionEvent.ACTION_MOVE:
-                if (mScale > 1f && !mDetector.isInProgress() && event.getPointerCount() == 1) {
+                if (mSkipPan) {
+                    mSkipPan = false;
+                } else if (mScale > 1f && !mDetector.isInProgress() && event.getPointerCount() == 1) {
                     float dx = event.getRawX() - mLastX, dy = event.getRawY() - mLastY;
                     float maxX = getWidth() * (mScale - 1) / 2, maxY = getHeight() * (mScale - 1) / 2;
                     setTranslationX(Math.max(-maxX, Math.min(maxX, getTranslationX() + dx)));

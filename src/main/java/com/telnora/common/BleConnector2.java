@@ -116,8 +116,8 @@ public class BleConnector2 implements BleConnector {
     }
 
     /**
-     * Every callback ends with setBusy(false), which either clears busy or sends the next queued
-     * write.
+     * Every callback except onCharacteristicChanged ends with setBusy(false), which either clears
+     * busy or sends the next queued write.
      */
     private void createGattCallback() {
         gattCallback = new BluetoothGattCallback() {
@@ -161,7 +161,6 @@ public class BleConnector2 implements BleConnector {
                 // This callback has no status, so notifications are always broadcast as
                 // GATT_SUCCESS.
                 broadcastCharacteristic("com.sampledev.bluetooth.le.ACTION_DATA_NOTIFY", characteristic, BluetoothGatt.GATT_SUCCESS);
-                setBusy(false);
             }
 
             @Override
@@ -207,6 +206,7 @@ public class BleConnector2 implements BleConnector {
             } else {
                 // autoConnect false asks for a direct connection. The result arrives later in
                 // onConnectionStateChange.
+                closeGatt();
                 gatt = device.connectGatt(application, false, gattCallback);
                 Logger2.info("SAMPLE_SDK.BleConnector", "Trying to create a new connection");
 
@@ -297,11 +297,13 @@ public class BleConnector2 implements BleConnector {
      * Clears the queue and busy flag as well, so the next connection starts idle.
      */
     private void closeGatt() {
-        if (gatt != null) {
-            gatt.close();
-            gatt = null;
-            writeQueue.clear();
-            busy = false;
+        synchronized (this) {
+            if (gatt != null) {
+                gatt.close();
+                gatt = null;
+                writeQueue.clear();
+                busy = false;
+            }
         }
     }
 
@@ -474,13 +476,18 @@ public class BleConnector2 implements BleConnector {
         public void handleMessage(Message msg) {
             BleConnector2 connector = connectorRef.get();
             if (connector != null) {
-                if (msg.obj instanceof BluetoothGattCharacteristic) {
-                    // Calls doWrite directly, without the busy check, because busy was left true
-                    // for this dequeued write.
-                    connector.doWriteCharacteristic((BluetoothGattCharacteristic) msg.obj);
-                } else if (msg.obj instanceof BluetoothGattDescriptor) {
-                    connector.doWriteDescriptor((BluetoothGattDescriptor) msg.obj);
+                synchronized (connector) {
+                    if (connector.gatt == null) {
+                        return;
+                    }
+                    if (msg.obj instanceof BluetoothGattCharacteristic) {
+                        // Calls doWrite directly, without the busy check, because busy was left true
+                        // for this dequeued write.
+                        connector.doWriteCharacteristic((BluetoothGattCharacteristic) msg.obj);
+                    } else if (msg.obj instanceof BluetoothGattDescriptor) {
+                        connector.doWriteDescriptor((BluetoothGattDescriptor) msg.obj);
 
+                    }
                 }
             }
         }

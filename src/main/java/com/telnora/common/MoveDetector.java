@@ -26,7 +26,7 @@ public class MoveDetector {
         @Override
         public void run() {
             Logger2.info(TAG, "CalculateSpeedThread start");
-            while (!stopped.get()) {
+            while (!stopped.get() && calculateThread == this) {
                 long now = System.currentTimeMillis();
                 // Sleeps only for what is left of the interval. For example, with lastTime 1000
                 // and now 1400, it sleeps 600 ms.
@@ -82,7 +82,7 @@ public class MoveDetector {
     private double peakSpeed = 0;
 
     private ArrayList<Point3D> points = new ArrayList<Point3D>();
-    private Thread calculateThread = null;
+    private volatile Thread calculateThread = null;
     private AtomicBoolean stopped = new AtomicBoolean(false);
 
     public MoveDetector(MoveListener callback) {

@@ -65,6 +65,10 @@ public class MusicVisualizer {
     public void setEnabled(boolean isEnable) {
         if (isEnable) {
             if (this.visualizer == null) {
+                if (this.deviceManager == null) {
+                    Logger2.error(TAG, "Device manager unavailable");
+                    return;
+                }
                 if (!this.deviceManager.setDeviceMode(DeviceMode.Stream, true)) {
                     Logger2.error(TAG, "Set device stream mode failed");
                     return;
@@ -82,6 +86,7 @@ public class MusicVisualizer {
                     this.visualizer = new Visualizer(0);
                 } catch (Exception e) {
                     Logger2.error(TAG, "Initiate visualizer failed due to audio record permission denied.", e);
+                    this.deviceManager.setDeviceMode(DeviceMode.Stop, true);
                     return;
                 }
                 visualizer.setCaptureSize(Visualizer.getCaptureSizeRange()[1]);
@@ -132,9 +137,9 @@ public class MusicVisualizer {
         float freq, level, freqGap;
         int fftIndex = 0;
 
-        // samplingRate is in millihertz. Example: 44100000 mHz with 1024 bytes gives 44100 / 512 ≈
-        // 86.1 per index.
-        freqGap = (samplingRate / 1000f) / (bytes.length / 2);
+        // samplingRate is in millihertz. Example: 44100000 mHz with 1024 bytes gives 44100 / 1024 ≈
+        // 43.1 per index.
+        freqGap = (samplingRate / 1000f) / bytes.length;
 
         for (int i = 0; i < bandLevels.length; i++) {
             bandLevels[i] = 0;

@@ -69,9 +69,9 @@ public class SilentTaskManager {
             @Override
             public void run() {
                 try {
-                    // An empty queue means the file may not have been read yet. Loading first
+                    // An empty queue outside a drain means the file may not have been read yet. Loading first
                     // keeps saveTasks from overwriting saved tasks with only the new one.
-                    if (taskQueue.size() == 0) {
+                    if (taskQueue.size() == 0 && !flushing) {
                         loadTasks();
                     }
 
@@ -312,6 +312,12 @@ public class SilentTaskManager {
             content = new String(buffer, "UTF-8");
         } catch ( IOException e ) {
             e.printStackTrace();
+        } finally {
+            try {
+                fin.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         return content;

@@ -77,6 +77,7 @@ public class BitmapCache implements ImageLoader.ImageCache {
         final String key = width > 0 && height > 0 ? url + "#" + width + "x" + height + (centerCrop ? "c" : "") : url;
         Bitmap cached = getBitmap(key);
         if (cached != null) {
+            Glide.clear(imageView);
             imageView.setImageBitmap(cached);
             return;
         }
@@ -90,7 +91,7 @@ public class BitmapCache implements ImageLoader.ImageCache {
         request.into(new BitmapImageViewTarget(imageView) {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> animation) {
-                putBitmap(key, resource);
+                putBitmap(key, resource.copy(resource.getConfig() != null ? resource.getConfig() : Bitmap.Config.ARGB_8888, false));
                 super.onResourceReady(resource, animation);
             }
         });

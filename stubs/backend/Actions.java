@@ -1,5 +1,5 @@
 // Part of the backend stand-in: the table of actions it answers, one register call per area of the
-// app. Each issue adds the actions its screens send.
+// app.
 package backend;
 
 import java.util.Map;

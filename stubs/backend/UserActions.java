@@ -676,7 +676,7 @@ final class UserActions {
         return a;
     }
 
-    // ---- part two: pages, reports, VIP, wallet, chat, messages ----------------------------
+    // ---- pages, reports, VIP, wallet, chat, messages ----------------------------
 
     /** What an action does for the requesting user. */
     interface ForUser {

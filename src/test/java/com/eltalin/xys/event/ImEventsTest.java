@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 48: what the IM stand-in delivers reaches BaseEvent's dispatch and the event's screen or notification. */
+/** What the IM stand-in delivers reaches BaseEvent's dispatch and the event's screen or notification. */
 @RunWith(RobolectricTestRunner.class)
 public class ImEventsTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 52: the second request stack, CommonRequest through okhttp, and XYSHttpListener's outcomes. */
+/** The second request stack, CommonRequest through okhttp, and XYSHttpListener's outcomes. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonRequestTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Job 50: network changes reach the message tab; screen off brings the password lock on return. */
+/** Network changes reach the message tab; screen off brings the password lock on return. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkStateTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 49: once the IM reports the user logged in, the app tells the backend it is online. */
+/** Once the IM reports the user logged in, the app tells the backend it is online. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineHeartbeatTest {
 

@@ -59,7 +59,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 43 and 44: the wolfkill hall (create, search, join a room) and playing in the room, on the game server stand-in. */
+/** The wolfkill hall (create, search, join a room) and playing in the room, on the game server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WolfKillHallTest {
 
@@ -275,7 +275,7 @@ public class WolfKillHallTest {
         AppTestSupport.waitFor(() -> game.seats(roomId) == null); // its last player gone, the room is closed
     }
 
-    /** Job 45: the player's totals (from his games), the wins ranking and a rules page of the guide, from the hall. */
+    /** The player's totals (from his games), the wins ranking and a rules page of the guide, from the hall. */
     @Test
     public void statsAndRanking() throws Exception {
         Activity hall = openHall();
@@ -313,7 +313,7 @@ public class WolfKillHallTest {
         throw new AssertionError("no row shows " + text);
     }
 
-    /** Job 45: the games listed under the stats, newest first; a won game's row opens its result, the winners' side first. */
+    /** The games listed under the stats, newest first; a won game's row opens its result, the winners' side first. */
     @Test
     public void historyOpensAGamesResult() throws Exception {
         Activity hall = openHall();
@@ -422,7 +422,7 @@ public class WolfKillHallTest {
     }
 
     /**
-     * Job 44: a round as the game's pushes drive the room: the role card, the night where the wolf picks his victim
+     * A round as the game's pushes drive the room: the role card, the night where the wolf picks his victim
      * among the seats the game offers (a signed vote.poll of type 11), the day with the police campaign, the day's
      * vote (type 1), the end; quitting mid-game warns of the penalty.
      */

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 33: reading a post from a post row: replying and liking. */
+/** Reading a post from a post row: replying and liking. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class PostDetailsTest {
@@ -69,7 +69,7 @@ public class PostDetailsTest {
         return post;
     }
 
-    /** Job 33: a logged-in user opens a post, replies to it and likes it; both reach the store. */
+    /** A logged-in user opens a post, replies to it and likes it; both reach the store. */
     @Test
     public void readsRepliesToAndLikesAPost() throws Exception {
         AppTestSupport.logIn("13800000001", "123456");
@@ -94,7 +94,7 @@ public class PostDetailsTest {
         });
     }
 
-    /** Job 33: a floor of a post opens its comments (CircleCommentDetailsActivity), which show the replies to it. */
+    /** A floor of a post opens its comments (CircleCommentDetailsActivity), which show the replies to it. */
     @Test
     public void floorOpensItsComments() throws Exception {
         Activity post = openPostFromCircleTab("新人报到，擅长温柔御姐音，欢迎来听！");
@@ -122,7 +122,7 @@ public class PostDetailsTest {
     }
 
     /**
-     * Job 33, the poll's answer rules: voting with no option chosen sends nothing; a chosen option is
+     * The poll's answer rules: voting with no option chosen sends nothing; a chosen option is
      * stored once; the post then shows the user as having voted, and a second tap sends no vote.
      */
     @Test
@@ -194,7 +194,7 @@ public class PostDetailsTest {
     }
 
     /**
-     * Job 33, tipping: U-coins bought through a paid order are tipped to the post's author; a tip
+     * Tipping: U-coins bought through a paid order are tipped to the post's author; a tip
      * above the balance is refused and moves nothing.
      */
     @Test
@@ -228,7 +228,7 @@ public class PostDetailsTest {
     }
 
     /**
-     * Job 33, TipHistoryActivity from a post's tipper avatars: it lists the tips; with no U-coins the
+     * TipHistoryActivity from a post's tipper avatars: it lists the tips; with no U-coins the
      * tip button offers charging; with coins, 0 is refused on the screen and a positive tip counts.
      */
     @Test
@@ -270,7 +270,7 @@ public class PostDetailsTest {
         return Robolectric.buildActivity(TipHistoryActivity.class, next).setup().get();
     }
 
-    /** Job 33: the author deletes his own post from the post's menu; it leaves the store and the screen closes. */
+    /** The author deletes his own post from the post's menu; it leaves the store and the screen closes. */
     @Test
     public void authorDeletesOwnPost() throws Exception {
         AppTestSupport.logIn("13800000001", "123456");
@@ -297,7 +297,7 @@ public class PostDetailsTest {
     }
 
     /**
-     * Job 38: a post's share button opens ShareActivity; sharing to WeChat through the ShareSDK
+     * A post's share button opens ShareActivity; sharing to WeChat through the ShareSDK
      * stand-in is not done (no client): the screen says so and no share is reported to the server.
      */
     @Test
@@ -322,7 +322,7 @@ public class PostDetailsTest {
         assertTrue(backend.store().table("shares").size() == 0);
     }
 
-    /** Job 38: reporting from the share panel of a board's post row names that row's post. */
+    /** Reporting from the share panel of a board's post row names that row's post. */
     @Test
     public void boardRowShareReportsItsOwnPost() throws Exception {
         AppTestSupport.logIn("13800000002", "123456");

@@ -42,7 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 34: writing a post from a board's post list. */
+/** Writing a post from a board's post list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class PostWriteTest {
@@ -66,7 +66,7 @@ public class PostWriteTest {
     }
 
     /**
-     * Job 34: a logged-in user writes a post in a board (the board list's "new post" choice opens
+     * A logged-in user writes a post in a board (the board list's "new post" choice opens
      * PostActivity); too short a text is refused before sending, a long enough one is posted and then
      * shows in the board, and takes replies (comments are on until the writer turns them off).
      */
@@ -144,7 +144,7 @@ public class PostWriteTest {
     }
 
     /**
-     * Job 34, a poll: the board's post button offers "vote", which opens PostVoteActivity; its
+     * A poll: the board's post button offers "vote", which opens PostVoteActivity; its
      * options are sent and stored with the post, which then shows in the board.
      */
     @Test
@@ -208,7 +208,7 @@ public class PostWriteTest {
     }
 
     /**
-     * Job 34, photos: the photo grid's add cell offers the album (MediaTypeSelectActivity, then the
+     * Photos: the photo grid's add cell offers the album (MediaTypeSelectActivity, then the
      * image folder picker); the picked image is uploaded to the stand-in, shows in the grid, opens
      * in ImageSingleDisplayActivity, and is sent with the post.
      */
@@ -255,7 +255,7 @@ public class PostWriteTest {
     }
 
     /**
-     * Job 34, visibility: "who can see" opens VisibleSelectActivity; "only me" comes back, shows on
+     * Visibility: "who can see" opens VisibleSelectActivity; "only me" comes back, shows on
      * the post screen and is sent with the post, which another user's board then leaves out.
      */
     @Test
@@ -313,7 +313,7 @@ public class PostWriteTest {
     }
 
     /**
-     * Job 34, a video: the picked video is uploaded to the OSS endpoint (the stand-in's domain), its cover and
+     * A video: the picked video is uploaded to the OSS endpoint (the stand-in's domain), its cover and
      * object key go with the post, and the post's video opens in VideoPlayActivity.
      */
     @Test
@@ -360,7 +360,7 @@ public class PostWriteTest {
     }
 
     /**
-     * Job 34, editing: the author's post menu offers "edit", which opens PostEditActivity filled from
+     * Editing: the author's post menu offers "edit", which opens PostEditActivity filled from
      * the stored post; the edited text replaces the post's own (no second post) and shows in the board.
      */
     @Test

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 31, 32, 35-37: the circle tab and what a user opens from it. */
+/** The circle tab and what a user opens from it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class CircleTabTest {
@@ -61,7 +61,7 @@ public class CircleTabTest {
         return main;
     }
 
-    /** Job 31: the circle tab recommends posts, finds boards and shows the ranking page. */
+    /** The circle tab recommends posts, finds boards and shows the ranking page. */
     @Test
     public void circleTabRecommendsFindsAndRanks() throws Exception {
         final Activity main = openCircleTab();
@@ -82,7 +82,7 @@ public class CircleTabTest {
         assertEquals(2, next.getIntExtra("mTopVoiceSecondType", 0));
     }
 
-    /** Job 32: a board opened from the find page lists its posts; the user follows and unfollows it. */
+    /** A board opened from the find page lists its posts; the user follows and unfollows it. */
     @Test
     public void boardListsPostsAndIsFollowedAndUnfollowed() throws Exception {
         AppTestSupport.logIn("13800000001", "123456");
@@ -108,7 +108,7 @@ public class CircleTabTest {
         assertEquals(0, backend.store().where("forum_favs", "fid", "2").size());
     }
 
-    /** Job 35: the find page's topic image opens the daily topics, which list the stored topics. */
+    /** The find page's topic image opens the daily topics, which list the stored topics. */
     @Test
     public void findPageOpensDailyTopics() throws Exception {
         Activity main = openCircleTab();
@@ -124,7 +124,7 @@ public class CircleTabTest {
         assertTrue(AppTestSupport.texts(topicRoot).contains("你最喜欢的声音"));
     }
 
-    /** Job 36: the ranking page's all-time charm row opens the charm ranking, which lists the stored voicers. */
+    /** The ranking page's all-time charm row opens the charm ranking, which lists the stored voicers. */
     @Test
     public void rankingPageOpensCharmRanking() throws Exception {
         final Activity main = openCircleTab();
@@ -143,7 +143,7 @@ public class CircleTabTest {
         AppTestSupport.waitForText(rank.getWindow().getDecorView(), "语音小雨");
     }
 
-    /** Job 37: the circle tab's message menu offers "reply to me", which lists the replies others wrote to the user's posts. */
+    /** The circle tab's message menu offers "reply to me", which lists the replies others wrote to the user's posts. */
     @Test
     public void repliesToMeListOthersReplies() throws Exception {
         AppTestSupport.logIn("13800000001", "123456");
@@ -177,7 +177,7 @@ public class CircleTabTest {
         return main;
     }
 
-    /** Job 35: the find page's topic title opens the current topic, which lists the topic's posts. */
+    /** The find page's topic title opens the current topic, which lists the topic's posts. */
     @Test
     public void findPageOpensCurrentTopic() throws Exception {
         Activity main = openFindPage();
@@ -190,7 +190,7 @@ public class CircleTabTest {
         assertTrue(!AppTestSupport.texts(root).contains("今天心情不太好，有人聊聊吗？"));
     }
 
-    /** Job 35: the notices' "all" entry opens the event bulletin, which lists the notice board's posts. */
+    /** The notices' "all" entry opens the event bulletin, which lists the notice board's posts. */
     @Test
     public void findPageOpensEventBulletin() throws Exception {
         Activity main = openFindPage();
@@ -218,7 +218,7 @@ public class CircleTabTest {
     }
 
     /**
-     * Job 36: the ranking page's all-time rich row opens the rich ranking, richest first, with no
+     * The ranking page's all-time rich row opens the rich ranking, richest first, with no
      * last-period entry; a period ranking's last-period entry opens that period's last ranking tab
      * (day: yesterday, week: last week).
      */

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 30: chat settings, history and roaming, reached from the chat's menu. */
+/** Chat settings, history and roaming, reached from the chat's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSettingTest {
 

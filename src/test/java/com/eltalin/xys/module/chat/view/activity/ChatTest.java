@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 29: the 1:1 chat with another user over the IM stand-in. */
+/** The 1:1 chat with another user over the IM stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 

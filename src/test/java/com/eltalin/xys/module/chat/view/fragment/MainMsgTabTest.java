@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 28: the message tab lists the conversations of the IM stand-in. */
+/** The message tab lists the conversations of the IM stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMsgTabTest {
 

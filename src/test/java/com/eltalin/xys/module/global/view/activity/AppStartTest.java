@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 0: the app starts as the manifest starts it and opens on its main screen with its tabs. Also
+ * The app starts as the manifest starts it and opens on its main screen with its tabs. Also
  * the README's start command: it prints what the screen shows and saves target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)

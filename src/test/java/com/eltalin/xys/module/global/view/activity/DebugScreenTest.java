@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 51: the debug screen, opened by nine quick taps on the Mine tab's title. */
+/** The debug screen, opened by nine quick taps on the Mine tab's title. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugScreenTest {
 

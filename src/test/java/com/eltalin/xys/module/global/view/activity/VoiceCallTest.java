@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 27: voice calls, out and in, the call screen, the rating and the high-quality call. */
+/** Voice calls, out and in, the call screen, the rating and the high-quality call. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceCallTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 24: the web pages open the URL their caller gives them (Robolectric's WebView loads nothing from outside). */
+/** The web pages open the URL their caller gives them (Robolectric's WebView loads nothing from outside). */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
 

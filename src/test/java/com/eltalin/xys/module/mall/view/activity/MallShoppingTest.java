@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 40-42: cart and checkout, orders, addresses and the mall menu, reached from the Mine tab. */
+/** Cart and checkout, orders, addresses and the mall menu, reached from the Mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MallShoppingTest {
 
@@ -120,7 +120,7 @@ public class MallShoppingTest {
     }
 
     /**
-     * Job 40: the cart's items are checked out to the default address less a coupon usable for their
+     * The cart's items are checked out to the default address less a coupon usable for their
      * total; Alipay's stand-in leaves the order unpaid at the lower sum.
      */
     @Test
@@ -232,7 +232,7 @@ public class MallShoppingTest {
         assertTrue(shadowOf(cart).getNextStartedActivity() == null);
     }
 
-    /** Job 41: an order sent out is opened from the order list, its shipping followed and its receipt confirmed. */
+    /** An order sent out is opened from the order list, its shipping followed and its receipt confirmed. */
     @Test
     public void confirmsReceiptOfAnOrderFromTheOrderList() throws Exception {
         // the shop's side: order 2 was paid and sent
@@ -302,7 +302,7 @@ public class MallShoppingTest {
         assertEquals(3, backend.store().where("goods_comments", "goodsId", "1").size());
     }
 
-    /** Job 42: the mall menu shows the favourites and the mall rank that the paid orders reach. */
+    /** The mall menu shows the favourites and the mall rank that the paid orders reach. */
     @Test
     public void showsFavouritesAndTheMallRankOfTheMallMenu() throws Exception {
         Activity menu = fromMineTab(R.id.mine_mycenter_mymall_bt, MyMallMenuActivity.class);
@@ -369,7 +369,7 @@ public class MallShoppingTest {
         assertEquals(1, order(5).get("refundStatus").getAsInt());
     }
 
-    /** Job 42: a new address is added through the province, city and district pickers of the mall menu. */
+    /** A new address is added through the province, city and district pickers of the mall menu. */
     @Test
     public void addsAnAddressThroughTheRegionPickers() throws Exception {
         Activity menu = fromMineTab(R.id.mine_mycenter_mymall_bt, MyMallMenuActivity.class);

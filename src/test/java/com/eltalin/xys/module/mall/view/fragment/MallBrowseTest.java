@@ -41,7 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 39: the mall tab, a goods' details, adding it to the cart and to the favourites. */
+/** The mall tab, a goods' details, adding it to the cart and to the favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class MallBrowseTest {
 

@@ -57,7 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 46: remote-controlling a partner's aircup: the request comes as an IM custom message, commands go through the server. */
+/** Remote-controlling a partner's aircup: the request comes as an IM custom message, commands go through the server. */
 @RunWith(RobolectricTestRunner.class)
 public class AircupRemoteTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 26: searching voicers and posts from the voicer tab's search button. */
+/** Searching voicers and posts from the voicer tab's search button. */
 @RunWith(RobolectricTestRunner.class)
 public class VoicerSearchTest {
 

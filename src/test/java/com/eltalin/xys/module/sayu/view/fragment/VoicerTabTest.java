@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 25: browsing and filtering voicers on the voicer tab, today's stars and the top lists. */
+/** Browsing and filtering voicers on the voicer tab, today's stars and the top lists. */
 @RunWith(RobolectricTestRunner.class)
 public class VoicerTabTest {
 

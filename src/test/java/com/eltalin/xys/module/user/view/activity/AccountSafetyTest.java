@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: account security from the Mine tab's settings: change phone with SMS codes, bind QQ/WeChat. */
+/** Account security from the Mine tab's settings: change phone with SMS codes, bind QQ/WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSafetyTest {
 
@@ -80,7 +80,7 @@ public class AccountSafetyTest {
         return safety;
     }
 
-    /** Job 4: the own phone's code, then the new phone and its code: the account moves to the new phone. */
+    /** The own phone's code, then the new phone and its code: the account moves to the new phone. */
     @Test
     public void changesThePhoneNumber() throws Exception {
         AppTestSupport.logIn("13800000001", "123456");
@@ -117,7 +117,7 @@ public class AccountSafetyTest {
         assertNull(shadowOf(secret).getNextStartedActivity());
     }
 
-    /** Job 4: binding QQ and WeChat goes through the sign-in stand-ins, which do not authorise: nothing is bound. */
+    /** Binding QQ and WeChat goes through the sign-in stand-ins, which do not authorise: nothing is bound. */
     @Test
     public void bindingQqAndWechatIsNotAuthorised() throws Exception {
         AppTestSupport.logIn("13800000001", "123456");

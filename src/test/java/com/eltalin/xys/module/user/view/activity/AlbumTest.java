@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 10: the photo album (AlbumNewActivity from the Mine tab): upload, view in the gallery, delete. */
+/** The photo album (AlbumNewActivity from the Mine tab): upload, view in the gallery, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest {
 
@@ -73,7 +73,7 @@ public class AlbumTest {
         return file;
     }
 
-    /** The job: the album opened from the Mine tab uploads a photo picked from the phone, then deletes it. */
+    /** The album opened from the Mine tab uploads a photo picked from the phone, then deletes it. */
     @Test
     public void uploadsAndDeletesAPhoto() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: badges (BadgeActivity from the Mine tab, BillManagerActivity from its header): the list and which to wear. */
+/** Badges (BadgeActivity from the Mine tab, BillManagerActivity from its header): the list and which to wear. */
 @RunWith(RobolectricTestRunner.class)
 public class BadgeTest {
 
@@ -77,7 +77,7 @@ public class BadgeTest {
         return null;
     }
 
-    /** The job: the list shows both sections with the earned badge worn; taking it off is stored and shown. */
+    /** The list shows both sections with the earned badge worn; taking it off is stored and shown. */
     @Test
     public void takesOffAnEarnedBadge() throws Exception {
         final Activity badges = badges();

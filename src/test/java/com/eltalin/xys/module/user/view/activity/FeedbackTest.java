@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 6: feedback (submit with a photo, records, a record's details, deleting one) and app recommendations. */
+/** Feedback (submit with a photo, records, a record's details, deleting one) and app recommendations. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 
@@ -79,7 +79,7 @@ public class FeedbackTest {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
     }
 
-    /** Job 6: settings, feedback: a photo the picker hands back is uploaded, the text is sent, the server keeps both. */
+    /** Settings, feedback: a photo the picker hands back is uploaded, the text is sent, the server keeps both. */
     @Test
     public void submitsFeedbackWithAPhoto() throws Exception {
         AppTestSupport.logIn("13800000001", "123456");
@@ -121,7 +121,7 @@ public class FeedbackTest {
         assertEquals(2, backend.store().where("feedback", "uid", "10001").size());
     }
 
-    /** Job 6: the record list, a record's details with the answer, then deleting the record. */
+    /** The record list, a record's details with the answer, then deleting the record. */
     @Test
     public void recordsDetailsAndDelete() throws Exception {
         AppTestSupport.logIn("13800000001", "123456");
@@ -144,7 +144,7 @@ public class FeedbackTest {
         AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 0);
     }
 
-    /** Job 6: the Mine tab's app recommendations list the server's rows. */
+    /** The Mine tab's app recommendations list the server's rows. */
     @Test
     public void listsAppRecommendations() throws Exception {
         Activity main = openMine();

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: follows and fans (MyFollowActivity, MyFansActivity) from the Mine tab and from a user's page. */
+/** Follows and fans (MyFollowActivity, MyFansActivity) from the Mine tab and from a user's page. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowsAndFansTest {
 
@@ -73,7 +73,7 @@ public class FollowsAndFansTest {
         return null;
     }
 
-    /** The job: the fans list shows a fan not followed back; following back is stored and the row turns mutual. */
+    /** The fans list shows a fan not followed back; following back is stored and the row turns mutual. */
     @Test
     public void followsAFanBack() throws Exception {
         Activity fans = fromMineTab(R.id.mine_mycenter_circle_fans, MyFansActivity.class);

@@ -44,7 +44,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLegacyTypeface;
 
-/** Job 15: gifts a user received (GiftAcitivity) and sending one from a user's page gift panel. */
+/** Gifts a user received (GiftAcitivity) and sending one from a user's page gift panel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GiftTest.ShadowAppFont.class)
 public class GiftTest {
@@ -128,7 +128,7 @@ public class GiftTest {
         return backend.store().find("users", "uid", uid).get("umoney").getAsInt();
     }
 
-    /** Job 15: 小明 sends 10 roses to 语音小雨; the U-coins move, her gift list and her income show them. */
+    /** 小明 sends 10 roses to 语音小雨; the U-coins move, her gift list and her income show them. */
     @Test
     public void sendsAGiftThatShowsInTheReceiversList() throws Exception {
         buyCoins();

@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1-3: log in (password, SMS code, QQ/WeChat), register and onboarding, forgotten and changed password. */
+/** Log in (password, SMS code, QQ/WeChat), register and onboarding, forgotten and changed password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -98,7 +98,7 @@ public class LoginTest {
         }
     }
 
-    /** Job 1: a stored user logs in with phone and password; the app holds the user, its phone, and the IM session. */
+    /** A stored user logs in with phone and password; the app holds the user, its phone, and the IM session. */
     @Test
     public void logsInWithPhoneAndPassword() throws Exception {
         AppTestSupport.logIn("13800000001", "123456");
@@ -135,7 +135,7 @@ public class LoginTest {
         assertFalse(login.findViewById(R.id.btn_login).isEnabled());
     }
 
-    /** Job 1: the SMS path: fast login, the phone, the code the server sent, and the user is logged in. */
+    /** The SMS path: fast login, the phone, the code the server sent, and the user is logged in. */
     @Test
     public void logsInWithSmsCode() throws Exception {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -171,7 +171,7 @@ public class LoginTest {
         assertFalse(UserConfigManage.getInstance().isUserLogined());
     }
 
-    /** Job 1: QQ and WeChat sign-in: the stand-ins do not authorise, so nothing logs in and no bind page opens. */
+    /** QQ and WeChat sign-in: the stand-ins do not authorise, so nothing logs in and no bind page opens. */
     @Test
     public void qqAndWechatSignInEndNotAuthorised() throws Exception {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -184,7 +184,7 @@ public class LoginTest {
         assertFalse(login.isFinishing());
     }
 
-    /** Job 1: the country code picked in CountryActivity is the one the phone field then uses. */
+    /** The country code picked in CountryActivity is the one the phone field then uses. */
     @Test
     public void picksTheCountryCode() throws Exception {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -208,7 +208,7 @@ public class LoginTest {
         type(login, R.id.login_input_password, "1");
         assertTrue(login.findViewById(R.id.btn_login).isEnabled());
     }
-    /** Job 2: register a new phone with its SMS code, then the onboarding steps store what they send and the user is in. */
+    /** Register a new phone with its SMS code, then the onboarding steps store what they send and the user is in. */
     @Test
     public void registersAndOnboards() throws Exception {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -270,7 +270,7 @@ public class LoginTest {
         }
     }
 
-    /** Job 3: forgotten password: the SMS code, a new password, and the next login takes it (the old one no longer). */
+    /** Forgotten password: the SMS code, a new password, and the next login takes it (the old one no longer). */
     @Test
     public void forgottenPasswordSetsANewOne() throws Exception {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -302,7 +302,7 @@ public class LoginTest {
         AppTestSupport.waitFor(() -> "该手机号未注册".equals(AppTestSupport.toastText()));
     }
 
-    /** Job 3: a logged-in user changes the password from account security (code to the own phone, then the new one). */
+    /** A logged-in user changes the password from account security (code to the own phone, then the new one). */
     @Test
     public void changesPasswordWhenLoggedIn() throws Exception {
         AppTestSupport.logIn("13800000001", "123456");

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 8: a user's page (LordPersonalInformationActivity): follow, remark, hide, more info, ratings. */
+/** A user's page (LordPersonalInformationActivity): follow, remark, hide, more info, ratings. */
 @RunWith(RobolectricTestRunner.class)
 public class LordPersonalInformationTest {
 
@@ -83,7 +83,7 @@ public class LordPersonalInformationTest {
         dialog.getView().findViewById(R.id.dialog_confirm_confirm_button).performClick();
     }
 
-    /** The job: open another user's page, follow and unfollow, and each is stored. */
+    /** Open another user's page, follow and unfollow, and each is stored. */
     @Test
     public void followsAndUnfollowsAUser() throws Exception {
         final Activity page = openPage(anyScreen(), 10003, "Lily");

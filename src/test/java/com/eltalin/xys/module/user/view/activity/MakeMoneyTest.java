@@ -44,7 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 23: earning as a voicer, from the Mine tab's earn row: the page data and the tariff. */
+/** Earning as a voicer, from the Mine tab's earn row: the page data and the tariff. */
 @RunWith(RobolectricTestRunner.class)
 public class MakeMoneyTest {
 
@@ -83,7 +83,7 @@ public class MakeMoneyTest {
         return (DialogFragment) page.getFragmentManager().findFragmentByTag(SetTraiffDialogFragment.class.getName());
     }
 
-    /** Job 23: a voicer sets a new tariff; the store keeps it and the page shows it after reloading. */
+    /** A voicer sets a new tariff; the store keeps it and the page shows it after reloading. */
     @Test
     public void voicerSetsTariff() throws Exception {
         AppTestSupport.logIn("13800000002", "123456");
@@ -151,7 +151,7 @@ public class MakeMoneyTest {
         return backend.store().find("voicers", "uid", uid);
     }
 
-    /** Job 23, the apply flow: head photo, voice sample, signature, invite code; then the page shows the application state. */
+    /** The apply flow: head photo, voice sample, signature, invite code; then the page shows the application state. */
     @Test
     public void ordinaryApplyTakesEveryStep() throws Exception {
         AppTestSupport.forgetFileProviderRoots();
@@ -251,7 +251,7 @@ public class MakeMoneyTest {
         assertTrue(!invite.isFinishing());
     }
 
-    /** Job 23, special channels: a voicer opens them from the Mine tab, picks one and joins it. */
+    /** Special channels: a voicer opens them from the Mine tab, picks one and joins it. */
     @Test
     public void voicerJoinsASpecialChannel() throws Exception {
         AppTestSupport.logIn("13800000003", "123456");

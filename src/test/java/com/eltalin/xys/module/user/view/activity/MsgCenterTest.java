@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 17: the message centre (MsgCenterActivity) and an assistant's messages (MsgAssistantActivity), from the message tab. */
+/** The message centre (MsgCenterActivity) and an assistant's messages (MsgAssistantActivity), from the message tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgCenterTest {
 
@@ -76,7 +76,7 @@ public class MsgCenterTest {
         throw new AssertionError(title + " not in " + rowTexts(list));
     }
 
-    /** Job 17: pay and circle assistants' messages show in the centre by kind; a row opens its messages, later ones join. */
+    /** Pay and circle assistants' messages show in the centre by kind; a row opens its messages, later ones join. */
     @Test
     public void assistantMessagesShowByKind() throws Exception {
         fromAssistant("4", "充值成功，300U币已到账");

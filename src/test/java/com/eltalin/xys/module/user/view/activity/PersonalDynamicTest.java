@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 12: my posts (PersonalDynamicActivity from the Mine tab): list, delete; who viewed a post, only for a VIP. */
+/** My posts (PersonalDynamicActivity from the Mine tab): list, delete; who viewed a post, only for a VIP. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalDynamicTest {
 
@@ -86,7 +86,7 @@ public class PersonalDynamicTest {
         Payments.payOrder(backend.store(), backend.store().table("pay_orders").get(0).getAsJsonObject().get("orderid").getAsInt());
     }
 
-    /** The job: my posts are listed newest first, and deleting one through its menu removes it. */
+    /** My posts are listed newest first, and deleting one through its menu removes it. */
     @Test
     public void listsAndDeletesMyPosts() throws Exception {
         final Activity posts = myPosts("13800000001", 2);

@@ -41,7 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 9: editing one's own profile from PersonalInfoActivity (reached by 编辑 on one's own page). */
+/** Editing one's own profile from PersonalInfoActivity (reached by 编辑 on one's own page). */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoTest {
 
@@ -92,7 +92,7 @@ public class PersonalInfoTest {
         return backend.store().find("users", "uid", "10001");
     }
 
-    /** The job: change nickname, signature and sexual tendency; each is stored and shown when the screen reopens. */
+    /** Change nickname, signature and sexual tendency; each is stored and shown when the screen reopens. */
     @Test
     public void editsNicknameSignatureAndTendency() throws Exception {
         Intent edit = editIntent();

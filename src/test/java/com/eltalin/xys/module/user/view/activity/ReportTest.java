@@ -42,7 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 16: reporting and complaining about a user from the chat, and the complaint notice through IM. */
+/** Reporting and complaining about a user from the chat, and the complaint notice through IM. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
 
@@ -110,7 +110,7 @@ public class ReportTest {
         return next(settings);
     }
 
-    /** Job 16: from the chat settings, choose a reason, attach a screenshot, write the evidence and submit. */
+    /** From the chat settings, choose a reason, attach a screenshot, write the evidence and submit. */
     @Test
     public void reportsAUserWithAScreenshot() throws Exception {
         Activity report = openReport();

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 5: settings: notices, privacy, the password lock, the blacklist. */
+/** Settings: notices, privacy, the password lock, the blacklist. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -95,7 +95,7 @@ public class SettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 5: notices: the detail switch persists and switches the IM stand-in's notification; a notice switch is stored. */
+    /** Notices: the detail switch persists and switches the IM stand-in's notification; a notice switch is stored. */
     @Test
     public void noticeSwitchesPersist() throws Exception {
         AppTestSupport.logIn("13800000001", "123456");
@@ -114,7 +114,7 @@ public class SettingsTest {
         AppTestSupport.waitFor(() -> backend.store().find("privacy", "uid", "10001").get("notice1").getAsInt() == 0);
     }
 
-    /** Job 5: privacy: the screen shows the stored switches; ticking one stores it. */
+    /** Privacy: the screen shows the stored switches; ticking one stores it. */
     @Test
     public void privacySwitchIsStored() throws Exception {
         AppTestSupport.logIn("13800000001", "123456");
@@ -126,7 +126,7 @@ public class SettingsTest {
         AppTestSupport.waitFor(() -> backend.store().find("privacy", "uid", "10001").get("fans").getAsInt() == 0);
     }
 
-    /** Job 5: a lock set in privacy is asked for after the screen goes off and on; a wrong code is refused. */
+    /** A lock set in privacy is asked for after the screen goes off and on; a wrong code is refused. */
     @Test
     public void passwordLockAsksAfterTheScreenWasOff() throws Exception {
         AppTestSupport.logIn("13800000001", "123456");
@@ -170,7 +170,7 @@ public class SettingsTest {
         assertNull(shadowOf(lock.get()).getNextStartedActivity());
     }
 
-    /** Job 5: the blacklist read from the server; removing the user takes it out of the list and the store. */
+    /** The blacklist read from the server; removing the user takes it out of the list and the store. */
     @Test
     public void blacklistListsAndRemoves() throws Exception {
         AppTestSupport.logIn("13800000002", "123456");

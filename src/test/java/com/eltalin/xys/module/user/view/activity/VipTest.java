@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 21-22: VIP membership from the Mine tab's VIP row, and giving VIP to a chat partner from the chat settings. */
+/** VIP membership from the Mine tab's VIP row, and giving VIP to a chat partner from the chat settings. */
 @RunWith(RobolectricTestRunner.class)
 public class VipTest {
 
@@ -82,7 +82,7 @@ public class VipTest {
         return found;
     }
 
-    /** Job 21: buying VIP makes an order at the server; Alipay's stand-in answers unpaid, the screen stays open and the user stays no VIP. */
+    /** Buying VIP makes an order at the server; Alipay's stand-in answers unpaid, the screen stays open and the user stays no VIP. */
     @Test
     public void buyingVipEndsUnpaid() throws Exception {
         AppTestSupport.logIn("13800000001", "123456");
@@ -98,7 +98,7 @@ public class VipTest {
         assertEquals(0, backend.store().find("users", "uid", "10001").get("vip").getAsInt());
     }
 
-    /** Job 22: from the chat settings of a partner, VIP is given with a message; the order names the partner and stays unpaid. */
+    /** From the chat settings of a partner, VIP is given with a message; the order names the partner and stays unpaid. */
     @Test
     public void givingVipToAChatPartnerEndsUnpaid() throws Exception {
         AppTestSupport.logIn("13800000001", "123456");

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: visitors (VisitRecordActivity with its two tabs, PersonalVisitRecordActivity), only for a VIP. */
+/** Visitors (VisitRecordActivity with its two tabs, PersonalVisitRecordActivity), only for a VIP. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitRecordTest {
 
@@ -85,7 +85,7 @@ public class VisitRecordTest {
         Payments.payOrder(backend.store(), backend.store().table("pay_orders").get(0).getAsJsonObject().get("orderid").getAsInt());
     }
 
-    /** The job: a VIP (after a paid order) sees who visited, newest first, and on the second tab whom the VIP visited. */
+    /** A VIP (after a paid order) sees who visited, newest first, and on the second tab whom the VIP visited. */
     @Test
     public void vipSeesVisitorsOnBothTabs() throws Exception {
         AppTestSupport.logIn("13800000002", "123456");

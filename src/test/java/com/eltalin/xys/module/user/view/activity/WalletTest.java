@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 18-20: top up U-coins, balance records, withdraw cash; all reached from the Mine tab's wallet row. */
+/** Top up U-coins, balance records, withdraw cash; all reached from the Mine tab's wallet row. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
@@ -92,7 +92,7 @@ public class WalletTest {
         return found;
     }
 
-    /** Job 18: a top-up makes an order at the server; Alipay's stand-in answers unpaid, the app says so, the balance stays. */
+    /** A top-up makes an order at the server; Alipay's stand-in answers unpaid, the app says so, the balance stays. */
     @Test
     public void topUpWithAlipayEndsUnpaid() throws Exception {
         AppTestSupport.logIn("13800000001", "123456");
@@ -105,7 +105,7 @@ public class WalletTest {
         assertEquals(0, backend.store().find("users", "uid", "10001").get("umoney").getAsInt());
     }
 
-    /** Job 19: the bill screen's consumption records list the days the store holds consumption for, and a day opens its details. */
+    /** The bill screen's consumption records list the days the store holds consumption for, and a day opens its details. */
     @Test
     public void consumptionRecordsListTheStoredBills() throws Exception {
         AppTestSupport.logIn("13800000001", "123456");
@@ -139,7 +139,7 @@ public class WalletTest {
     }
 
     /**
-     * Jobs 19-20: a top-up of 1000 U-coins paid (once, however often the provider confirms) shows in the
+     * A top-up of 1000 U-coins paid (once, however often the provider confirms) shows in the
      * recharge records; it is worth 100 yuan, and a withdrawal of 100 yuan to Alipay is stored, charged,
      * and shows in the records.
      */

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: the Mine tab (MainMineFragment) and its online / no-disturb switch. */
+/** The Mine tab (MainMineFragment) and its online / no-disturb switch. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMineTest {
 

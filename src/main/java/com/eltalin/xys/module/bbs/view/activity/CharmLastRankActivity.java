@@ -27,7 +27,7 @@ public class CharmLastRankActivity extends BaseFragmentActivity implements View.
 
     private ViewPager mViewPager;
     private SlidingTabLayout stl_title;
-    private ArrayList<Fragment> mClinicOrderFragment;
+    private ArrayList<Fragment> mFragments;
     private ViewPagerAdapter mViewPagerAdapter;
     private ArrayList<String> tableTitles;
 

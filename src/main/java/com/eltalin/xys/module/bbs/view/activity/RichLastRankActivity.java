@@ -25,7 +25,7 @@ public class RichLastRankActivity extends BaseFragmentActivity implements View.O
     private ViewPager mViewPager;
     private ArrayList<String> tableTitles;
     private ViewPagerAdapter mViewPagerAdapter;
-    private ArrayList<Fragment> mClinicOrderFragment;
+    private ArrayList<Fragment> mFragments;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -34,8 +34,8 @@ public class MainCircleTabFragment extends BaseMainFragment implements View.OnCl
     private ViewPager viewPager_main;
     private SlidingTabLayout stl_title;
     private ArrayList<String> tableTitles;
-    private MainCirclePagerAdapter mClinicOrderPagerAdapter;
-    private ArrayList<Fragment> mClinicOrderFragment;
+    private MainCirclePagerAdapter mPagerAdapter;
+    private ArrayList<Fragment> mFragments;
     private RelativeLayout rlytHead;
     private CircleRecommendFragment recommendFragment;
     private CircleFindFragment findFragment;
@@ -66,15 +66,15 @@ public class MainCircleTabFragment extends BaseMainFragment implements View.OnCl
         findFragment = new CircleFindFragment();
         mRankFragment = new RankFragment();
 
-        mClinicOrderFragment = new ArrayList<>();
-        mClinicOrderFragment.add(recommendFragment);
-        mClinicOrderFragment.add(findFragment);
-        mClinicOrderFragment.add(mRankFragment);
-        mClinicOrderPagerAdapter = new MainCirclePagerAdapter(getChildFragmentManager(), mClinicOrderFragment, tableTitles);
+        mFragments = new ArrayList<>();
+        mFragments.add(recommendFragment);
+        mFragments.add(findFragment);
+        mFragments.add(mRankFragment);
+        mPagerAdapter = new MainCirclePagerAdapter(getChildFragmentManager(), mFragments, tableTitles);
         // Keeps one page on each side of the current one alive, so with three tabs the middle page
         // being selected keeps all three.
         viewPager_main.setOffscreenPageLimit(1);
-        viewPager_main.setAdapter(mClinicOrderPagerAdapter);
+        viewPager_main.setAdapter(mPagerAdapter);
         stl_title.setCustomTabView(R.layout.clinic_order_tab_indicator, R.id.tab_title);
         stl_title.setSelectedIndicatorColors(getResources().getColor(R.color.color_global_8));
         stl_title.setDistributeEvenly(true);

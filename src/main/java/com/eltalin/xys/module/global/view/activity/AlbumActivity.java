@@ -352,7 +352,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 		switch (requestCode) {
 		// Request code 136 only reloads the album. Every other code is passed to PhotoManage,
 		// which handles the image choice started in onGrant.
-		case 136:
+		case ImageGalleryActivity.REQUEST_CODE:
 			mHandler.sendEmptyMessage(HAND_ALBUM_LIST_REFRESH);
 			break;
 		default:
@@ -422,7 +422,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 				// gives "3,7".
 				String idsStr = "";
 				while (iterator.hasNext()) {
-					int imgId = (Integer) iterator.next();
+					int imgId = iterator.next();
 					idsStr += imgId + ",";
 				}
 				idsStr = idsStr.substring(0, idsStr.lastIndexOf(","));

@@ -152,14 +152,13 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
 			GlobalTextNotifyDialogFragment newFragment = (GlobalTextNotifyDialogFragment) GlobalTextNotifyDialogFragment
 					.showDialog((Activity)context,
 							GlobalTextNotifyDialogFragment.class);
-			String s = showMsg;
 			newFragment
 					.setOnCustomDialogText(new BaseDialogFragment.DialogFragmentSetText() {
 						@Override
 						public void customDialogText(
 								HashMap<String, TextView> textViewMap) {
 							textViewMap.get("notify_message").setText(
-                                    s);
+                                    showMsg);
 						}
 					});
 		}

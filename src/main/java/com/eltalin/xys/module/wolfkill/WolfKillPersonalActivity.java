@@ -62,7 +62,7 @@ public class WolfKillPersonalActivity extends XYSBaseActivity {
      */
     private static final int SIZE = 10;
 
-    @OnClick(2131756620)
+    @OnClick(R.id.img_back)
     void back() {
         finish();
     }

@@ -62,7 +62,7 @@ public class WolfRankingActivity extends XYSBaseActivity implements View.OnClick
 
     }
 
-    @OnClick(2131756620)
+    @OnClick(R.id.img_back)
     void back() {
         finish();
     }

@@ -68,6 +68,7 @@ import com.eltalin.xys.module.wolfkill.bean.CountThread;
 import com.eltalin.xys.module.wolfkill.bean.GameDayResult;
 import com.eltalin.xys.module.wolfkill.bean.HouseOwnerChangeInfo;
 import com.eltalin.xys.module.wolfkill.bean.HunterDieBean;
+import com.eltalin.xys.module.wolfkill.bean.Identity;
 import com.eltalin.xys.module.wolfkill.bean.MyPoliceBadge;
 import com.eltalin.xys.module.wolfkill.bean.NightStart;
 import com.eltalin.xys.module.wolfkill.bean.ReadyToCampaignResult;
@@ -146,9 +147,9 @@ public class WolfKillRoomFragment extends XYSBaseFragment implements RoomView, R
         String input = editSend.getText().toString();
         if (!input.isEmpty()) {
             List<String> uidList = new ArrayList<>();
-            if (self.getRoleId() == 1 && txtDay.getText().toString().contains("晚上")) {
+            if (self.getRoleId() == Identity.WOLF && txtDay.getText().toString().contains("晚上")) {
                 for (Player player : this.players) {
-                    if (player.getRoleId() == 1) {
+                    if (player.getRoleId() == Identity.WOLF) {
                         uidList.add("" + player.getUid());
                     }
                 }
@@ -1288,9 +1289,9 @@ public class WolfKillRoomFragment extends XYSBaseFragment implements RoomView, R
                 leftAdapter.hideAllAction();
                 rightAdapter.hideAllAction();
                 HunterDieBean hunterDieBean = gson.fromJson(json, HunterDieBean.class);
-                if (hunterDieBean.getData().getRole() == 7) {
+                if (hunterDieBean.getData().getRole() == Identity.HUNTER) {
                     showHunterDie(hunterDieBean.getData().getSeat());
-                } else if (hunterDieBean.getData().getRole() == 6) {
+                } else if (hunterDieBean.getData().getRole() == Identity.IDIOT) {
                     showIdiotDie(hunterDieBean.getData().getSeat());
                 }
                 break;
@@ -1394,7 +1395,7 @@ public class WolfKillRoomFragment extends XYSBaseFragment implements RoomView, R
                 getAdapter(talkBean2.getData().getSeat()).endTalk(talkBean2.getData().getSeat());
                 break;
             case "vote.notsaveRole":
-                if (self.getRoleId() == 3) {
+                if (self.getRoleId() == Identity.GUARD) {
                     leftAdapter.hideAllAction();
                     rightAdapter.hideAllAction();
                 }
@@ -1538,7 +1539,7 @@ public class WolfKillRoomFragment extends XYSBaseFragment implements RoomView, R
 
     private void showFinishSound(int result) {
         boolean good = result != 2;
-        if (good ^ self.getRoleId() != 1) {
+        if (good ^ self.getRoleId() != Identity.WOLF) {
             SoundPlayer.instance(getContext()).playSoundOnce(SoundPlayer.RingerTypeEnum.WOLFKILL_LOSE);
         } else {
             SoundPlayer.instance(getContext()).playSoundOnce(SoundPlayer.RingerTypeEnum.WOLFKILL_WIN);
@@ -1717,7 +1718,7 @@ public class WolfKillRoomFragment extends XYSBaseFragment implements RoomView, R
 
         for (TellResult.TellData person : data.getList()) {
             Player player = getAdapter(person.getSeat()).getItem(person.getSeat());
-            if (person.getRole() == 1) {
+            if (person.getRole() == Identity.WOLF) {
                 player.setDeath(person.getIsdie());
                 player.setRoleId(person.getRole());
                 wolf.add(player);
@@ -1734,7 +1735,7 @@ public class WolfKillRoomFragment extends XYSBaseFragment implements RoomView, R
         TextView tvGood = (TextView) contentView.findViewById(R.id.tv_good);
         LinearLayout ll_main_result = (LinearLayout) contentView.findViewById(R.id.layout_main_result);
         if (result == 2) {
-            if (self.getRoleId() == 1) {
+            if (self.getRoleId() == Identity.WOLF) {
                 ll_main_result.setBackgroundResource(R.mipmap.werewolf_kill_game_win_background);
             } else {
                 ll_main_result.setBackgroundResource(R.mipmap.werewolf_kill_game_person_loser);
@@ -1744,7 +1745,7 @@ public class WolfKillRoomFragment extends XYSBaseFragment implements RoomView, R
             imgGood.setImageResource(R.mipmap.werewolf_kill_game_little_loser);
             tvGood.setTextColor(Color.parseColor("#8eb4c3"));
         } else {
-            if (self.getRoleId() == 1) {
+            if (self.getRoleId() == Identity.WOLF) {
                 ll_main_result.setBackgroundResource(R.mipmap.werewolf_kill_game_loser_background);
             } else {
                 ll_main_result.setBackgroundResource(R.mipmap.werewolf_kill_game_person_win);
@@ -1829,7 +1830,7 @@ public class WolfKillRoomFragment extends XYSBaseFragment implements RoomView, R
         if (wolfKillResult.getData().getIsDie() == 1) {
             getAdapter(seat).showDeath(seat, 1);
         }
-        if (self.getRoleId() == 1) {
+        if (self.getRoleId() == Identity.WOLF) {
             ToastUtil.showToast("狼人昨天晚上殺了 " + seat + " 号玩家");
         }
 
@@ -1974,12 +1975,12 @@ public class WolfKillRoomFragment extends XYSBaseFragment implements RoomView, R
 
     public void nightStart(int day) {
         if (day == 1) {
-            topTextHandler.sendEmptyMessageDelayed(1, 4000);
+            topTextHandler.sendEmptyMessageDelayed(MESSAGE_FIRST_NIGHT, 4000);
         } else {
             playBgMusic("wolf_night_bg.mp3");
         }
         muteText();
-        if (self.getRoleId() == 1 && self.getDeath() <= 0) {
+        if (self.getRoleId() == Identity.WOLF && self.getDeath() <= 0) {
             enableMessageSend();
         } else {
             disableMessageSend();
@@ -2092,25 +2093,25 @@ public class WolfKillRoomFragment extends XYSBaseFragment implements RoomView, R
     private int getImageResourceByRoldID(int RoldID) {
         int resourceID = 0;
         switch (RoldID) {
-            case 1:
+            case Identity.WOLF:
                 resourceID = R.mipmap.werewolf_kill_game_card_wolf;
                 break;
-            case 2:
+            case Identity.CHECKER:
                 resourceID = R.mipmap.werewolf_kill_game_card_checker;
                 break;
-            case 3:
+            case Identity.GUARD:
                 resourceID = R.mipmap.werewolf_kill_game_card_guard;
                 break;
-            case 4:
+            case Identity.WITCH:
                 resourceID = R.mipmap.werewolf_kill_game_card_witch;
                 break;
-            case 5:
+            case Identity.RERESIDENT:
                 resourceID = R.mipmap.werewolf_kill_game_card_average;
                 break;
-            case 6:
+            case Identity.IDIOT:
                 resourceID = R.mipmap.werewolf_kill_game_card_idiot;
                 break;
-            case 7:
+            case Identity.HUNTER:
                 resourceID = R.mipmap.werewolf_kill_game_card_hunter;
                 break;
             default:

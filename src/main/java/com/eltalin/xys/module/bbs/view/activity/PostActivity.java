@@ -52,6 +52,8 @@ import com.eltalin.xys.manage.PhotoManage;
 import com.eltalin.xys.manage.VoicerRecorderManage;
 import com.eltalin.xys.manage.config.GuideConfigManage;
 import com.eltalin.xys.manage.config.ParamsConfigManage;
+import com.eltalin.xys.module.bbs.bean.ActivityRequestCode;
+import com.eltalin.xys.module.bbs.bean.PostParamConst;
 import com.eltalin.xys.module.global.bean.ImageFolderBean;
 import com.eltalin.xys.module.global.view.activity.MediaTypeSelectActivity;
 import com.eltalin.xys.module.global.view.dialog.BaseDialogFragment;
@@ -659,7 +661,7 @@ public class PostActivity extends XYSBaseActivity implements View.OnClickListene
         Intent mIntent = new Intent(this, VideoRecordingActivity.class);
         // Code 110 is handled in onActivityResult and reads the cover image at
         // ToolUtils.VIDEO_PATH_VIDEO_PIC.
-        startActivityForResult(mIntent, 110);
+        startActivityForResult(mIntent, VideoRecordingActivity.RECORD_VIDEO_RESULT);
 
     }
 
@@ -791,7 +793,7 @@ public class PostActivity extends XYSBaseActivity implements View.OnClickListene
         Intent intent = new Intent();
         intent.setClass(PostActivity.this, VisibleSelectActivity.class);
         intent.putExtra("selectResult", visibleSelect);
-        startActivityForResult(intent, 0);
+        startActivityForResult(intent, ActivityRequestCode.VISIBLE_SELECT_ACTIVITY);
     }
 
     private void showDeleteImageConfirmDialog(int current) {
@@ -954,18 +956,18 @@ public class PostActivity extends XYSBaseActivity implements View.OnClickListene
             // 110 video recording, and 9029 returns the "ats" set of chosen users. Only RESULT_OK
             // results are handled.
             switch (requestCode) {
-                case 0:
+                case ActivityRequestCode.VISIBLE_SELECT_ACTIVITY:
                     int visible = data.getIntExtra("selectResult", 0);
                     onVisibleSelectResult(visible);
                     break;
-                case 1:
+                case PhotoManage.PHOTO_REQUEST_CAMERA:
                     //拍照返回
                     requestUploadImage("file://" + Environment.getExternalStorageDirectory() + "/" + PhotoManage.PHOTO_TEMP_NAME, mFilePaths.size());
                     break;
                 case 2:
                     onMediaSelectCallback(data);
                     break;
-                case 110:
+                case VideoRecordingActivity.RECORD_VIDEO_RESULT:
                     try {
                         videoImage.setImageBitmap(BitmapFactory.decodeFile(ToolUtils.VIDEO_PATH_VIDEO_PIC));
                     } catch (Exception e) {
@@ -995,7 +997,7 @@ public class PostActivity extends XYSBaseActivity implements View.OnClickListene
                         }
                     }
                     break;
-                case 9029:
+                case PostCarderActivity.REQUEST_CODE:
                     PhotoManage.getInstance().onActivityResult(PostActivity.this, requestCode, resultCode, data);
                     mWeiboInfoList = (HashSet<MyFansResult.WeiboInfo>) data.getSerializableExtra("ats");
                     if (mWeiboInfoList.size() > 0) {
@@ -1112,16 +1114,16 @@ public class PostActivity extends XYSBaseActivity implements View.OnClickListene
         // Values 0 to 3 have labels. Any other value keeps the "everyone" label but is still sent
         // as it is in sendPost.
         switch (visibleSelect) {
-            case 0:
+            case PostParamConst.ALL:
                 visbleContent = "所有人可见";
                 break;
-            case 1:
+            case PostParamConst.SELF:
                 visbleContent = "仅自己可见";
                 break;
-            case 2:
+            case PostParamConst.FOCUS:
                 visbleContent = "我的关注可见";
                 break;
-            case 3:
+            case PostParamConst.FANS:
                 visbleContent = "我的粉丝可见";
                 break;
         }

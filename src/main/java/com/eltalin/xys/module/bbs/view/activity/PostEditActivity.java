@@ -46,7 +46,9 @@ import com.eltalin.xys.manage.PhotoManage;
 import com.eltalin.xys.manage.VoicerRecorderManage;
 import com.eltalin.xys.manage.config.GuideConfigManage;
 import com.eltalin.xys.manage.config.ParamsConfigManage;
+import com.eltalin.xys.module.bbs.bean.ActivityRequestCode;
 import com.eltalin.xys.module.bbs.bean.PostEditInfoBean;
+import com.eltalin.xys.module.bbs.bean.PostParamConst;
 import com.eltalin.xys.module.global.bean.ImageFolderBean;
 import com.eltalin.xys.module.global.view.activity.MediaTypeSelectActivity;
 import com.eltalin.xys.module.global.view.dialog.BaseDialogFragment;
@@ -609,7 +611,7 @@ public class PostEditActivity extends XYSBaseActivity
                     Intent mIntent = new Intent(PostEditActivity.this, VideoRecordingActivity.class);
                     // Request code 110 is handled in onActivityResult by reading the thumbnail at
                     // ToolUtils.VIDEO_PATH_VIDEO_PIC.
-                    startActivityForResult(mIntent, 110);
+                    startActivityForResult(mIntent, VideoRecordingActivity.RECORD_VIDEO_RESULT);
                 }
             }
 
@@ -758,7 +760,7 @@ public class PostEditActivity extends XYSBaseActivity
         intent.setClass(this, VisibleSelectActivity.class);
         intent.putExtra("selectResult",visibleSelect);
         // Request code 0 returns the choice as "selectResult" to onVisibleSelectResult.
-        startActivityForResult(intent,0);
+        startActivityForResult(intent, ActivityRequestCode.VISIBLE_SELECT_ACTIVITY);
     }
 
     /**
@@ -926,13 +928,13 @@ public class PostEditActivity extends XYSBaseActivity
             return;
         }
         switch (requestCode) {
-            case 0:
+            case ActivityRequestCode.VISIBLE_SELECT_ACTIVITY:
                 onVisibleSelectResult(data.getIntExtra("selectResult",0));
                 break;
             case 1:
                 onMediaSelectCallback(data);
                 break;
-            case 110:
+            case VideoRecordingActivity.RECORD_VIDEO_RESULT:
                 PhotoManage.getInstance().onActivityResult(PostEditActivity.this,requestCode,resultCode,data);
                 try {
                     videoImage.setImageBitmap(BitmapFactory.decodeFile(ToolUtils.VIDEO_PATH_VIDEO_PIC));
@@ -976,7 +978,7 @@ public class PostEditActivity extends XYSBaseActivity
                     mPostPhotoList.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 9029:
+            case PostCarderActivity.REQUEST_CODE:
                 // Replaces the whole set with the one returned. An empty set hides the badge.
                 mWeiboInfoList = (HashSet<MyFansResult.WeiboInfo>) data.getSerializableExtra("ats");
                 if (mWeiboInfoList.size() > 0) {
@@ -1103,16 +1105,16 @@ public class PostEditActivity extends XYSBaseActivity
         String describe = "所有人可见";
         // Values outside 0–3 keep the default "everyone" text.
         switch (visibleSelect) {
-            case 0:
+            case PostParamConst.ALL:
                 describe = "所有人可见";
                 break;
-            case 1:
+            case PostParamConst.SELF:
                 describe = "仅自己可见";
                 break;
-            case 2:
+            case PostParamConst.FOCUS:
                 describe = "我的关注可见";
                 break;
-            case 3:
+            case PostParamConst.FANS:
                 describe = "我的粉丝可见";
                 break;
         }

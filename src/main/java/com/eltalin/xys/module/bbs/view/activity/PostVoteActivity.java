@@ -664,7 +664,7 @@ public class PostVoteActivity extends BaseActivity implements View.OnClickListen
 
         if (resultCode == RESULT_OK){
             switch (requestCode){
-                case 9029:
+                case PostCarderActivity.REQUEST_CODE:
                     // The returned set replaces the earlier selection rather than merging with it.
                     // The badge shows its size and is hidden when the set is empty.
                     mWeiboInfoList = (HashSet<MyFansResult.WeiboInfo>) data.getSerializableExtra("ats");

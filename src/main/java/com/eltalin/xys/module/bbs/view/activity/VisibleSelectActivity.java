@@ -12,6 +12,7 @@ import butterknife.BindView;
 
 import com.eltalin.xys.R;
 import com.eltalin.xys.base.XYSBaseActivity;
+import com.eltalin.xys.module.bbs.bean.PostParamConst;
 
 /**
  * 发帖时选择公开范围
@@ -76,13 +77,13 @@ public class VisibleSelectActivity extends XYSBaseActivity {
         tvSubmit.setOnClickListener(v ->
                 onSubmit());
         llytSelf.setOnClickListener(v ->
-                onItemSelect(1));
+                onItemSelect(PostParamConst.SELF));
         llytFocus.setOnClickListener(v ->
-                onItemSelect(2));
+                onItemSelect(PostParamConst.FOCUS));
         llytFans.setOnClickListener(v ->
-                onItemSelect(3));
+                onItemSelect(PostParamConst.FANS));
         llytAll.setOnClickListener(v ->
-                onItemSelect(0));
+                onItemSelect(PostParamConst.ALL));
     }
 
     /**
@@ -107,16 +108,16 @@ public class VisibleSelectActivity extends XYSBaseActivity {
         ivFans.setVisibility(View.GONE);
         ivAll.setVisibility(View.GONE);
         switch (choice) {
-            case 0:
+            case PostParamConst.ALL:
                 ivAll.setVisibility(View.VISIBLE);
                 break;
-            case 1:
+            case PostParamConst.SELF:
                 ivSelf.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case PostParamConst.FOCUS:
                 ivFocus.setVisibility(View.VISIBLE);
                 break;
-            case 3:
+            case PostParamConst.FANS:
                 ivFans.setVisibility(View.VISIBLE);
                 break;
         }

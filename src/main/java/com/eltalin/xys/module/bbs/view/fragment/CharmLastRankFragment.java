@@ -16,6 +16,7 @@ import com.eltalin.xys.base.BaseFragment;
 import com.eltalin.xys.base.WeakReferenceHandler;
 import com.eltalin.xys.cache.community.TopVoiceListResult;
 import com.eltalin.xys.manage.ScrollPageManage;
+import com.eltalin.xys.module.bbs.view.activity.CharmLastRankActivity;
 import com.eltalin.xys.module.sayu.view.adapter.TopVoiceListAdapter;
 import com.eltalin.xys.module.user.view.activity.LordPersonalInformationActivity;
 import com.eltalin.xys.net.VoicerModel;
@@ -236,7 +237,7 @@ public class CharmLastRankFragment extends BaseFragment implements View.OnClickL
     private void requestTopVoiceList() {
         LogUtil.d("mTopVoiceType == 1");
         LogUtil.d("mTopVoiceSecondType == " + mTopVoiceSecondType);
-        mVoicerModel.requestLastTopVoiceList(1, mTopVoiceSecondType, mCurrentPage, PAGE_SIZE);
+        mVoicerModel.requestLastTopVoiceList(CharmLastRankActivity.TOP_VOICE_TYPE_MEILI, mTopVoiceSecondType, mCurrentPage, PAGE_SIZE);
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.eltalin.xys.base.BaseFragment;
 import com.eltalin.xys.base.WeakReferenceHandler;
 import com.eltalin.xys.cache.community.TopVoiceListResult;
 import com.eltalin.xys.manage.ScrollPageManage;
+import com.eltalin.xys.module.bbs.view.activity.RichLastRankActivity;
 import com.eltalin.xys.module.sayu.view.adapter.TopVoiceListAdapter;
 import com.eltalin.xys.module.user.view.activity.LordPersonalInformationActivity;
 import com.eltalin.xys.net.VoicerModel;
@@ -262,7 +263,7 @@ public class RichLastRankFragment extends BaseFragment implements View.OnClickLi
     private void requestTopVoiceList() {
         LogUtil.d("mTopVoiceType == 2");
         LogUtil.d("mTopVoiceSecondType == " + mTopVoiceSecondType);
-        mVoicerModel.requestLastTopVoiceList(2, mTopVoiceSecondType, mCurrentPage, PAGE_SIZE);
+        mVoicerModel.requestLastTopVoiceList(RichLastRankActivity.TOP_VOICE_TYPE_TUHAO, mTopVoiceSecondType, mCurrentPage, PAGE_SIZE);
     }
 
     @Override

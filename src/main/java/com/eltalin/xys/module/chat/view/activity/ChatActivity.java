@@ -59,6 +59,7 @@ import com.eltalin.xys.entry.CallingUserInfo;
 import com.eltalin.xys.entry.IMMessage;
 import com.eltalin.xys.entry.ReportParams;
 import com.eltalin.xys.entry.ReportStatusResult;
+import com.eltalin.xys.entry.parser.CustomAttachmentType;
 import com.eltalin.xys.manage.AirCupManage;
 import com.eltalin.xys.manage.GuideDialogManage;
 import com.eltalin.xys.manage.HttpManage;
@@ -266,7 +267,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         }
         // The chat guide is shown once; the stored flag prevents it from appearing again.
         if (!GuideConfigManage.getInstance().getGuideStatus("guide_chat")) {
-            GuideDialogManage.getInstance().createGuideImageView(this, 2);
+            GuideDialogManage.getInstance().createGuideImageView(this, GuideDialogManage.GUIDE_TYPE_CHAT);
             GuideConfigManage.getInstance().setGuideStatus("guide_chat", true);
         }
         // Tells the IM SDK which P2P session is open and clears its unread count. onDestroy resets
@@ -940,7 +941,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 break;
             case R.id.chat_menu_item1:
                 if (!GuideConfigManage.getInstance().getGuideStatus("guide_gift") && UserConfigManage.getInstance().isUserLogined()){
-                    GuideDialogManage.getInstance().createGuideImageView(this, 18);
+                    GuideDialogManage.getInstance().createGuideImageView(this, GuideDialogManage.GUIDE_TYPE_GIFT);
                     GuideConfigManage.getInstance().setGuideStatus("guide_gift",true);
                 }
                 // Item 1 toggles the gift panel: mCurrentItem 0 means it is open.
@@ -1312,7 +1313,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     sendImage(mUploadFile);
                 }
                 break;
-            case 13398:
+            case AccuseReasonsActivity.REQUEST_CODE:
                 // 投诉返回
                 if (resultCode == RESULT_OK) {
                     mHaveComplaint = true;
@@ -1394,7 +1395,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         // Event 13 carries a JSON string with code, buid and name, plus duration when code is 2.
         // Code 2 starts paid chat and applies here only if buid is the open peer. Code 3 means the
         // peer declined. A malformed payload is only logged.
-        if (message.what == 13) {
+        if (message.what == CustomAttachmentType.SenderChat5PriceOk) {
             String content = (String) message.obj;
             try {
                 JSONObject jsonObj = new JSONObject(content);

@@ -147,7 +147,7 @@ public class ChatBackgroundSettingActivity extends XYSBaseActivity {
                     break;
                 // The gallery result is matched on 273, not on the 1 passed to
                 // PhotoLoaderActivity.startActivity.
-                case 273://相册
+                case PhotoLoaderActivity.REQUEST_CODE://相册
                     List<String> selectedImages = (List<String>) data.getSerializableExtra("selectedImages");
                     if (selectedImages != null&&selectedImages.size()!=0) {
                         SharedPreferenceUtil.setSharedStringData("chat_background_uri","file://"+selectedImages.get(0));

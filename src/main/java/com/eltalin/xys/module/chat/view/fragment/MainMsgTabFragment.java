@@ -24,6 +24,7 @@ import com.eltalin.xys.module.user.view.activity.MsgCenterActivity;
 import com.eltalin.xys.net.UserModel;
 import com.eltalin.xys.net.entry.CallingUserInfoResult;
 import com.eltalin.xys.net.result.UserModelResult;
+import com.eltalin.xys.reciver.MessageConst;
 import com.eltalin.xys.tools.IMMessageDBHelper;
 import com.eltalin.xys.util.ImageLoadUtil;
 import com.eltalin.xys.util.ToastUtil;
@@ -210,7 +211,7 @@ public class MainMsgTabFragment extends XYSBaseFragment {
     @Override
     public void onEventMainThread(Message message) {
         switch (message.what) {
-            case 484: // 网络变化
+            case MessageConst.NetworkChangeMessage: // 网络变化
                 if (mNetworkStatusView != null && message.obj instanceof NetworkInfo.State) {
                     if (message.obj == NetworkInfo.State.DISCONNECTED) {
                         tvNetworkStatesContent.setText("当前网络不可用，请检查网络设置");
@@ -220,15 +221,15 @@ public class MainMsgTabFragment extends XYSBaseFragment {
                     }
                 }
                 break;
-            case 494: // 新消息
+            case MessageConst.ReceiverChatMessage: // 新消息
                 if (mAdapter != null) {
                     loadRecentContacts();
                 }
                 break;
-            case 498: // 登录
-            case 499: // 退出登录
-            case 508:
-            case 509:
+            case MessageConst.UserLogin: // 登录
+            case MessageConst.UserLogout: // 退出登录
+            case MessageConst.VoipRegistCleared:
+            case MessageConst.VoipRegistSuccess:
                 refreshLoginView();
                 break;
             default:

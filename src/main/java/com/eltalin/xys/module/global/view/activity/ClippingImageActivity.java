@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.eltalin.xys.R;
 import com.eltalin.xys.base.BaseActivity;
+import com.eltalin.xys.manage.PhotoManage;
 import com.eltalin.xys.module.CustomeApplication;
 import com.eltalin.xys.util.BitmapUtil;
 import com.eltalin.xys.util.SystemUtil;
@@ -70,7 +71,7 @@ public class ClippingImageActivity extends BaseActivity implements View.OnClickL
 		Intent activity = new Intent(ctx, ClippingImageActivity.class);
 		activity.putExtra("imgPath", imgPath);
 		// Request code 3 is the value the calling activity must match in onActivityResult.
-		ctx.startActivityForResult(activity, 3);
+		ctx.startActivityForResult(activity, PhotoManage.PHOTO_REQUEST_CUT);
 	}
 
 	@Override

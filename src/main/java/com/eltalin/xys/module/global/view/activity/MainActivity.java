@@ -17,6 +17,7 @@ import com.eltalin.xys.module.chat.view.fragment.MainMsgTabFragment;
 import com.eltalin.xys.module.mall.view.fragment.MallListFragment;
 import com.eltalin.xys.module.sayu.view.fragment.MainVoicerTabFragment;
 import com.eltalin.xys.module.user.view.fragment.MainMineFragment;
+import com.eltalin.xys.reciver.MessageConst;
 
 /**
  * 主界面：声优、圈子、商城、消息、我的五个Tab；推送和通知由此打开应用
@@ -129,7 +130,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     public void onEventMainThread(Message message) {
         super.onEventMainThread(message);
         // 去逛一逛：切换到商城Tab
-        if (message.what == 525) {
+        if (message.what == MessageConst.JUMP_MALL) {
             mTabGroup.check(R.id.main_tab_mall);
         }
     }

@@ -68,6 +68,7 @@ import com.eltalin.xys.net.entry.StatusResult;
 import com.eltalin.xys.net.entry.VoiceTariffResult;
 import com.eltalin.xys.net.result.MineModelResult;
 import com.eltalin.xys.net.result.VoicerModelResult;
+import com.eltalin.xys.reciver.MessageConst;
 import com.eltalin.xys.service.VoipCallService;
 import com.eltalin.xys.util.AppUtil;
 import com.eltalin.xys.util.SystemUtil;
@@ -1020,7 +1021,7 @@ public class VoipActivity extends BaseActivity implements View.OnClickListener,S
                             @Override
                             public void run() {
                                 Message msg = Message.obtain();
-                                msg.what = 506;
+                                msg.what = MessageConst.UmoneyNotEnough;
                                 EventBus.getDefault().post(msg);
                             }
                         }, 2000);
@@ -1031,7 +1032,7 @@ public class VoipActivity extends BaseActivity implements View.OnClickListener,S
                             @Override
                             public void run() {
                                 Message msg = Message.obtain();
-                                msg.what = 515;
+                                msg.what = MessageConst.OtherPartyBusy;
                                 EventBus.getDefault().post(msg);
                             }
                         }, 2000);

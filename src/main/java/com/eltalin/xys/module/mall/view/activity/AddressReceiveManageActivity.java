@@ -190,13 +190,13 @@ public class AddressReceiveManageActivity extends BaseActivity implements View.O
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 			// Request code 1 with RESULT_OK reloads the whole list from the server.
-			case 1:
+			case AddressReceiveEditActivity.ADDRESS_RECEIVE_EDIT:
 				if (Activity.RESULT_OK == resultCode) {
 					//刷新页面
 					initData();
 				}
 				break;
-			case 2:
+			case ChooseProvinceActivity.CHOOSE_PROVINCE:
 				if (resultCode == Activity.RESULT_OK && data != null) {
 					Province p = (Province) data.getSerializableExtra("province");
 					City c = (City) data.getSerializableExtra("city");

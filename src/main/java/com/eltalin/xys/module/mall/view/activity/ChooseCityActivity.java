@@ -188,7 +188,7 @@ public class ChooseCityActivity extends BaseActivity {
         switch (requestCode) {
             // Request code 3 is the district picker's result. It is forwarded as RESULT_OK
             // whenever data is non-null, whatever resultCode was, with the chosen city added.
-            case 3:
+            case ChooseDistrictActivity.CHOOSE_DISTRICT:
                 if (data != null) {
                     if (mChoosedCity != null) {
                         data.putExtra("city", mChoosedCity);

@@ -18,6 +18,7 @@ import com.eltalin.xys.net.MallModel;
 import com.eltalin.xys.net.entry.CollectionList;
 import com.eltalin.xys.net.entry.StatusResult;
 import com.eltalin.xys.net.result.MallModelResult;
+import com.eltalin.xys.reciver.MessageConst;
 import com.eltalin.xys.util.ToastUtil;
 import com.eltalin.xys.util.refreshtools.CustomGifFooter;
 import com.eltalin.xys.util.refreshtools.CustomGifHeader;
@@ -176,7 +177,7 @@ public class GoodsCollectionActivity extends BaseActivity {
                         Message msg = Message.obtain();
                         // Posted on the default EventBus as a Message with what = 525. The page
                         // finishes right after posting.
-                        msg.what = 525;
+                        msg.what = MessageConst.JUMP_MALL;
                         EventBus.getDefault().post(msg);
                         finish();
                     }

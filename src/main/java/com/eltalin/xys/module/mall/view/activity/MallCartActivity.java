@@ -21,6 +21,7 @@ import com.eltalin.xys.net.MallModel;
 import com.eltalin.xys.net.entry.CartListResult;
 import com.eltalin.xys.net.entry.StatusResult;
 import com.eltalin.xys.net.result.MallModelResult;
+import com.eltalin.xys.reciver.MessageConst;
 import com.eltalin.xys.util.ToastUtil;
 import com.tencent.open.utils.Util;
 
@@ -100,7 +101,7 @@ public class MallCartActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Message msg = Message.obtain();
-                msg.what = 525;
+                msg.what = MessageConst.JUMP_MALL;
                 EventBus.getDefault().post(msg);
                 finish();
             }

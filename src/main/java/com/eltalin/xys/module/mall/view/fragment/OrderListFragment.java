@@ -41,6 +41,7 @@ import com.eltalin.xys.net.entry.OrderPayResult;
 import com.eltalin.xys.net.entry.StatusResult;
 import com.eltalin.xys.net.result.MallModelResult;
 import com.eltalin.xys.net.result.MineModelResult;
+import com.eltalin.xys.reciver.MessageConst;
 import com.eltalin.xys.util.ToastUtil;
 import com.eltalin.xys.util.refreshtools.CustomGifFooter;
 import com.eltalin.xys.util.refreshtools.CustomGifHeader;
@@ -127,7 +128,7 @@ public class OrderListFragment extends BaseFragment {
 				Message msg = Message.obtain();
 				// Posted before finish(). The Message carries only what = 525, so a subscriber can
 				// tell this event apart by that number alone.
-				msg.what = 525;
+				msg.what = MessageConst.JUMP_MALL;
 				EventBus.getDefault().post(msg);
 				getActivity().finish();
 			}

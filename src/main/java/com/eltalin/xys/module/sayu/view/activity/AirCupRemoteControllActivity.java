@@ -118,7 +118,7 @@ public class AirCupRemoteControllActivity extends XYSBaseActivity implements Vie
                 if (result.getStatus() != 1) {
                     ToastUtil.showToast(result.getContent());
                 }
-                OnlineTimeManage.getInstance().changeOnLineTimeStatus(0);
+                OnlineTimeManage.getInstance().changeOnLineTimeStatus(OnlineTimeManage.STATUS_NOMALL);
                 finish();
             }
         }

@@ -190,7 +190,7 @@ public class AirCupRemoteRequestActivity extends BaseActivity implements View.On
                     if(operateType==AGREE) {
                         AircupScanWifiActivity.finishActivity();
                         AirCupRemoteControllActivity.startActivity(AirCupRemoteRequestActivity.this,mUserInfo,mOrderId);
-                        OnlineTimeManage.getInstance().changeOnLineTimeStatus(1);
+                        OnlineTimeManage.getInstance().changeOnLineTimeStatus(OnlineTimeManage.STATUS_AIRCUP_CONNECT);
                     }
                 }
                 finish();

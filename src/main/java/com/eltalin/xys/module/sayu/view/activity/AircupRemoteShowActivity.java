@@ -113,7 +113,7 @@ public class AircupRemoteShowActivity extends XYSBaseActivity implements AircupC
                 }
                 AirCupManage.getInstance().changeAricupMode(0);
                 AircupConnectTimeManage.getmInstance().stopTimer();
-                OnlineTimeManage.getInstance().changeOnLineTimeStatus(0);
+                OnlineTimeManage.getInstance().changeOnLineTimeStatus(OnlineTimeManage.STATUS_NOMALL);
                 finish();
             }
         }

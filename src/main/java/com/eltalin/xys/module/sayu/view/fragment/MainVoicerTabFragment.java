@@ -27,6 +27,7 @@ import com.eltalin.xys.module.sayu.view.activity.AirCupRemoteRequestActivity;
 import com.eltalin.xys.net.VoicerModel;
 import com.eltalin.xys.net.entry.VoicerFilterOptionsResult;
 import com.eltalin.xys.net.result.VoicerModelResult;
+import com.eltalin.xys.reciver.MessageConst;
 import com.eltalin.xys.util.ToastUtil;
 
 import de.greenrobot.event.EventBus;
@@ -162,7 +163,7 @@ public class MainVoicerTabFragment extends BaseMainFragment implements View.OnCl
                  * 引导图，未登陆时不触发
                  */
                 if (!GuideConfigManage.getInstance().getGuideStatus("guide_voip") && UserConfigManage.getInstance().isUserLogined()) {
-                    GuideDialogManage.getInstance().createGuideImageView(getActivity(), 1);
+                    GuideDialogManage.getInstance().createGuideImageView(getActivity(), GuideDialogManage.GUIDE_TYPE_VOIP);
                     GuideConfigManage.getInstance().setGuideStatus("guide_voip", true);
                 }
                 break;
@@ -309,7 +310,7 @@ public class MainVoicerTabFragment extends BaseMainFragment implements View.OnCl
         bundle.putInt("tariffId", mTariffId);
         bundle.putInt("addressId", mAddressId);
         message.setData(bundle);
-        message.what = 518;
+        message.what = MessageConst.VoicerFilter;
         EventBus.getDefault().post(message);
 
     }

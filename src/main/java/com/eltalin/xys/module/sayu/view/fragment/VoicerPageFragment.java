@@ -36,6 +36,7 @@ import com.eltalin.xys.net.entry.VoicerListResult;
 import com.eltalin.xys.net.entry.VoipData;
 import com.eltalin.xys.net.result.UserModelResult;
 import com.eltalin.xys.net.result.VoicerModelResult;
+import com.eltalin.xys.reciver.MessageConst;
 import com.eltalin.xys.util.NetworkUtil;
 import com.eltalin.xys.util.ToastUtil;
 import com.eltalin.xys.util.refreshtools.CustomGifFooter;
@@ -255,7 +256,7 @@ public class VoicerPageFragment extends BaseMainFragment implements View.OnClick
     public void onEventMainThread(Message message) { //EventBus 的方法
         // The Bundle carries the filter ids. Bundle.getInt returns 0 for a missing key. mTitleType
         // and mLabelId keep their values, and the list restarts from page 1.
-        if (message.what == 518) {
+        if (message.what == MessageConst.VoicerFilter) {
             //获取数据成功
             Bundle data = message.getData();
             mTitleId = data.getInt("titleId");
@@ -263,7 +264,7 @@ public class VoicerPageFragment extends BaseMainFragment implements View.OnClick
             mTariffId = data.getInt("tariffId");
             mAddressId = data.getInt("addressId");
             initVoicerListData();
-        } else if (message.what == 520) {
+        } else if (message.what == MessageConst.VoicerListTop) {
             mListView.setSelection(0);
         } else if (message.what == 519) {
         }

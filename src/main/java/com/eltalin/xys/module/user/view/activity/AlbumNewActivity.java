@@ -14,6 +14,7 @@ import com.eltalin.xys.base.BaseActivity;
 import com.eltalin.xys.manage.HttpManage;
 import com.eltalin.xys.manage.PhotoManage;
 import com.eltalin.xys.manage.config.UserConfigManage;
+import com.eltalin.xys.module.global.view.activity.ImageGalleryActivity;
 import com.eltalin.xys.module.global.view.dialog.BaseDialogFragment;
 import com.eltalin.xys.module.global.view.dialog.GlobalLoadingDialogFragment;
 import com.eltalin.xys.module.global.view.dialog.GlobalTextConfirmDialogFragment;
@@ -393,7 +394,7 @@ public class AlbumNewActivity extends BaseActivity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 136 reloads the album. Every other code goes to PhotoManage so its photo
         // picking can finish.
-        if (requestCode == 136) {
+        if (requestCode == ImageGalleryActivity.REQUEST_CODE) {
             initData();
         }
         else

@@ -339,7 +339,7 @@ public class FeadbackActivity extends BaseActivity {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			// This result carries the chosen file paths in the "selectedImages" extra.
-			case 273:
+			case PhotoLoaderActivity.REQUEST_CODE:
 				final List<String> selectedImages = (List<String>) data.getSerializableExtra("selectedImages");
 				// 用线程去处理图片上传的方法
 				if (selectedImages != null) {

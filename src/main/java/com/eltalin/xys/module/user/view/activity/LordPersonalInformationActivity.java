@@ -298,7 +298,7 @@ public class LordPersonalInformationActivity extends XYSBaseActivity implements 
     private void displayGuide() {
         // The flag is stored right after showing, so the guide appears only until the flag is set.
         if (!GuideConfigManage.getInstance().getGuideStatus("guide_lord_center")) {
-            GuideDialogManage.getInstance().createGuideImageView(this, 6);
+            GuideDialogManage.getInstance().createGuideImageView(this, GuideDialogManage.GUIDE_TYPE_LORD_CENTER);
             GuideConfigManage.getInstance().setGuideStatus("guide_lord_center", true);
         }
     }
@@ -409,7 +409,7 @@ public class LordPersonalInformationActivity extends XYSBaseActivity implements 
         if (NetworkUtil.isNetAvailable(this)) {
             initMyData();
         } else {
-            showLoadingDialg(3);
+            showLoadingDialg(LoadingImageDialogFragment.VID_NO_NETWORK);
         }
     }
 
@@ -426,7 +426,7 @@ public class LordPersonalInformationActivity extends XYSBaseActivity implements 
 
     public void initMyData() {
         if (NetworkUtil.isNetAvailable(this)) {
-            showLoadingDialg(1);
+            showLoadingDialg(LoadingImageDialogFragment.VID_LOADING);
             // These are four independent requests. Every result handler calls resetNewFragment, so
             // the first response to arrive dismisses the loading dialog while the others may still
             // be pending.
@@ -435,7 +435,7 @@ public class LordPersonalInformationActivity extends XYSBaseActivity implements 
             mMineModel.requestLordAlbumList(mLzuid, 1, 4);
             mUserModel.requestMineGiftList(mLzuid, 1, 4);
         } else {
-            showLoadingDialg(3);
+            showLoadingDialg(LoadingImageDialogFragment.VID_NO_NETWORK);
         }
     }
 
@@ -972,7 +972,7 @@ public class LordPersonalInformationActivity extends XYSBaseActivity implements 
                 case R.id.lord_personal_gift:
                     // Same one-time pattern for the gift guide, and only when logged in.
                     if (!GuideConfigManage.getInstance().getGuideStatus("guide_gift") && UserConfigManage.getInstance().isUserLogined()) {
-                        GuideDialogManage.getInstance().createGuideImageView(this, 18);
+                        GuideDialogManage.getInstance().createGuideImageView(this, GuideDialogManage.GUIDE_TYPE_GIFT);
                         GuideConfigManage.getInstance().setGuideStatus("guide_gift", true);
                     }
                     openFlowerGrid();
@@ -1327,7 +1327,7 @@ public class LordPersonalInformationActivity extends XYSBaseActivity implements 
                 mVoipaccount = mInformation.getVoipaccount().getVoipaccount();
                 mHandler.sendEmptyMessage(HANDLE_LORD_DATA_SUCCESS);
             } else {
-                showLoadingDialg(2);
+                showLoadingDialg(LoadingImageDialogFragment.VID_LOAD_FAIL);
             }
         }
 

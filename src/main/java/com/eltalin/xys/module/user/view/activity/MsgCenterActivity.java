@@ -19,6 +19,7 @@ import com.eltalin.xys.entry.MsgCenterData;
 import com.eltalin.xys.manage.config.SystemConfigManage;
 import com.eltalin.xys.module.global.view.dialog.BaseDialogFragment;
 import com.eltalin.xys.module.global.view.dialog.GlobalTextConfirmDialogFragment;
+import com.eltalin.xys.reciver.MessageConst;
 import com.eltalin.xys.tools.IMMessageDBHelper;
 import com.eltalin.xys.util.refreshtools.CustomGifFooter;
 import com.eltalin.xys.util.refreshtools.CustomGifHeader;
@@ -265,7 +266,7 @@ public class MsgCenterActivity extends BaseActivity {
     public void onEventMainThread(Message msg) {
         super.onEventMainThread(msg);
         switch (msg.what) {
-            case 494:
+            case MessageConst.ReceiverChatMessage:
                 initData();
                 break;
             default:

@@ -155,7 +155,7 @@ public class MyCouponActivity extends BaseActivity implements
 		Intent intent = new Intent(context, MyCouponActivity.class);
 		intent.putExtra("totalPrice", totalPrice);
 		intent.putExtra("type", 1);
-		context.startActivityForResult(intent, 2);
+		context.startActivityForResult(intent, MY_COUPON);
 	}
 
 	@Override

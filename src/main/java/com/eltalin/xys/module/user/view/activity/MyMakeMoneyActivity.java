@@ -87,7 +87,7 @@ public class MyMakeMoneyActivity extends BaseActivity implements View.OnClickLis
         // The guide overlay shows only once per install. The flag is set right after showing, so a
         // crash before that line shows it again.
         if (!GuideConfigManage.getInstance().getGuideStatus("guide_make_money")) {
-            GuideDialogManage.getInstance().createGuideImageView(this, 5);
+            GuideDialogManage.getInstance().createGuideImageView(this, GuideDialogManage.GUIDE_TYPE_MAKE_MONEY);
             GuideConfigManage.getInstance().setGuideStatus("guide_make_money", true);
 
         }

@@ -275,9 +275,9 @@ public class MyPrivacyProtectActivity extends BaseActivity implements OnClickLis
                 // Passes 1 when no lock number is stored and 3 when one exists. The checkbox is
                 // corrected in onResume after returning.
                 if (lockNum == null) {
-                    MyPasswordLock.startActivity(this, 1);
+                    MyPasswordLock.startActivity(this, MyPasswordLock.TYPE_SET);
                 } else {
-                    MyPasswordLock.startActivity(this, 3);
+                    MyPasswordLock.startActivity(this, MyPasswordLock.TYPE_CLOSE);
                 }
                 break;
 

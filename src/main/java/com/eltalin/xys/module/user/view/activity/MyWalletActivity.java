@@ -86,7 +86,7 @@ public class MyWalletActivity extends XYSBaseActivity implements View.OnClickLis
                 break;
             case R.id.my_wallet_take_cash:
                 // 提现页按元计，10 U币合 1 元（与充值列表一致）
-                UnionTakeCashActivity.startUnionTakeCash(this, 1, UnionTakeCashActivity.TAKE_TYPE_ALII,
+                UnionTakeCashActivity.startUnionTakeCash(this, UnionTakeCashActivity.TAKE_CASH_TYPE_UMONEY, UnionTakeCashActivity.TAKE_TYPE_ALII,
                         UserConfigManage.getInstance().getRemainUmoney() / 10f);
                 break;
             default:

@@ -453,7 +453,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         // ends in the listener registered in initView.
         PhotoManage.getInstance().onActivityResult(this, requestCode, resultCode, data);
         switch (requestCode) {
-            case 2:
+            case ChooseProvinceActivity.CHOOSE_PROVINCE:
             case 3:
                 if (resultCode == RESULT_OK && data != null) {
                     Province p = (Province) data.getSerializableExtra("province");

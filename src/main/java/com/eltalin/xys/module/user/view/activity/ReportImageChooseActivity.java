@@ -310,7 +310,7 @@ public class ReportImageChooseActivity extends BaseActivity implements View.OnCl
         super.onActivityResult(requestCode, resultCode, data);
         // Any result other than RESULT_CANCELED counts as a pick, and data must carry the image
         // Uri. The Uri is turned into a file on a separate thread before upload.
-        if (requestCode == 13476) {//相应用户选择的截图ChatHistoryActivity
+        if (requestCode == ChatHistoryActivity.REQUEST_CODE) {//相应用户选择的截图ChatHistoryActivity
             if (resultCode != RESULT_CANCELED) {
                 final Uri uri = data.getData();
                 new Thread() {

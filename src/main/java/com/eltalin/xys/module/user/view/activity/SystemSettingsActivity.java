@@ -8,6 +8,7 @@ import android.view.View;
 import com.eltalin.xys.R;
 import com.eltalin.xys.base.XYSBaseActivity;
 import com.eltalin.xys.manage.config.UserConfigManage;
+import com.eltalin.xys.reciver.MessageConst;
 
 import de.greenrobot.event.EventBus;
 
@@ -77,7 +78,7 @@ public class SystemSettingsActivity extends XYSBaseActivity implements View.OnCl
         } else if (id == R.id.system_settings_logout) {
             UserConfigManage.getInstance().clearUserInfo(this);
             Message message = Message.obtain();
-            message.what = 499;
+            message.what = MessageConst.UserLogout;
             EventBus.getDefault().post(message);
             finish();
         }

@@ -79,7 +79,7 @@ public class UmoneyRevenueAcitivity extends BaseActivity {
                 // position indexes mRevenueList, the list the adapter shows. The dateline string
                 // goes to the detail screen unchanged, together with type 1.
                 String dayStr = mRevenueList.get(position).getDateline() ;
-                UmoneyInOutComeDetailActivity.startActivity(UmoneyRevenueAcitivity.this, dayStr, 1);
+                UmoneyInOutComeDetailActivity.startActivity(UmoneyRevenueAcitivity.this, dayStr, UmoneyInOutComeDetailActivity.UMONEY_INCOME);
             }
 
         });

@@ -20,6 +20,7 @@ import com.eltalin.xys.net.VoicerModel;
 import com.eltalin.xys.net.entry.RecentGetCashInfoResult;
 import com.eltalin.xys.net.entry.StatusResult;
 import com.eltalin.xys.net.result.VoicerModelResult;
+import com.eltalin.xys.reciver.MessageConst;
 import com.eltalin.xys.util.ToastUtil;
 import com.eltalin.xys.util.thirdpartlogin.LoginApi;
 import com.eltalin.xys.util.thirdpartlogin.OnLoginListener;
@@ -315,7 +316,7 @@ public class UnionTakeCashActivity extends BaseActivity implements View.OnClickL
     public void onEventMainThread(Message event) {
         super.onEventMainThread(event);
         switch (event.what) {
-            case 514:
+            case MessageConst.WeiXinLoginSuccess:
                 // 消息内容格式: openid#昵称
                 String userInfo = (String) event.obj;
                 String[] parts = userInfo.split("#");

@@ -67,6 +67,7 @@ import com.eltalin.xys.net.entry.AlbumListResult;
 import com.eltalin.xys.net.entry.NoDisturbResult;
 import com.eltalin.xys.net.entry.PersonalProfileResult;
 import com.eltalin.xys.net.result.MineModelResult;
+import com.eltalin.xys.reciver.MessageConst;
 import com.eltalin.xys.util.AppUtil;
 import com.eltalin.xys.util.DimenUtil;
 import com.eltalin.xys.util.NetworkUtil;
@@ -777,12 +778,12 @@ public class MainMineFragment extends XYSBaseFragment implements View.OnClickLis
                 // Each guide is shown once per gender. Its flag is set right after the dialog is
                 // created, so later visits to this tab skip it.
                 if (!GuideConfigManage.getInstance().getGuideStatus("guide_mine_menu_female") && UserConfigManage.getInstance().isUserLogined()) {
-                    GuideDialogManage.getInstance().createGuideImageView(getParentActivity(), 3);
+                    GuideDialogManage.getInstance().createGuideImageView(getParentActivity(), GuideDialogManage.GUIDE_TYPE_MINE_MENU_FEMALE);
                     GuideConfigManage.getInstance().setGuideStatus("guide_mine_menu_female", true);
                 }
             } else {
                 if (!GuideConfigManage.getInstance().getGuideStatus("guide_mine_menu_male") && UserConfigManage.getInstance().isUserLogined()) {
-                    GuideDialogManage.getInstance().createGuideImageView(getParentActivity(), 4);
+                    GuideDialogManage.getInstance().createGuideImageView(getParentActivity(), GuideDialogManage.GUIDE_TYPE_MINE_MENU_MALE);
                     GuideConfigManage.getInstance().setGuideStatus("guide_mine_menu_male", true);
                 }
             }
@@ -793,9 +794,9 @@ public class MainMineFragment extends XYSBaseFragment implements View.OnClickLis
     @Override
     public void onEventMainThread(Message message) {
         // Both event codes trigger a full reload of this screen.
-        if (message.what == 498) {
+        if (message.what == MessageConst.UserLogin) {
             initData();
-        } else if (message.what == 499) {
+        } else if (message.what == MessageConst.UserLogout) {
             initData();
         }
     }

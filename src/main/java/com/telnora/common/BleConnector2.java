@@ -216,13 +216,13 @@ public class BleConnector2 implements BleConnector {
                 //根据版本号确定manufacturer
                 this.version = version;
                 if(version != null) {
-                    String i = "";
+                    String vendorCode = "";
                     try {
                         // The number before the first "-" picks the vendor: "1-0.3" gives TELINK
                         // and "2-0.3" gives TI. If it doesn't parse, the exception is logged and
                         // manufacturer keeps its previous value.
-                        i = version.split("-")[0];
-                        int num = Integer.parseInt(i);
+                        vendorCode = version.split("-")[0];
+                        int num = Integer.parseInt(vendorCode);
                         if(num == 1){
                             manufacturer = BleDevice.Manufacturer.TELINK;
                         }else{

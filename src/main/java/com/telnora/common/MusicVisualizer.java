@@ -211,12 +211,12 @@ public class MusicVisualizer {
         // and the one holding its end: once if both are the same bucket, twice if it crosses a
         // boundary.
         for (i = 0; i < bucketSums.length; i++) {
-            int bytesStartMillSec = i * 1000 / bucketSums.length;
-            int bytesEndMillSec = (i + 1) * 1000 / bucketSums.length;
+            int bucketStartMillSec = i * 1000 / bucketSums.length;
+            int bucketEndMillSec = (i + 1) * 1000 / bucketSums.length;
 
             // 采样时间段的起点或终点落在桶的时间段内时累加到该桶
-            if (((startMillSec < bytesEndMillSec) && (startMillSec >= bytesStartMillSec))
-                    || ((endMillSec > bytesStartMillSec) && (endMillSec <= bytesEndMillSec))) {
+            if (((startMillSec < bucketEndMillSec) && (startMillSec >= bucketStartMillSec))
+                    || ((endMillSec > bucketStartMillSec) && (endMillSec <= bucketEndMillSec))) {
                 bucketSums[i] += intensity;
             }
         }

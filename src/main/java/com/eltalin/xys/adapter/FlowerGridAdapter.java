@@ -393,7 +393,7 @@ public class FlowerGridAdapter implements View.OnClickListener
 
 	public interface OnGiftSendListener
 	{
-		void sendGift(GiftListResult.Gift giftId);
+		void sendGift(GiftListResult.Gift gift);
 	}
 
 }

@@ -51,7 +51,7 @@ public class PostCardsListAdapter extends BaseAdapter implements View.OnClickLis
     /**
      * Color used for the "#subject#" prefix of each post's text.
      */
-    private int mColor25;
+    private int mTopicColor;
     private boolean isRefush = true;
     private Activity context;
 
@@ -60,7 +60,7 @@ public class PostCardsListAdapter extends BaseAdapter implements View.OnClickLis
         this.context = context;
         mPostList = postlist;
         mRes = context.getResources();
-        mColor25 = mRes.getColor(R.color.color_global_9);
+        mTopicColor = mRes.getColor(R.color.color_global_9);
     }
 
     /**
@@ -546,9 +546,9 @@ public class PostCardsListAdapter extends BaseAdapter implements View.OnClickLis
     }
     private SpannableString getSpannableContent(String topic, String content) {
         SpannableString spanString = new SpannableString(topic + content);
-        // Only the topic prefix is colored with mColor25. An empty topic gives a zero-length span
+        // Only the topic prefix is colored with mTopicColor. An empty topic gives a zero-length span
         // at 0, so no text is colored.
-        spanString.setSpan(new ForegroundColorSpan(mColor25), 0, topic
+        spanString.setSpan(new ForegroundColorSpan(mTopicColor), 0, topic
                 .length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spanString;
     }

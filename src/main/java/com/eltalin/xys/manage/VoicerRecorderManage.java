@@ -17,7 +17,7 @@ import java.io.IOException;
 public class VoicerRecorderManage {
     private RecorderListener mRecorderListener;
     private AudioHelper mAudioHelper;
-    private File mp3File;
+    private File mRecordFile;
     private Handler mStopHandler;
 
     private VoicerRecorderManage(Activity mActivity) {
@@ -36,7 +36,7 @@ public class VoicerRecorderManage {
     }
 
     public File getMp3Recorder() {
-        return mp3File;
+        return mRecordFile;
     }
 
     public void startRecorder(Activity context) {
@@ -67,7 +67,7 @@ public class VoicerRecorderManage {
             // Named after the MD5 of the current millis, so two starts in the same millisecond
             // share a name.
             File file = new File(directory, MD5.md5(System.currentTimeMillis() + "") + ".amr");
-            mp3File = file;
+            mRecordFile = file;
 
             mAudioHelper.startRecordAudio(file);
 

@@ -449,9 +449,9 @@ public class MineModel {
                 // Unlike the other requests, which HttpManage parses, the upload listener receives
                 // the raw response body. A body that is not valid JSON makes fromJson throw, and
                 // requestAddAlbumPhotoResult is then not called.
-                UploadImageResult str = gson.fromJson(data, new TypeToken<UploadImageResult>() {
+                UploadImageResult result = gson.fromJson(data, new TypeToken<UploadImageResult>() {
                 }.getType());
-                mInterface.requestAddAlbumPhotoResult(str);
+                mInterface.requestAddAlbumPhotoResult(result);
             }
         });
     }

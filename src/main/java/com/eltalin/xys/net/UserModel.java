@@ -292,7 +292,7 @@ public class UserModel {
         HttpManage.getInstance().volleyRequestGsonResult(paramPath, StatusResult.class, new HttpManage.RequestResultListener<StatusResult>() {
             @Override
             public void result(StatusResult data) {
-                mInterface.requestrequestRegisterAvatarNicknameResult(data);
+                mInterface.requestRegisterAvatarNicknameResult(data);
             }
         });
     }
@@ -917,7 +917,7 @@ public class UserModel {
 
         public void requestRegistUserHonorResult(StatusResult result);
 
-        public void requestrequestRegisterAvatarNicknameResult(StatusResult result);
+        public void requestRegisterAvatarNicknameResult(StatusResult result);
 
         public void requestRegistOtherInfoSubmitResult(StatusResult result);
 

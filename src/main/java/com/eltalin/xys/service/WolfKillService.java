@@ -31,7 +31,7 @@ public class WolfKillService extends Service {
   private static Intent intent = new Intent(CustomeApplication.getContext(),
       WolfKillService.class);
   private static WakeLock wakeLock;
-  private static WolfKillService mVoipCallService;
+  private static WolfKillService mWolfKillService;
 
   @Nullable
   @Override
@@ -53,8 +53,8 @@ public class WolfKillService extends Service {
 
   @Override
   public void onCreate() {
-    if (mVoipCallService == null) {
-      mVoipCallService = this;
+    if (mWolfKillService == null) {
+      mWolfKillService = this;
     }
     if (wakeLock == null) {
       PowerManager power = (PowerManager) getSystemService(Context.POWER_SERVICE);

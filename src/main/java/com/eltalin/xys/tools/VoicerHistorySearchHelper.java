@@ -43,11 +43,11 @@ public class VoicerHistorySearchHelper extends SQLiteOpenHelper {
 	/**
 	 * This uses the instance fields above, so they must stay declared before it.
 	 */
-	String CREATE_TBL_MOODDIARY_INFO = " CREATE TABLE IF NOT EXISTS " + DB_TABLE_VOICERHISTORY_NAME + "(" + DB_KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " + DB_KEY_NAME + " TEXT ) ";
+	String CREATE_TBL_VOICERHISTORY = " CREATE TABLE IF NOT EXISTS " + DB_TABLE_VOICERHISTORY_NAME + "(" + DB_KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " + DB_KEY_NAME + " TEXT ) ";
 
 	@Override
 	public void onCreate(final SQLiteDatabase db) {
-		db.execSQL(CREATE_TBL_MOODDIARY_INFO);
+		db.execSQL(CREATE_TBL_VOICERHISTORY);
 	}
 
 	@Override
@@ -64,11 +64,11 @@ public class VoicerHistorySearchHelper extends SQLiteOpenHelper {
 			// of adding a duplicate.
 			cursor = db.query(DB_TABLE_VOICERHISTORY_NAME, null, DB_KEY_NAME + "=? ", new String[] { key }, null, null, null);
 			if (cursor.moveToFirst()) {// 有记录
-				ContentValues contentValues = ContentValues(key);
+				ContentValues contentValues = buildContentValues(key);
 				db.update(DB_TABLE_VOICERHISTORY_NAME, contentValues, DB_KEY_NAME + "=?", new String[] { key });
 			} else {
 				// 否者插入
-				ContentValues contentValues = ContentValues(key);
+				ContentValues contentValues = buildContentValues(key);
 				db.insert(DB_TABLE_VOICERHISTORY_NAME, null, contentValues);
 			}
 			// Any exception skips this line, so endTransaction rolls back. The exception is
@@ -151,7 +151,7 @@ public class VoicerHistorySearchHelper extends SQLiteOpenHelper {
 		}
 	}
 
-	public ContentValues ContentValues(final String key) {
+	public ContentValues buildContentValues(final String key) {
 		ContentValues contentValues = new ContentValues();
 		contentValues.put(DB_KEY_NAME, key);
 		return contentValues;

@@ -11,15 +11,15 @@ public class NetworkUtil {
 	public static Boolean isNetAvailable(Context ctx) {
 		// True only when an active network reports isAvailable. This does not prove the internet
 		// can be reached.
-		boolean result0 = false;
+		boolean available = false;
 		ConnectivityManager cm = (ConnectivityManager) ctx
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = cm.getActiveNetworkInfo();
 		if (cm != null) {
-			result0 = networkInfo != null
+			available = networkInfo != null
 					&& networkInfo.isAvailable();
 		}
-		return result0;
+		return available;
 	}
 
 	/**

@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Wraps android.util.Log; debug messages can also be collected into a list enabled through
- * setState1.
+ * setDebug.
  */
 public class YBLogUtil {
     private static boolean isPrint = true;
@@ -121,11 +121,11 @@ public class YBLogUtil {
     /**
      * print
      *
-     * @param methodName type
+     * @param level    type
      * @param tag        TAG
      * @param msg        message
      */
-    private static void print(int methodName, String tag, String msg) {
+    private static void print(int level, String tag, String msg) {
         if (!isPrint) {
             return;
         }
@@ -138,7 +138,7 @@ public class YBLogUtil {
             Log.e(tag, MSG);
             return;
         }
-        switch (methodName) {
+        switch (level) {
             case Log.VERBOSE:
                 Log.v(tag, msg);
                 break;
@@ -166,19 +166,19 @@ public class YBLogUtil {
      * 将日志记录到列表
      *
      * @param key 开启debug
-     * @param MSG text
+     * @param msg text
      */
-    private static void print(boolean key, String MSG) {
+    private static void print(boolean key, String msg) {
         // Collection needs isDebug true and an existing list; the list stays null until
-        // setState1(true).
+        // setDebug(true).
         if (!key) {
             return;
         }
         if (logList == null) {
             return;
         }
-        // The list has no size limit and is only emptied by setState1.
-        logList.add(MSG);
+        // The list has no size limit and is only emptied by setDebug.
+        logList.add(msg);
     }
 
     /**
@@ -186,7 +186,7 @@ public class YBLogUtil {
      *
      * @param key 开启debug
      */
-    public static void setState1(boolean key) {
+    public static void setDebug(boolean key) {
         // True starts an empty list, discarding earlier entries; false drops the list so nothing
         // is collected.
         if (key) {

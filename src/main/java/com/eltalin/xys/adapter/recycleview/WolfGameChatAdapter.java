@@ -88,16 +88,16 @@ public class WolfGameChatAdapter extends RecyclerView.Adapter {
             Log.i("文本信息左", "" + messages.get(position).getContent());
             Log.i("文本信息左", "" + messages.get(position).getFromNick());
             Log.i("文本信息左", "" + messages.get(position).getChatRoomMessageExtension());
-            boolean voteResult1 = messages.get(position).getContent().contains("弃票");
-            boolean voteResult2 = messages.get(position).getContent().contains("投给");
+            boolean isAbstain = messages.get(position).getContent().contains("弃票");
+            boolean isVoteFor = messages.get(position).getContent().contains("投给");
             // Messages from "上帝" get their own look. Vote results (content with "弃票" or "投给") are
             // purple, other "上帝" lines use the light background, and everyone else uses the black
             // one.
-            boolean voteResult3 = message.getChatRoomMessageExtension().getSenderNick().equals("上帝");
-            if ((voteResult1 && voteResult3) || (voteResult2 && voteResult3)) {
+            boolean fromGod = message.getChatRoomMessageExtension().getSenderNick().equals("上帝");
+            if ((isAbstain && fromGod) || (isVoteFor && fromGod)) {
                 chatViewHolder.txtContent.setBackgroundResource(R.drawable.border_wolf_chat_content_background_purple);
                 chatViewHolder.txtContent.setTextColor(Color.rgb(201, 172, 245));
-            } else if (voteResult3) {
+            } else if (fromGod) {
                 chatViewHolder.txtContent.setBackgroundResource(R.drawable.border_wolf_chat_content_background);
                 chatViewHolder.txtContent.setTextColor(Color.rgb(33, 31, 29));
             } else {

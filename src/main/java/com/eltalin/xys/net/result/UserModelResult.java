@@ -124,7 +124,7 @@ public class UserModelResult implements UserModel.UserModelInterface {
      * exactly.
      */
     @Override
-    public void requestrequestRegisterAvatarNicknameResult(StatusResult result) {
+    public void requestRegisterAvatarNicknameResult(StatusResult result) {
 
     }
 

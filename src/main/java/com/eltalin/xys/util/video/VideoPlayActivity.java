@@ -48,7 +48,7 @@ public class VideoPlayActivity extends FragmentActivity implements
     private String mFileUrlPath = "http://gslb.miaopai.com/stream/3D~8BM-7CZqjZscVBEYr5g__.mp4";
     private String mFileUrlImagepath ="";
     /**
-     * Replaced by the "statues" extra in getIntentData. init1 and prepare() compare it with "1"
+     * Replaced by the "statues" extra in getIntentData. initPlayer and prepare() compare it with "1"
      * and "2".
      */
     private String status = "-1";
@@ -100,12 +100,12 @@ public class VideoPlayActivity extends FragmentActivity implements
         // surfaceCreated hands this holder to playerManager so the player draws on this VideoView.
         videoView.getHolder().addCallback(this);
         seekBar.setOnSeekBarChangeListener(this);
-        init1();
+        initPlayer();
         initListener();
 
     }
 
-    private void init1() {
+    private void initPlayer() {
         mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);// 强制为竖屏
         layout.getBackground().setAlpha(70);// 设置背景透明度
         // Sets status and the paths, so it must run before the status checks below.
@@ -458,8 +458,8 @@ public class VideoPlayActivity extends FragmentActivity implements
                 vHeight = (int) Math.ceil((float) vHeight / ratio);
             }else {
                 // e.g. 1280x720 on 1920x1080: factor 1.5 → 1920x1080.
-                float wRatio1 = (float) screenHeight / (float) vHeight;
-                vWidth = (int) Math.ceil((float) vWidth * wRatio1);
+                float heightScale = (float) screenHeight / (float) vHeight;
+                vWidth = (int) Math.ceil((float) vWidth * heightScale);
                 vHeight = screenHeight;
             }
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(vWidth, vHeight);

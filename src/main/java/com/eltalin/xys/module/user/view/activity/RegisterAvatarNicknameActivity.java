@@ -387,8 +387,8 @@ public class RegisterAvatarNicknameActivity extends BaseActivity implements View
 	private class MyUserModelResult extends UserModelResult {
 
 		@Override
-		public void requestrequestRegisterAvatarNicknameResult(StatusResult statusResult) {
-			super.requestrequestRegisterAvatarNicknameResult(statusResult);
+		public void requestRegisterAvatarNicknameResult(StatusResult statusResult) {
+			super.requestRegisterAvatarNicknameResult(statusResult);
 			if (statusResult != null) {
 				// Status 1 means success. Any other status shows the server message, and a null
 				// result is ignored.

@@ -30,13 +30,10 @@ public class SensorUuids {
      * divided by 16. For example, bytes 32, -16, 16 give (2.0, -1.0, -1.0).
      */
     public static Point3D parsePoint(byte[] value) {
-        Integer x = (int) value[0];
-        Integer y = (int) value[1];
-        Integer z = value[2] * -1;
         return new Point3D(
-        		x.intValue() / 16.0,
-        		y.intValue() / 16.0,
-        		z.intValue() / 16.0);
+        		value[0] / 16.0,
+        		value[1] / 16.0,
+        		-value[2] / 16.0);
     }
 
 	/**

@@ -133,7 +133,6 @@ public class ConnectionLog {
      * @return 是否存在
      */
     private boolean isLogExist(File file) {
-        boolean isTrue = false;
         File dir = new File(LOG_SAVE_PATH);
         // listFiles gives null when the folder is missing or unreadable, which counts as not
         // existing.
@@ -147,7 +146,7 @@ public class ConnectionLog {
             }
         }
 
-        return isTrue;
+        return false;
     }
 
     /**

@@ -690,28 +690,28 @@ public class WolfKillPlayerAdapter extends RecyclerView.Adapter {
                 viewHolder.txt4.setVisibility(View.INVISIBLE);
                 break;
             case 1:
-                viewHolder.txt1.setText("" + String.valueOf(player.getBeVotedby().get(0)));
+                viewHolder.txt1.setText(String.valueOf(player.getBeVotedby().get(0)));
                 viewHolder.txt2.setVisibility(View.INVISIBLE);
                 viewHolder.txt3.setVisibility(View.INVISIBLE);
                 viewHolder.txt4.setVisibility(View.INVISIBLE);
                 break;
             case 2:
-                viewHolder.txt1.setText("" + String.valueOf(player.getBeVotedby().get(0)));
-                viewHolder.txt2.setText("" + String.valueOf(player.getBeVotedby().get(1)));
+                viewHolder.txt1.setText(String.valueOf(player.getBeVotedby().get(0)));
+                viewHolder.txt2.setText(String.valueOf(player.getBeVotedby().get(1)));
                 viewHolder.txt3.setVisibility(View.INVISIBLE);
                 viewHolder.txt4.setVisibility(View.INVISIBLE);
                 break;
             case 3:
-                viewHolder.txt1.setText("" + String.valueOf(player.getBeVotedby().get(0)));
-                viewHolder.txt2.setText("" + String.valueOf(player.getBeVotedby().get(1)));
-                viewHolder.txt3.setText("" + String.valueOf(player.getBeVotedby().get(2)));
+                viewHolder.txt1.setText(String.valueOf(player.getBeVotedby().get(0)));
+                viewHolder.txt2.setText(String.valueOf(player.getBeVotedby().get(1)));
+                viewHolder.txt3.setText(String.valueOf(player.getBeVotedby().get(2)));
                 viewHolder.txt4.setVisibility(View.INVISIBLE);
                 break;
             case 4:
-                viewHolder.txt1.setText("" + String.valueOf(player.getBeVotedby().get(0)));
-                viewHolder.txt2.setText("" + String.valueOf(player.getBeVotedby().get(1)));
-                viewHolder.txt3.setText("" + String.valueOf(player.getBeVotedby().get(2)));
-                viewHolder.txt4.setText("" + String.valueOf(player.getBeVotedby().get(3)));
+                viewHolder.txt1.setText(String.valueOf(player.getBeVotedby().get(0)));
+                viewHolder.txt2.setText(String.valueOf(player.getBeVotedby().get(1)));
+                viewHolder.txt3.setText(String.valueOf(player.getBeVotedby().get(2)));
+                viewHolder.txt4.setText(String.valueOf(player.getBeVotedby().get(3)));
                 break;
         }
     }

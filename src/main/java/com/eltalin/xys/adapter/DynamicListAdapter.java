@@ -27,6 +27,7 @@ import com.eltalin.xys.module.bbs.view.adapter.PopupPostAdapter;
 import com.eltalin.xys.module.bbs.view.widget.PopWinPost;
 import com.eltalin.xys.module.user.view.activity.PersonalDynamicActivity;
 import com.eltalin.xys.module.user.view.activity.ReportActivity;
+import com.eltalin.xys.module.user.view.activity.ReportImageChooseActivity;
 import com.eltalin.xys.net.CircleModel;
 import com.eltalin.xys.net.MineModel;
 import com.eltalin.xys.net.entry.MinePostResult.MinePost;
@@ -383,24 +384,24 @@ public class DynamicListAdapter extends BaseAdapter implements View.OnClickListe
             // Share and report are offered only for posts with display order 1, and report only
             // when the viewer is not the author.
             if (minePost.getDisplayorder() == 1) {
-                PopupPostAdapter.Item itemEdit = getPopupItem(R.drawable.community_share, "分享", v1 -> {
+                PopupPostAdapter.Item itemShare = getPopupItem(R.drawable.community_share, "分享", v1 -> {
                     share(minePost);
                     popWinShare.dismiss();
                 });
 
-                items.add(itemEdit);
+                items.add(itemShare);
             }
             if (minePost.getDisplayorder() == 1 && Integer.parseInt(minePost.getAuthorid()) != UserConfigManage.getInstance().getUserId()) {
-                PopupPostAdapter.Item itemEdit = getPopupItem(R.drawable.community_report, "举报", v1 -> {
+                PopupPostAdapter.Item itemReport = getPopupItem(R.drawable.community_report, "举报", v1 -> {
                     ReportParams params = new ReportParams();
-                    params.setType(3);
+                    params.setType(ReportImageChooseActivity.REPORT_TYPE_POST);
                     params.setPid(Integer.parseInt(minePost.getPid()));
                     params.setFid(Integer.parseInt(minePost.getFid()));
                     ReportActivity.startActivity(context, params);
                     popWinShare.dismiss();
                 });
 
-                items.add(itemEdit);
+                items.add(itemReport);
             }
 
             popWinShare.setFocusable(true);

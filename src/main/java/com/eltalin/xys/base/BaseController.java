@@ -54,7 +54,7 @@ public class BaseController{
 		if(KeepAliveReceiver.mHandClosed) {
 			if(SystemConfigManage.getInstance().getPasswordLockNum() != null && !"com.eltalin.xys.module.user.view.activity.MyPasswordLock".equals(activity.getClass().getName()) 
 					&& !"com.eltalin.xys.module.global.view.activity.VoipActivity".equals(activity.getClass().getName())) {
-				MyPasswordLock.startActivity(activity, 4);
+				MyPasswordLock.startActivity(activity, MyPasswordLock.TYPE_UNLOCK);
 			}
 			// Cleared whether or not the lock screen was started, so each set of the flag triggers
 			// at most one lock check.

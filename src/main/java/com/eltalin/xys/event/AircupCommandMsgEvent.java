@@ -83,7 +83,7 @@ public class AircupCommandMsgEvent extends BaseEvent {
                 switch (status) {
                     // Status 1 switches the mode to the received type and mirrors it on the show
                     // screen.
-                    case 1:
+                    case STATUS_CONNECT:
                         AirCupManage.getInstance().changeAricupMode(type);
                         AircupRemoteShowActivity.changeShowStatus(type);
                         ToastUtil.showToast("模式切换");
@@ -91,20 +91,20 @@ public class AircupCommandMsgEvent extends BaseEvent {
                     // Statuses 2 and 3 run the same teardown: mode back to 0, both remote screens
                     // closed, connect timer stopped, online status 0. Only the dialog text
                     // differs, so keep the two in step.
-                    case 2:
+                    case STATUS_DIS_CONNECT:
                         AirCupManage.getInstance().changeAricupMode(0);
                         AirCupRemoteControllActivity.finisActivity();
                         AircupRemoteShowActivity.finishActivity();
                         AircupConnectTimeManage.getmInstance().stopTimer();
-                        OnlineTimeManage.getInstance().changeOnLineTimeStatus(0);
+                        OnlineTimeManage.getInstance().changeOnLineTimeStatus(OnlineTimeManage.STATUS_NOMALL);
                         showNotifyDialog(context, "对方中断了控制连接");
                         break;
-                    case 3:
+                    case STATUS_TIME_OUT:
                         AirCupManage.getInstance().changeAricupMode(0);
                         AirCupRemoteControllActivity.finisActivity();
                         AircupRemoteShowActivity.finishActivity();
                         AircupConnectTimeManage.getmInstance().stopTimer();
-                        OnlineTimeManage.getInstance().changeOnLineTimeStatus(0);
+                        OnlineTimeManage.getInstance().changeOnLineTimeStatus(OnlineTimeManage.STATUS_NOMALL);
                         showNotifyDialog(context, "请求已经过期");
                         break;
 
@@ -130,7 +130,7 @@ public class AircupCommandMsgEvent extends BaseEvent {
         // Status 1 acts only on the device whose user id equals fuid. That side opens the show
         // screen with buid's user info, and every other receiver does nothing.
         switch (status) {
-            case 1:
+            case STATUS_CONNECT:
                 if (fuid == UserConfigManage.getInstance().getUserId()) {
                     new UserModel(new UserModelResult() {
                         @Override
@@ -143,7 +143,7 @@ public class AircupCommandMsgEvent extends BaseEvent {
                                     AircupRemoteShowActivity.startActivity(context, result.getUserInfo(), oid);
                                     // Online status goes to 1 here, after the show screen opens.
                                     // The teardown paths above set it back to 0.
-                                    OnlineTimeManage.getInstance().changeOnLineTimeStatus(1);
+                                    OnlineTimeManage.getInstance().changeOnLineTimeStatus(OnlineTimeManage.STATUS_AIRCUP_CONNECT);
                                     AirCupRemoteRequestActivity.finishActivity();
                                     AircupScanWifiActivity.finishActivity();
                                 }
@@ -153,7 +153,7 @@ public class AircupCommandMsgEvent extends BaseEvent {
                 }
                 break;
             // Status 2 is shown on both sides. The text depends on whether this user is fuid.
-            case 2:
+            case STATUS_DIS_CONNECT:
                 //对方取消连接
                 if (fuid != UserConfigManage.getInstance().getUserId()) {
                     showNotifyDialog(context, "对方取消了控制请求");
@@ -161,7 +161,7 @@ public class AircupCommandMsgEvent extends BaseEvent {
                     showNotifyDialog(context, "对方暂时无法接受您的请求");
                 }
                 break;
-            case 3:
+            case STATUS_TIME_OUT:
                 // Status 3 only notifies the fuid side. When this user is also buid, the timeout
                 // text includes name.
                 if (fuid == UserConfigManage.getInstance().getUserId()) {

@@ -27,7 +27,7 @@ public class AlipayResultEvent extends BaseEvent {
         String resultStatus = payResult.getResultStatus();
         // 判断resultStatus 为9000则代表支付成功
         if (TextUtils.equals(resultStatus, "9000")) {
-            PayResultActivity.startActivity(context, 1);
+            PayResultActivity.startActivity(context, PayResultActivity.PAY_RESULT_SUCCESS);
         } else {
             // 判断resultStatus 为非"9000"则代表可能支付失败
             // "8000"代表支付结果还在等待确认
@@ -39,7 +39,7 @@ public class AlipayResultEvent extends BaseEvent {
             }
             // Pending (8000) and failed results both open the result screen with 2 after their
             // toast. Only 9000 opens it with 1.
-            PayResultActivity.startActivity(context, 2);
+            PayResultActivity.startActivity(context, PayResultActivity.PAY_RESULT_FAIL);
 
         }
     }

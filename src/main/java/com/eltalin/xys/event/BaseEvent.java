@@ -11,6 +11,7 @@ import com.eltalin.xys.manage.avchat.WYCVoiceManage;
 import com.eltalin.xys.manage.config.UserConfigManage;
 import com.eltalin.xys.module.global.view.dialog.BaseDialogFragment;
 import com.eltalin.xys.module.global.view.dialog.GlobalImageNotifyDialogFragment;
+import com.eltalin.xys.reciver.MessageConst;
 import com.eltalin.xys.util.ToastUtil;
 
 import java.util.HashMap;
@@ -27,16 +28,16 @@ public abstract class BaseEvent {
     public static void handleEvent(Activity context, Message message) {
         BaseEvent baseEvent = null;
         switch (message.what) {
-            case 513:
+            case MessageConst.VoipRegistFailed:
                 baseEvent = new VoipRegistFailEvent();
                 break;
-            case 491:
+            case MessageConst.CallStatusIncoming:
                 baseEvent = new CallIncomingEvent();
                 break;
-            case 511:
+            case MessageConst.CompleteInfo:
                 baseEvent = new CompleteInfoSuccessEvent();
                 break;
-            case 507:
+            case MessageConst.RequestCallingEnd:
                 baseEvent = new CallEndEvent();
                 break;
             case CustomAttachmentType.ReceiveReplyPost:
@@ -53,7 +54,7 @@ public abstract class BaseEvent {
             case CustomAttachmentType.ReceiveCallEvaluation:
                 baseEvent = new EvaluationResultEvent();
                 break;
-            case 512:
+            case MessageConst.RemainFeeNotEnough:
                 baseEvent = new CallingFeeNotEnoughEvent();
                 break;
             case CustomAttachmentType.HeightQualityCallWait:
@@ -71,10 +72,10 @@ public abstract class BaseEvent {
             case CustomAttachmentType.SenderChat5PriceOk:
                 baseEvent = new Chat5maoSenderEvent();
                 break;
-            case 484:
+            case MessageConst.NetworkChangeMessage:
                 baseEvent = new NetworkChangedEvent();
                 break;
-            case 486:
+            case MessageConst.RepeatLogined:
                 baseEvent = new RepeatLoginEvent();
                 break;
             case CustomAttachmentType.ComplaintNotify:
@@ -94,35 +95,35 @@ public abstract class BaseEvent {
                     e.printStackTrace();
                 }
                 break;
-            case 493:
+            case MessageConst.PayAliResult:
                 baseEvent = new AlipayResultEvent();
                 break;
             case CustomAttachmentType.ReceiveSystemNotify:
                 baseEvent = new AssistantEvent();
                 break;
-            case 497:
+            case MessageConst.CalledEvaluation:
                 baseEvent = new CallendEvaluatEvent();
                 break;
-            case 498:
+            case MessageConst.UserLogin:
                 baseEvent = new LoginEvent();
                 break;
-            case 499:
+            case MessageConst.UserLogout:
                 baseEvent = new LogoutEvent();
                 break;
-            case 495:
+            case MessageConst.CallingBackgroundNotify:
                 baseEvent = new BackgroundCallingEvent();
                 break;
             // CallHangup reuses the handler for code 507.
             case CustomAttachmentType.CallHangup:
                 baseEvent = new CallEndEvent();
                 break;
-            case 505:
+            case MessageConst.PayWeiXinResult:
                 baseEvent = new WeixinPayResultEvent();
                 break;
 
             // Shown inline. Gender "1" picks making_not_online2, and any other gender picks
             // making_not_online. With no calling user the dialog keeps its default image.
-            case 515:
+            case MessageConst.OtherPartyBusy:
                 GlobalImageNotifyDialogFragment imageNotifyDialog = (GlobalImageNotifyDialogFragment) GlobalImageNotifyDialogFragment.showDialog(context, GlobalImageNotifyDialogFragment.class);
                 imageNotifyDialog.setOnCustomDialogImage(new BaseDialogFragment.DialogFragmentSetImage() {
                     @Override
@@ -139,7 +140,7 @@ public abstract class BaseEvent {
                     }
                 });
                 break;
-            case 506:
+            case MessageConst.UmoneyNotEnough:
                 baseEvent = new UmoneyNotEnoughEvent();
                 break;
             case CustomAttachmentType.SendVip:

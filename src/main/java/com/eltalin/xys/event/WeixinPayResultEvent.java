@@ -14,9 +14,9 @@ public class WeixinPayResultEvent extends BaseEvent {
     protected void handle(Activity context, Message msg) {
         int errCode = msg.arg1;
         if (errCode == 0) {
-            PayResultActivity.startActivity(context, 1);
+            PayResultActivity.startActivity(context, PayResultActivity.PAY_RESULT_SUCCESS);
         } else {
-            PayResultActivity.startActivity(context, 2);
+            PayResultActivity.startActivity(context, PayResultActivity.PAY_RESULT_FAIL);
         }
     }
 

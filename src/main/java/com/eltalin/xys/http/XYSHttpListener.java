@@ -102,7 +102,7 @@ public abstract class XYSHttpListener<T extends ResponseData> extends BaseCallba
     private void onFail(ResponseData mResponseData) {
         onEnd();
         switch (mResponseData.getStatus()) {
-            case 0:
+            case STATUS_SUCCESS:
                 break;
             case 5001:
                 mResponseData.setContent("服务器开小差啦，请稍后再试");

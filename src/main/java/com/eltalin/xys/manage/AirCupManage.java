@@ -32,7 +32,7 @@ public class AirCupManage {
 	 * 0 is stop, 1 to 8 are device modes and 9 is multimedia mode. It is public static, so the
 	 * last value set is shared everywhere.
 	 */
-	public static int mCurrentAircupMode = 0;// 当前蓝牙杯模式
+	public static int mCurrentAircupMode = AIRCUP_STOP;// 当前蓝牙杯模式
 	private static AirCupManage mInstance;
 	private CloudIDeviceManager mDeviceManager;
 	private BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -89,9 +89,9 @@ public class AirCupManage {
 			// fails.
 			mCurrentAircupMode = aircupMode;
 			mDeviceManager.setDeviceMode(BleDevice.DeviceMode.values()[aircupMode], true);
-		} else if (aircupMode == 0) {// 停止
+		} else if (aircupMode == AIRCUP_STOP) {// 停止
 			// Leaving multimedia mode only disables it. No Stop command is sent in this case.
-			if (mCurrentAircupMode == 9) {
+			if (mCurrentAircupMode == AIRCUP_MODE9) {
 				mDeviceManager.enableMultiMediaMode(false);
 				mCurrentAircupMode = aircupMode;
 			} else {
@@ -101,7 +101,7 @@ public class AirCupManage {
 					mCurrentAircupMode = aircupMode;
 				}
 			}
-		} else if (aircupMode == 9) {// 多媒体
+		} else if (aircupMode == AIRCUP_MODE9) {// 多媒体
 			// The device is stopped first and then multimedia is enabled, so no fixed mode keeps
 			// running underneath.
 			mDeviceManager.setDeviceMode(BleDevice.DeviceMode.Stop, true);

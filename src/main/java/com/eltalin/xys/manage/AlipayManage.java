@@ -1,5 +1,6 @@
 package com.eltalin.xys.manage;
 
+import com.eltalin.xys.reciver.MessageConst;
 import android.app.Activity;
 import android.os.Message;
 
@@ -39,7 +40,7 @@ public class AlipayManage{
 				Message msg = Message.obtain();
 				// Subscribers match on 493. The raw result string is in obj, posted from the
 				// background thread.
-				msg.what = 493;
+				msg.what = MessageConst.PayAliResult;
 				msg.obj = result;
 				EventBus.getDefault().post(msg);
 			}

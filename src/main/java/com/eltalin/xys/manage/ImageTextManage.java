@@ -50,8 +50,8 @@ public class ImageTextManage {
         Pattern p = Pattern.compile("[0-9]");
         Matcher m = p.matcher(span.toString());
         while (m.find()) {
-            String faceKey = m.group();
-            Drawable mdrawable = ContextCompat.getDrawable(context, flowerNums[Integer.parseInt(faceKey)]);
+            String digit = m.group();
+            Drawable mdrawable = ContextCompat.getDrawable(context, flowerNums[Integer.parseInt(digit)]);
             // A fixed 30x37 pixel size, not scaled for screen density.
             mdrawable.setBounds(0, 0, 30, 37);//这里设置图片的大小
             ImageSpan imageSpan = new ImageSpan(mdrawable, ImageSpan.ALIGN_BOTTOM);
@@ -62,7 +62,7 @@ public class ImageTextManage {
         mdrawable.setBounds(0, 0, 30, 37);//这里设置图片的大小
         ImageSpan imageSpan = new ImageSpan(mdrawable, ImageSpan.ALIGN_BOTTOM);
         // 33 is Spannable.SPAN_EXCLUSIVE_EXCLUSIVE and covers only the leading 'x'.
-        span.setSpan(imageSpan, 0, 1, 33);
+        span.setSpan(imageSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return span;
     }
 

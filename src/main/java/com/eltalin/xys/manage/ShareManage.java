@@ -1,5 +1,6 @@
 package com.eltalin.xys.manage;
 
+import com.eltalin.xys.reciver.MessageConst;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -263,7 +264,7 @@ public class ShareManage {
                 // Posted for success and failure alike, so subscribers cannot tell the outcome
                 // from what 517 alone.
                 Message message = Message.obtain();
-                message.what = 517;
+                message.what = MessageConst.ShareSuccess;
                 EventBus.getDefault().post(message);
             }
         }

@@ -46,13 +46,13 @@ public class UnionPayManage {
             LogUtil.d("PAY_RESULT == " + str);
             if (str.equalsIgnoreCase("success")) {
                 msg = "支付成功！";
-                PayResultActivity.startActivity(context, 1);
+                PayResultActivity.startActivity(context, PayResultActivity.PAY_RESULT_SUCCESS);
             } else if (str.equalsIgnoreCase("fail")) {
                 msg = "支付失败！";
-                PayResultActivity.startActivity(context, 2);
+                PayResultActivity.startActivity(context, PayResultActivity.PAY_RESULT_FAIL);
             } else if (str.equalsIgnoreCase("cancel")) {
                 msg = "用户取消了支付";
-                PayResultActivity.startActivity(context, 2);
+                PayResultActivity.startActivity(context, PayResultActivity.PAY_RESULT_FAIL);
             }
 
             AlertDialog.Builder builder = new AlertDialog.Builder(context);

@@ -195,7 +195,7 @@ public class SystemUtil {
     public final static boolean hasPermission(Context context,String permission) {
         // 0 is PackageManager.PERMISSION_GRANTED. The check uses the fixed package
         // "com.eltalin.xys", not the context's package, and every call also shows a toast.
-        boolean flag = context.getPackageManager().checkPermission(permission,"com.eltalin.xys") == 0;
+        boolean flag = context.getPackageManager().checkPermission(permission,"com.eltalin.xys") == PackageManager.PERMISSION_GRANTED;
         if (flag){
             ToastUtil.showToast("有权限。。。。");
         }else {

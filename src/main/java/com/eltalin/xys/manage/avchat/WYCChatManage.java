@@ -1,5 +1,6 @@
 package com.eltalin.xys.manage.avchat;
 
+import com.eltalin.xys.reciver.MessageConst;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
@@ -208,7 +209,7 @@ public class WYCChatManage {
         }
         if (mNotifyAll) {
             Message message = Message.obtain();
-            message.what = 494;
+            message.what = MessageConst.ReceiverChatMessage;
             EventBus.getDefault().post(message);
         }
     }
@@ -354,7 +355,7 @@ public class WYCChatManage {
     /**
      * 保存消息到数据库
      */
-    private void saveIMMessage(final IMMessage msg, int msgType, boolean notify) {
+    private void saveIMMessage(final IMMessage msg, int direction, boolean notify) {
         if (msg.getContent() != null && msg.getContent().equals("[游戏邀请]") && !msg.equals(UserConfigManage.getInstance().getUserId())) {
             try {
                 // 服务器时间5分钟以内的时间差
@@ -456,7 +457,7 @@ public class WYCChatManage {
                 }
             }
             Map<String, Object> map;
-            if (msgType == 1) {
+            if (direction == IM_TYPE_RECIVE) {
                 map = msg.getRemoteExtension();
             } else {
                 map = msg.getLocalExtension();
@@ -514,8 +515,8 @@ public class WYCChatManage {
                     configMsgCenterMenu(msg.getSessionId());
                 }
             }
-            localMsg.setDirection(msgType);
-            if (msgType == IM_TYPE_RECIVE) {
+            localMsg.setDirection(direction);
+            if (direction == IM_TYPE_RECIVE) {
                 if (localMsg.getMsgType() != null) {
                     if (!localMsg.getMsgType().equals(IM_TYPE_SECRET_BACK)) {
                         // 新的消息存入当前数据库
@@ -555,7 +556,7 @@ public class WYCChatManage {
             if (mNotifyAll && notify) {
                 Message message = Message.obtain();
                 message.obj = localMsg;
-                message.what = 494;
+                message.what = MessageConst.ReceiverChatMessage;
                 EventBus.getDefault().post(message);
             }
         }

@@ -1,5 +1,6 @@
 package com.eltalin.xys.manage.avchat;
 
+import com.eltalin.xys.reciver.MessageConst;
 import android.os.Message;
 
 import com.netease.nimlib.sdk.Observer;
@@ -98,7 +99,7 @@ public class WYCVoiceManage {
                     }
                     if (result != null && result.getStatus() == 1 && result.getUserInfo() != null) {
                         Message msg = Message.obtain();
-                        msg.what = 491;
+                        msg.what = MessageConst.CallStatusIncoming;
                         msg.obj = result.getUserInfo();
                         EventBus.getDefault().post(msg);
                     } else {
@@ -269,7 +270,7 @@ public class WYCVoiceManage {
         // 呼出的通话接通过，挂断后评价
         if (wasCallOut && wasCalling && mCallingUserInfo != null) {
             Message msg = Message.obtain();
-            msg.what = 497;
+            msg.what = MessageConst.CalledEvaluation;
             msg.obj = mCallingUserInfo;
             EventBus.getDefault().post(msg);
         }

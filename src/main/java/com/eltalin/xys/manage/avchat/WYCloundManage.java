@@ -1,5 +1,6 @@
 package com.eltalin.xys.manage.avchat;
 
+import com.eltalin.xys.reciver.MessageConst;
 import android.content.Intent;
 import android.os.Message;
 import android.util.Log;
@@ -86,7 +87,7 @@ public class WYCloundManage {
 
                 Log.e("WYC", "登录成功");
                 Message msg = Message.obtain();
-                msg.what = 509;
+                msg.what = MessageConst.VoipRegistSuccess;
                 EventBus.getDefault().post(msg);
             }
 
@@ -96,7 +97,7 @@ public class WYCloundManage {
 
                 // 513 signals login failure; arg1 carries the NIM error code.
                 Message msg = Message.obtain();
-                msg.what = 513;
+                msg.what = MessageConst.VoipRegistFailed;
                 msg.arg1 = code;
                 EventBus.getDefault().post(msg);
             }
@@ -107,7 +108,7 @@ public class WYCloundManage {
                 // Same 513 as onFailed, but arg1 stays 0 because Message.obtain() returns a
                 // cleared message.
                 Message msg = Message.obtain();
-                msg.what = 513;
+                msg.what = MessageConst.VoipRegistFailed;
                 EventBus.getDefault().post(msg);
             }
         };
@@ -140,7 +141,7 @@ public class WYCloundManage {
                     Intent notifyIntent = new Intent(CustomeApplication.getContext(), MainActivity.class);
                     // notify_content is passed for both the content and the following text
                     // argument; tapping opens MainActivity.
-                    NotifyManage.getInstance().createNotification(3, CustomeApplication.getContext(), notifyIntent, dataObject.getString("notify_title"), dataObject.getString("notify_content"), dataObject.getString("notify_content"), false);
+                    NotifyManage.getInstance().createNotification(NotifyManage.NOTIFICATION_FLAG_SYSTEM, CustomeApplication.getContext(), notifyIntent, dataObject.getString("notify_title"), dataObject.getString("notify_content"), dataObject.getString("notify_content"), false);
 
 
                 } catch (JSONException e) {
@@ -188,7 +189,7 @@ public class WYCloundManage {
             // online timer and log out; logOut() posts 508 before 486 is posted below.
             if (statusCode.wontAutoLogin()) {
                 Log.e("WYC", "你已经被对方挤掉");
-                msg.what = 486;
+                msg.what = MessageConst.RepeatLogined;
                 OnlineTimeManage.getInstance().stopTimer();
                 WYCloundManage.this.logOut();
 
@@ -201,7 +202,7 @@ public class WYCloundManage {
                     OnlineTimeManage.getInstance().stopTimer();
                 }
 
-                msg.what = 516;
+                msg.what = MessageConst.VoipAutoRegistChanged;
             }
 
             EventBus.getDefault().post(msg);
@@ -223,7 +224,7 @@ public class WYCloundManage {
         mVoiceInstance.setOnCallingListner(null);
 
         Message msg = Message.obtain();
-        msg.what = 508;
+        msg.what = MessageConst.VoipRegistCleared;
         EventBus.getDefault().post(msg);
 
     }
@@ -325,7 +326,7 @@ public class WYCloundManage {
      */
     public boolean confirmLoginStatus() {
 
-        boolean resource = true;
+        boolean loggedIn = true;
 
         StatusCode status = NIMClient.getStatus();
         switch (status) {
@@ -337,49 +338,49 @@ public class WYCloundManage {
 
                 break;
             case CONNECTING:
-                resource = false;
+                loggedIn = false;
                 ToastUtil.showToast("正在连接服务器中，请稍后");
                 break;
             case VER_ERROR:
-                resource = false;
+                loggedIn = false;
                 ToastUtil.showToast("客户端版本错误");
                 break;
             case PWD_ERROR:
-                resource = false;
+                loggedIn = false;
                 ToastUtil.showToast("用户名或密码错误");
                 break;
             case LOGINING:
-                resource = false;
+                loggedIn = false;
                 ToastUtil.showToast("正在登录中，请稍等");
                 break;
             case UNLOGIN:
-                resource = false;
+                loggedIn = false;
                 ToastUtil.showToast("您当前处于离线状态");
                 break;
             case NET_BROKEN:
-                resource = false;
+                loggedIn = false;
                 ToastUtil.showToast("网络连接已断开");
                 break;
             case KICKOUT:
-                resource = false;
+                loggedIn = false;
                 ToastUtil.showToast("您已经在其他端登录");
                 break;
             case FORBIDDEN:
-                resource = false;
+                loggedIn = false;
                 ToastUtil.showToast("您的账号被服务器禁止登录");
                 break;
             case KICK_BY_OTHER_CLIENT:
-                resource = false;
+                loggedIn = false;
                 ToastUtil.showToast("您被同时在线的其他端主动踢掉了");
                 break;
             default:
-                resource = false;
+                loggedIn = false;
                 break;
 
         }
 
 
-        return resource;
+        return loggedIn;
     }
 
 }

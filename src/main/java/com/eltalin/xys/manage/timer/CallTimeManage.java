@@ -1,5 +1,6 @@
 package com.eltalin.xys.manage.timer;
 
+import com.eltalin.xys.reciver.MessageConst;
 import android.os.Message;
 import android.util.Log;
 
@@ -72,7 +73,7 @@ public class CallTimeManage {
                     Log.e("ageng", "mCallTime====="+mCallTime);
                     Log.e("ageng", "mCallTime1====="+formatTime(mCallTime));
                     Message msg = Message.obtain();
-                    msg.what = 495;
+                    msg.what = MessageConst.CallingBackgroundNotify;
                     msg.obj = formatTime(mCallTime);
                     msg.arg1 = 1;
                     EventBus.getDefault().post(msg);
@@ -100,7 +101,7 @@ public class CallTimeManage {
                             }else{
                                 if(connectStatu.getStatus() != 1){ //连接不同的情况
                                     Message msg = Message.obtain();
-                                    msg.what = 507;
+                                    msg.what = MessageConst.RequestCallingEnd;
                                     EventBus.getDefault().post(msg);
                                     ToastUtil.showToast(connectStatu.getContent());
                                     // On any status other than 1, the server's content is shown
@@ -113,7 +114,7 @@ public class CallTimeManage {
                                     int remainMini = connectStatu.getDuration();
                                     if(remainMini == 1){//还有一分钟时
                                         Message msg = Message.obtain();
-                                        msg.what = 512;
+                                        msg.what = MessageConst.RemainFeeNotEnough;
                                         EventBus.getDefault().post(msg);
                                     }
                                     LogUtil.d("剩余通话时间："+remainMini);
@@ -174,7 +175,7 @@ public class CallTimeManage {
             this.mCallTime = 0;
             if (isCallingBackGround) {
                 Message msg = Message.obtain();
-                msg.what = 495;
+                msg.what = MessageConst.CallingBackgroundNotify;
                 msg.arg1 = 0;
                 EventBus.getDefault().post(msg);
             }

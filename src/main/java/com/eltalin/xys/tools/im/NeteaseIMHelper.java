@@ -55,6 +55,6 @@ public class NeteaseIMHelper extends BaseIMHelper{
         // FunctionName and memberinfo.
         msg.setRemoteExtension(data);
         // "1" equals IMConst.IM_TYPE_TEXT; selfDesturbStatu is always 0 here.
-        sendMessage(msg,"1",0);
+        sendMessage(msg,IMConst.IM_TYPE_TEXT,0);
     }
 }

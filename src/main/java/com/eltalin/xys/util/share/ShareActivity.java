@@ -20,6 +20,7 @@ import com.eltalin.xys.base.BaseActivity;
 import com.eltalin.xys.entry.ReportParams;
 import com.eltalin.xys.manage.config.UserConfigManage;
 import com.eltalin.xys.module.user.view.activity.ReportActivity;
+import com.eltalin.xys.module.user.view.activity.ReportImageChooseActivity;
 import com.eltalin.xys.net.SystemModel;
 import com.eltalin.xys.net.result.SystemModelResult;
 
@@ -137,11 +138,11 @@ public class ShareActivity extends BaseActivity {
 			if (shareType == 2) {
 				ReportParams params = new ReportParams();
 				params.setUid(uid);
-				params.setType(2);
+				params.setType(ReportImageChooseActivity.REPORT_TYPE_PERSON_LORD);
 				ReportActivity.startActivity(ShareActivity.this, params);
 			} else {
 				ReportParams params = new ReportParams();
-				params.setType(3);
+				params.setType(ReportImageChooseActivity.REPORT_TYPE_POST);
 				params.setPid(pid);
 				params.setFid(fid);
 				ReportActivity.startActivity(ShareActivity.this, params);

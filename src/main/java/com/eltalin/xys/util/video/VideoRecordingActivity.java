@@ -148,7 +148,7 @@ public class VideoRecordingActivity extends FragmentActivity implements MediaRec
         // MediaRecorder errors 1 (unknown) and 100 (server died) leave a file that is not kept, so
         // it is deleted and errorWhat is cleared for the next take. exists() below is checked
         // after this, so a deleted file skips the thumbnail branch.
-        if (errorWhat == 1 || errorWhat == 100) {
+        if (errorWhat == MediaRecorder.MEDIA_RECORDER_ERROR_UNKNOWN || errorWhat == MediaRecorder.MEDIA_ERROR_SERVER_DIED) {
             errorWhat = 0;
             ToolUtils.rmDeleteFile(mFilePath);
         }
@@ -583,9 +583,9 @@ public class VideoRecordingActivity extends FragmentActivity implements MediaRec
     @Override
     public void onFail(int what) {
         String error = getString(R.string.open_camera_fail);
-        if (what == 4098) {
+        if (what == VideoRecordCameraManager.NO_PERMISSION) {
             error = getString(R.string.no_open_camera_permission);
-        } else if (what == 4097) {
+        } else if (what == VideoRecordCameraManager.OPEN_FAIL) {
             error = getString(R.string.open_camera_fail);
         }
 

@@ -13,8 +13,9 @@ import android.os.Looper;
 
 import com.eltalin.xys.AppTestSupport;
 import com.eltalin.xys.manage.config.UserConfigManage;
-import com.eltalin.xys.module.chat.view.fragment.MainMsgTabTest;
 import com.eltalin.xys.module.global.view.activity.MainActivity;
+import com.eltalin.xys.entry.parser.CustomAttachmentType;
+import com.eltalin.xys.manage.NotifyManage;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.NimPeer;
 import com.netease.nimlib.sdk.StatusCode;
@@ -96,14 +97,14 @@ public class ImEventsTest {
     /** Custom messages go through the registered parser; their type picks the event. */
     @Test
     public void customMessagesReachTheirEvents() throws Exception {
-        receiveCustom(9, "{\"num\":5,\"status\":\"add\",\"situation\":\"s\",\"level\":3,\"action\":\"other\",\"grade\":10,\"creditslower\":100}");
+        receiveCustom(CustomAttachmentType.ExperienceChanged, "{\"num\":5,\"status\":\"add\",\"situation\":\"s\",\"level\":3,\"action\":\"other\",\"grade\":10,\"creditslower\":100}");
         assertEquals(3, UserConfigManage.getInstance().getUserGrade());
 
         // a payload the event cannot read changes nothing
-        receiveCustom(9, "{\"level\":4}");
+        receiveCustom(CustomAttachmentType.ExperienceChanged, "{\"level\":4}");
         assertEquals(3, UserConfigManage.getInstance().getUserGrade());
 
-        receiveCustom(14, "{\"content\":\"您的账号已在别处登录\"}");
+        receiveCustom(CustomAttachmentType.ForceUserOffline, "{\"content\":\"您的账号已在别处登录\"}");
         assertFalse(UserConfigManage.getInstance().isUserLogined());
         assertTrue(AppTestSupport.toastTexts().contains("您的账号已在别处登录"));
     }
@@ -113,7 +114,7 @@ public class ImEventsTest {
         NimPeer.receiveCustomNotification("2", "{\"data\":{\"notify_title\":\"活动通知\",\"notify_content\":\"今晚八点开播\"}}");
         shadowOf(Looper.getMainLooper()).idle();
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification n = shadowOf(nm).getNotification(3);
+        Notification n = shadowOf(nm).getNotification(NotifyManage.NOTIFICATION_FLAG_SYSTEM);
         assertEquals("活动通知", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("今晚八点开播", n.extras.getString(Notification.EXTRA_TEXT));
     }

@@ -125,7 +125,7 @@ public class NetworkStateTest {
         controller.pause().resume();
         Intent lock = shadowOf(main).getNextStartedActivity();
         assertEquals(MyPasswordLock.class.getName(), lock.getComponent().getClassName());
-        assertEquals(4, lock.getIntExtra("type", 0));
+        assertEquals(MyPasswordLock.TYPE_UNLOCK, lock.getIntExtra("type", 0));
 
         controller.pause().resume();
         assertEquals(null, shadowOf(main).getNextStartedActivity());

@@ -341,14 +341,14 @@ public class WolfKillHallTest {
     @Test
     public void resultOfAWolvesWinAndOfNoGame() throws Exception {
         AppTestSupport.logIn("13800000001", "123456");
-        Activity app = Robolectric.buildActivity(MainActivity.class).setup().get();
-        WolfKillResultActivity.startActivity(app, 2);
-        Activity won = Robolectric.buildActivity(WolfKillResultActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        WolfKillResultActivity.startActivity(main, 2);
+        Activity won = Robolectric.buildActivity(WolfKillResultActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         AppTestSupport.waitFor(() -> "狼人阵营".equals(((TextView) won.findViewById(R.id.tv_win)).getText().toString()));
         assertEquals(java.util.Arrays.asList("3", "Lily"), AppTestSupport.texts(won.findViewById(R.id.rv_win)));
         assertEquals("好人阵营", ((TextView) won.findViewById(R.id.tv_loser)).getText().toString());
 
-        Activity none = Robolectric.buildActivity(WolfKillResultActivity.class, new Intent(app, WolfKillResultActivity.class)).setup().get();
+        Activity none = Robolectric.buildActivity(WolfKillResultActivity.class, new Intent(main, WolfKillResultActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("获取战绩详情失败！", AppTestSupport.toastText());
         assertEquals(0, ((ViewGroup) none.findViewById(R.id.rv_win)).getChildCount());

@@ -13,7 +13,7 @@ import com.eltalin.xys.R;
 import com.eltalin.xys.entry.CallingUserInfo;
 import com.eltalin.xys.manage.avchat.WYCChatManage;
 import com.eltalin.xys.manage.config.UserConfigManage;
-import com.eltalin.xys.module.chat.view.fragment.MainMsgTabTest;
+import com.eltalin.xys.entry.parser.CustomAttachmentType;
 import com.google.gson.JsonObject;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.NimPeer;
@@ -172,7 +172,7 @@ public class ChatTest {
         com.netease.nimlib.sdk.msg.attachment.MsgAttachment accepted = new com.netease.nimlib.sdk.msg.attachment.MsgAttachment() {
             @Override
             public String toJson(boolean send) {
-                return "{\"type\":13,\"data\":{\"code\":2,\"buid\":10002,\"name\":\"语音小雨\",\"duration\":300}}";
+                return "{\"type\":" + CustomAttachmentType.SenderChat5PriceOk + ",\"data\":{\"code\":2,\"buid\":10002,\"name\":\"语音小雨\",\"duration\":300}}";
             }
         };
         NimPeer.receiveMessage("2", "系统", MessageBuilder.createCustomMessage("2", SessionTypeEnum.P2P, accepted));

@@ -16,6 +16,7 @@ import com.eltalin.xys.manage.config.UserConfigManage;
 import com.eltalin.xys.module.chat.view.activity.ChatActivity;
 import com.eltalin.xys.module.global.view.activity.MainActivity;
 import com.eltalin.xys.entry.CallingUserInfo;
+import com.eltalin.xys.reciver.MessageConst;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.NimPeer;
 import com.netease.nimlib.sdk.StatusCode;
@@ -99,7 +100,7 @@ public class MainMsgTabTest {
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         android.os.Message lost = android.os.Message.obtain();
-        lost.what = 484;
+        lost.what = MessageConst.NetworkChangeMessage;
         lost.obj = android.net.NetworkInfo.State.DISCONNECTED;
         de.greenrobot.event.EventBus.getDefault().post(lost);
         shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -12,6 +12,7 @@ import android.widget.RadioGroup;
 import com.eltalin.xys.AppTestSupport;
 import com.eltalin.xys.R;
 import com.eltalin.xys.module.CustomeApplication;
+import com.eltalin.xys.reciver.MessageConst;
 
 import backend.BackendServer;
 
@@ -75,9 +76,9 @@ public class AppStartTest {
         showsAfterLoading(main, "登录后查看消息");
         main.findViewById(R.id.main_tab_mine).performClick();
         showsAfterLoading(main, "钱包");
-        // "go shopping" (Message 525) switches to the mall tab
+        // "go shopping" (MessageConst.JUMP_MALL) switches to the mall tab
         Message shop = Message.obtain();
-        shop.what = 525;
+        shop.what = MessageConst.JUMP_MALL;
         EventBus.getDefault().post(shop);
         assertEquals(R.id.main_tab_mall, tabs.getCheckedRadioButtonId());
         showsAfterLoading(main, "降噪蓝牙耳机");

@@ -97,8 +97,7 @@ public class AccountSafetyTest {
         click(change, R.id.change_phone_send_code);
         ((EditText) change.findViewById(R.id.change_phone_input_code)).setText(AppTestSupport.smsCode(backend, "13700000007"));
         click(change, R.id.change_phone_complete);
-        final Activity c = change;
-        AppTestSupport.waitFor(() -> c.isFinishing());
+        AppTestSupport.waitFor(change::isFinishing);
         assertEquals("13700000007", backend.store().find("users", "uid", "10001").get("phonenum").getAsString());
         assertEquals("13700000007", UserConfigManage.getInstance().getPhoneNumber());
     }

@@ -18,6 +18,7 @@ import com.eltalin.xys.R;
 import com.eltalin.xys.manage.config.UserConfigManage;
 import com.eltalin.xys.module.global.view.activity.MainActivity;
 import com.eltalin.xys.module.global.view.dialog.GlobalTextConfirmDialogFragment;
+import com.eltalin.xys.module.global.view.activity.PhotoLoaderActivity;
 import com.google.gson.JsonObject;
 
 import backend.BackendServer;
@@ -96,7 +97,7 @@ public class FeedbackTest {
         ArrayList<String> chosen = new ArrayList<String>();
         chosen.add(photo.getPath());
         // what the photo picker (PhotoLoaderActivity) hands back
-        ((FeadbackActivity) feedback).onActivityResult(273, Activity.RESULT_OK, new Intent().putExtra("selectedImages", chosen));
+        ((FeadbackActivity) feedback).onActivityResult(PhotoLoaderActivity.REQUEST_CODE, Activity.RESULT_OK, new Intent().putExtra(PhotoLoaderActivity.EXTRA_SELECTED_IMAGES, chosen));
         AppTestSupport.waitFor(() -> !backend.store().where("uploads", "uid", "10001").isEmpty());
 
         ((EditText) feedback.findViewById(R.id.feadback_text)).setText("语音通话时声音断断续续的");

@@ -230,8 +230,7 @@ public class LoginTest {
         click(profile, R.id.edt_birthday);
         android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         clickText(picker.getWindow().getDecorView(), "确定");
-        final Activity step = profile;
-        AppTestSupport.waitFor(() -> step.findViewById(R.id.confirm_choose).isEnabled());
+        AppTestSupport.waitFor(() -> profile.findViewById(R.id.confirm_choose).isEnabled());
         click(profile, R.id.confirm_choose);
         Activity honor = next(profile);
         click(honor, R.id.register_user_honor_0);
@@ -285,8 +284,7 @@ public class LoginTest {
         type(modify, R.id.input_new_password, "newpass1");
         type(modify, R.id.input_new_password_confirm, "newpass1");
         click(modify, R.id.complete_input);
-        final Activity m = modify;
-        AppTestSupport.waitFor(() -> m.isFinishing());
+        AppTestSupport.waitFor(modify::isFinishing);
         assertEquals(MD5.md5("newpass1").toLowerCase(),
                 backend.store().find("users", "uid", "10001").get("password").getAsString());
         AppTestSupport.logIn("13800000001", "newpass1");
@@ -325,8 +323,7 @@ public class LoginTest {
         type(modify, R.id.input_new_password, "changed9");
         type(modify, R.id.input_new_password_confirm, "changed9");
         click(modify, R.id.complete_input);
-        final Activity m = modify;
-        AppTestSupport.waitFor(() -> m.isFinishing());
+        AppTestSupport.waitFor(modify::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(modify).getResultCode());
         assertEquals(MD5.md5("changed9").toLowerCase(),
                 backend.store().find("users", "uid", "10001").get("password").getAsString());

@@ -163,7 +163,7 @@ public class SettingsTest {
 
         SystemConfigManage.getInstance().setPasswordLockNum("2468");
         ActivityController<MyPasswordLock> lock = Robolectric.buildActivity(MyPasswordLock.class,
-                new Intent(RuntimeEnvironment.getApplication(), MyPasswordLock.class).putExtra("type", 4)).setup();
+                new Intent(RuntimeEnvironment.getApplication(), MyPasswordLock.class).putExtra("type", MyPasswordLock.TYPE_UNLOCK)).setup();
         lock.pause();
         screenOffAndOn();
         lock.resume();

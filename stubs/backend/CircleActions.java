@@ -30,7 +30,6 @@ final class CircleActions {
         // circle tab
         actions.put("xys_forum_banner", (p, s) -> banners(s, "circle"));
         actions.put("xys_forum_banner_billboard", (p, s) -> banners(s, "billboard"));
-        actions.put("wolf_forumbanner", (p, s) -> gameBanner(s));
         actions.put("billBoard", (p, s) -> billBoard(s));
         actions.put("xys_forum_forum", CircleActions::forums);
         actions.put("xys_forum_topic_notices", CircleActions::notices);
@@ -187,17 +186,6 @@ final class CircleActions {
         }
         JsonObject a = BackendServer.ok();
         a.add("bannerlist", Store.page(out, 1, out.size()));
-        return a;
-    }
-
-    /** The game entry of the circle tab (GameBanner: code 0 with data, else no entry). */
-    private static JsonObject gameBanner(Store s) {
-        JsonObject b = s.find("banners", "place", "game");
-        JsonObject a = new JsonObject();
-        a.addProperty("code", b == null ? 1 : 0);
-        if (b != null) {
-            a.add("data", pick(b, "title", "pic"));
-        }
         return a;
     }
 
@@ -1126,7 +1114,7 @@ final class CircleActions {
             r.addProperty("videopath", str(v, "path"));
             r.addProperty("videopic", str(v, "pic"));
             r.addProperty("videoduration", str(v, "duration"));
-            r.addProperty("browseCount", s.where("post_views", "tid", String.valueOf(tid)).size());
+            r.addProperty("browseCount", s.where("post_views", "tid", tid).size());
             share(r, s, t);
             out.add(r);
         }

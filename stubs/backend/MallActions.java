@@ -693,7 +693,7 @@ final class MallActions {
         if (!isChannel(channel)) {
             return Store.status(0, "请选择支付方式");
         }
-        JsonObject address = pair(s, "addresses", "uid", str(me, "uid"), "addressId", String.valueOf(p.get("addressid")));
+        JsonObject address = pair(s, "addresses", "uid", str(me, "uid"), "addressId", p.get("addressid"));
         if (address == null) {
             return Store.status(0, "请选择收货地址");
         }

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -159,7 +158,7 @@ public class LordPersonalInformationTest {
         video.addProperty("duration", "6");
         backend.store().find("threads", "tid", "1").add("video", video);
         final Activity page = openPage(anyScreen(), 10002, "语音小雨");
-        AppTestSupport.waitFor(() -> page.findViewById(R.id.item_cardlist_show_video_image_layout).getVisibility() == View.VISIBLE);
+        AppTestSupport.waitFor(() -> !text(page, R.id.item_cardlist_show_video_duration).isEmpty());
         page.findViewById(R.id.item_cardlist_show_video_play).performClick();
         Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());

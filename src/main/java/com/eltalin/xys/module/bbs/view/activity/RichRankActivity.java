@@ -169,10 +169,10 @@ public class RichRankActivity extends BaseActivity implements View.OnClickListen
                         tagimg.setImageResource(R.drawable.making_ranking_champion);
                         break;
                     case 1:
-                        tagimg.setImageResource(R.drawable.making_ranking_third);
+                        tagimg.setImageResource(R.drawable.making_ranking_runner);
                         break;
                     case 2:
-                        tagimg.setImageResource(R.drawable.making_ranking_runner);
+                        tagimg.setImageResource(R.drawable.making_ranking_third);
                         break;
                 }
             }

@@ -87,6 +87,7 @@ public class CharmLastRankFragment extends BaseFragment implements View.OnClickL
         // The header holds the top three entries, so it occupies ListView position 0 and shifts
         // every data row by one.
         View headView = getParentActivity().getLayoutInflater().inflate(R.layout.topvoice_list_head, null);
+        mTopVoiceTopThree.clear();
         mTopVoiceTopThree.add(headView.findViewById(R.id.topvoice_number1_area));
         mTopVoiceTopThree.add(headView.findViewById(R.id.topvoice_number2_area));
         mTopVoiceTopThree.add(headView.findViewById(R.id.topvoice_number3_area));
@@ -168,10 +169,10 @@ public class CharmLastRankFragment extends BaseFragment implements View.OnClickL
                         tagimg.setImageResource(R.drawable.making_ranking_champion);
                         break;
                     case 1:
-                        tagimg.setImageResource(R.drawable.making_ranking_third);
+                        tagimg.setImageResource(R.drawable.making_ranking_runner);
                         break;
                     case 2:
-                        tagimg.setImageResource(R.drawable.making_ranking_runner);
+                        tagimg.setImageResource(R.drawable.making_ranking_third);
                         break;
                     default:
                         break;

@@ -128,6 +128,7 @@ public class RichLastRankFragment extends BaseFragment implements View.OnClickLi
     }
     private void initView(View view) {
         View headView = getActivity().getLayoutInflater().inflate(R.layout.topvoice_list_head, null);
+        mTopVoiceTopThree.clear();
         mTopVoiceTopThree.add(headView.findViewById(R.id.topvoice_number1_area));
         mTopVoiceTopThree.add(headView.findViewById(R.id.topvoice_number2_area));
         mTopVoiceTopThree.add(headView.findViewById(R.id.topvoice_number3_area));
@@ -202,10 +203,10 @@ public class RichLastRankFragment extends BaseFragment implements View.OnClickLi
                             tagimg.setImageResource(R.drawable.making_ranking_champion);
                             break;
                         case 1:
-                            tagimg.setImageResource(R.drawable.making_ranking_third);
+                            tagimg.setImageResource(R.drawable.making_ranking_runner);
                             break;
                         case 2:
-                            tagimg.setImageResource(R.drawable.making_ranking_runner);
+                            tagimg.setImageResource(R.drawable.making_ranking_third);
                             break;
                     }
                 }

@@ -131,6 +131,9 @@ public class TopVoiceListFragment extends BaseFragment implements View.OnClickLi
 
     private void initView(View view) {
         View topVoiceHeadView = getActivity().getLayoutInflater().inflate(R.layout.topvoice_list_head, null);
+        // A view created again on the same fragment starts from empty lists.
+        mTopVoiceTopThree.clear();
+        mMenuButtons.clear();
         mTopVoiceTopThree.add(topVoiceHeadView.findViewById(R.id.topvoice_number1_area));
         mTopVoiceTopThree.add(topVoiceHeadView.findViewById(R.id.topvoice_number2_area));
         mTopVoiceTopThree.add(topVoiceHeadView.findViewById(R.id.topvoice_number3_area));
@@ -232,10 +235,10 @@ public class TopVoiceListFragment extends BaseFragment implements View.OnClickLi
                         topVoiceRankingIv.setImageResource(R.drawable.making_ranking_champion);
                         break;
                     case 1:
-                        topVoiceRankingIv.setImageResource(R.drawable.making_ranking_third);
+                        topVoiceRankingIv.setImageResource(R.drawable.making_ranking_runner);
                         break;
                     case 2:
-                        topVoiceRankingIv.setImageResource(R.drawable.making_ranking_runner);
+                        topVoiceRankingIv.setImageResource(R.drawable.making_ranking_third);
                         break;
                 }
             }

@@ -1,10 +1,13 @@
 package com.eltalin.xys.module.sayu.view.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.eltalin.xys.AppTestSupport;
@@ -72,7 +75,7 @@ public class VoicerTabTest {
         assertTrue(AppTestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("（30U币/分钟）"));
     }
 
-    /** The charm list of all time ranks the voicers by the charm their gifts won. */
+    /** The charm list of all time ranks the voicers by the charm their gifts won, each of the top three with its own medal. */
     @Test
     public void showsTheCharmTopList() throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -84,5 +87,12 @@ public class VoicerTabTest {
         final View first = main.findViewById(R.id.topvoice_number1_area);
         waitFor(() -> AppTestSupport.texts(first).contains("语音小雨"));
         assertTrue(AppTestSupport.texts(main.findViewById(R.id.topvoice_number2_area)).contains("Lily"));
+        assertEquals(R.drawable.making_ranking_champion, medal(first));
+        assertEquals(R.drawable.making_ranking_runner, medal(main.findViewById(R.id.topvoice_number2_area)));
+        assertEquals(R.drawable.making_ranking_third, medal(main.findViewById(R.id.topvoice_number3_area)));
+    }
+
+    private static int medal(View area) {
+        return shadowOf(((ImageView) area.findViewById(R.id.topvoice_tag_img)).getDrawable()).getCreatedFromResId();
     }
 }

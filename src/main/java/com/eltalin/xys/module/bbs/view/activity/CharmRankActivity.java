@@ -205,10 +205,10 @@ public class CharmRankActivity extends BaseActivity implements View.OnClickListe
                         tagimg.setImageResource(R.drawable.making_ranking_champion);
                         break;
                     case 1:
-                        tagimg.setImageResource(R.drawable.making_ranking_third);
+                        tagimg.setImageResource(R.drawable.making_ranking_runner);
                         break;
                     case 2:
-                        tagimg.setImageResource(R.drawable.making_ranking_runner);
+                        tagimg.setImageResource(R.drawable.making_ranking_third);
                         break;
                 }
             }

@@ -200,6 +200,11 @@ public final class GameServer {
             }
             conns.remove(c);
         }
+        try {
+            c.s.close();
+        } catch (IOException e) {
+            // already closed
+        }
     }
 
     private void handle(Conn c, JsonObject req) {

@@ -36,6 +36,7 @@ public class SocketClient {
   private Channel channel;
   private Bootstrap bootstrap;
   private boolean isConnected = false;
+  private volatile boolean isDisconnected = false;
   private int reConnectCount_ = 0;
   private ProgressDialog progressDialog;
   private ChannelFuture f = null;
@@ -69,6 +70,7 @@ public class SocketClient {
   }
 
   public void connect() {
+    isDisconnected = false;
     if (channel == null || !channel.isActive()) {
       EventLoopGroup workerGroup = new NioEventLoopGroup();
       try {
@@ -90,8 +92,11 @@ public class SocketClient {
                   public void channelInactive(ChannelHandlerContext ctx) throws Exception {
                     super.channelInactive(ctx);
                     isConnected = false;
-                    SystemClock.sleep(1000);
-                    connect();
+                    // A channel closed by disconnect() stays closed.
+                    if (!isDisconnected) {
+                      SystemClock.sleep(1000);
+                      connect();
+                    }
                   }
                 });
               }
@@ -147,6 +152,7 @@ public class SocketClient {
   }
 
   public void disconnect() {
+    isDisconnected = true;
     if (channel != null && channel.isActive()) {
       channel.disconnect();
     }

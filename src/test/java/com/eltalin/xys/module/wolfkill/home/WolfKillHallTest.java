@@ -1,6 +1,7 @@
 package com.eltalin.xys.module.wolfkill.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -512,7 +513,7 @@ public class WolfKillHallTest {
         new com.eltalin.xys.module.wolfkill.room.RoomPresenter(null, "", null).startGame(); // as the owner's 开始 sends it
         AppTestSupport.waitFor(() -> game.received().stream().anyMatch(l -> l.contains("room.start")));
 
-        SocketClient.getInstance().disconnect();
+        SocketClient.getInstance().send("x"); // a line the server can't read: it drops the connection
         Activity main = MainActivity.getContext();
         AppTestSupport.waitFor(() -> main.getFragmentManager().findFragmentByTag(
                 com.eltalin.xys.module.global.view.dialog.GlobalTextConfirmDialogFragment.class.getName()) != null);
@@ -527,5 +528,15 @@ public class WolfKillHallTest {
         assertEquals(WolfKillRoomActivity.class.getName(), room.getComponent().getClassName());
         assertTrue(room.getBooleanExtra("isReEnter", false));
         assertEquals(10001, game.seats(roomId)[1]);
+    }
+
+    /** Leaving the hall (its onDestroy disconnects) closes the game connection for good, where a dropped one comes back. */
+    @Test
+    public void leavingTheHallClosesTheConnection() throws Exception {
+        openHall();
+        SocketClient.getInstance().disconnect();
+        AppTestSupport.waitFor(() -> !game.loggedIn(10001));
+        Thread.sleep(2500); // longer than the second the client waits before it reconnects
+        assertFalse(game.loggedIn(10001));
     }
 }

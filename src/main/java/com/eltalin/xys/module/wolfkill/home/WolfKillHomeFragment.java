@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -335,7 +336,12 @@ public class WolfKillHomeFragment extends XYSBaseFragment{
         filter.addAction("connect");
         filter.addAction("room.quit");
         filter.addAction("punish");
-        getParentActivity().registerReceiver(receiver,filter);
+        // Only this app's own broadcasts reach the receiver.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getParentActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getParentActivity().registerReceiver(receiver, filter);
+        }
         initSocket();
     }
 

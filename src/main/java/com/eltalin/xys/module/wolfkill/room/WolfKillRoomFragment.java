@@ -12,6 +12,7 @@ import android.content.ServiceConnection;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.Color;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -930,7 +931,12 @@ public class WolfKillRoomFragment extends XYSBaseFragment implements RoomView, R
             intentFilter.addAction("vote.notsaveRole");
             intentFilter.addAction("vote.notwolfKill");
             receiver = new TcpReceiver();
-            getParentActivity().registerReceiver(receiver, intentFilter);
+            // Only this app's own broadcasts reach the receiver.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                getParentActivity().registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                getParentActivity().registerReceiver(receiver, intentFilter);
+            }
         }
     }
 

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.os.Build;
 import android.os.IBinder;
 import android.os.Message;
 import android.support.v4.content.ContextCompat;
@@ -317,7 +318,12 @@ public class MainWolfKillFragment extends XYSBaseFragment {
         filter.addAction("room.create");
         filter.addAction("room.userEnter");
 
-        getContext().registerReceiver(receiver, filter);
+        // Only this app's own broadcasts reach the receiver.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getContext().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getContext().registerReceiver(receiver, filter);
+        }
         initSocket();
     }
 

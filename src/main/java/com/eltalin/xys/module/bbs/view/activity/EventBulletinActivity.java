@@ -301,6 +301,6 @@ public class EventBulletinActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        CountDownVoicePlayManage.getInstance().registPlayTriggerListener(this);
+        CountDownVoicePlayManage.getInstance().unregistPlayTriggerListener(this);
     }
 }

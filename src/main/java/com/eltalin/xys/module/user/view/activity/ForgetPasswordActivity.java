@@ -86,6 +86,12 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ValidNumTimerManager.getInstance().cancelObserver(this);
+    }
+
 
     /**
      * Runs every time the screen becomes visible. It resets the send button to its first text, so

@@ -62,6 +62,12 @@ public class SecretPhoneNumActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ValidNumTimerManager.getInstance().cancelObserver(this);
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
         // 重置发送验证码按钮

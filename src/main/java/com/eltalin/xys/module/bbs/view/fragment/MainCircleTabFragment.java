@@ -155,7 +155,7 @@ public class MainCircleTabFragment extends BaseMainFragment implements View.OnCl
         if (unRead <= 0) {
             circleImg.setImageResource(R.drawable.community_list_message2);
         } else {
-            circleImg.setImageResource(R.drawable.community_list_message2);
+            circleImg.setImageResource(R.drawable.community_list_message_unread);
         }
     }
 

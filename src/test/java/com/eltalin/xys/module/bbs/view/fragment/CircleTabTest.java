@@ -8,11 +8,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eltalin.xys.AppTestSupport;
 import com.eltalin.xys.R;
+import com.eltalin.xys.manage.config.SystemConfigManage;
 import com.eltalin.xys.module.bbs.view.activity.CharmRankActivity;
 import com.eltalin.xys.module.bbs.view.activity.DailyTopicActivity;
 import com.eltalin.xys.module.bbs.view.activity.PostCardsListActivity;
@@ -143,13 +145,19 @@ public class CircleTabTest {
         AppTestSupport.waitForText(rank.getWindow().getDecorView(), "语音小雨");
     }
 
-    /** The circle tab's message menu offers "reply to me", which lists the replies others wrote to the user's posts. */
+    /**
+     * The circle tab's message icon tells of unread replies, and its menu offers "reply to me", which lists the replies
+     * others wrote to the user's posts.
+     */
     @Test
     public void repliesToMeListOthersReplies() throws Exception {
         AppTestSupport.logIn("13800000001", "123456");
+        SystemConfigManage.getInstance().setUnReadReplyMe(true); // as a reply's push marks it
         Activity main = openCircleTab();
         final Dialog before = ShadowDialog.getLatestDialog();
         AppTestSupport.waitForText(main.getWindow().getDecorView(), "发现");
+        assertEquals(R.drawable.community_list_message_unread,
+                shadowOf(((ImageView) main.findViewById(R.id.circle_msg_img)).getDrawable()).getCreatedFromResId());
         main.findViewById(R.id.circle_msg_menu).performClick();
         AppTestSupport.waitFor(new Callable<Boolean>() {
             @Override

@@ -198,10 +198,12 @@ public class EvaluateOrderActivity extends BaseActivity implements View.OnClickL
             case R.id.evaluate_order_submit:
                 JSONArray commentDetail = new JSONArray();
                 // The adapter must tag each row's views "evalu_text_" + i and "evalu_rating_" + i,
-                // or these lookups will not find them.
+                // or these lookups will not find them. The row comes from the adapter, which keeps
+                // one per good, so goods scrolled out of the list are found too.
                 for (int i = 0; i < mEvaluateList.getCount(); i++) {
-                    EditText evaluateText = (EditText) mEvaluateList.findViewWithTag("evalu_text_" + i);
-                    RatingBar evaluateRating = (RatingBar) mEvaluateList.findViewWithTag("evalu_rating_" + i);
+                    View row = mEvaluateAdapter.getView(i, null, mEvaluateList);
+                    EditText evaluateText = (EditText) row.findViewWithTag("evalu_text_" + i);
+                    RatingBar evaluateRating = (RatingBar) row.findViewWithTag("evalu_rating_" + i);
                     GoodOrderResult.GoodOrder orderData = mOrderDatas.get(i);
                     // A null entry ends the whole submit silently, and nothing is sent.
                     if (null == orderData) {

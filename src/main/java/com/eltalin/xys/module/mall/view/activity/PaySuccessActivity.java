@@ -209,9 +209,17 @@ implements View.OnClickListener {
 			if (result != null) {
 				if (result.getStatus() != 1) {
 					ToastUtil.showToast(result.getContent());
-				} else {
-					// Only a status of 1 triggers a grid refresh; other statuses show the server
-					// message.
+				} else if (result.getData() != null) {
+					// Only a status of 1 fills the grid; other statuses show the server message.
+					// Each good is appended as a row of the grid's adapter.
+					for (GoodsListResult.Goods goods : result.getData()) {
+						SearchResult.SearchData data = new SearchResult.SearchData();
+						data.setGoodsId(goods.getGoodsId());
+						data.setGoodsImg(goods.getGoodsImg());
+						data.setGoodsName(goods.getGoodsName());
+						data.setPrice(goods.getPrice());
+						mSearchDatas.add(data);
+					}
 					mHandler.sendEmptyMessage(HAND_HOT_SALE_DATA);
 				}
 			}

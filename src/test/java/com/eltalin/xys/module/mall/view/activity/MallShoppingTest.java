@@ -171,6 +171,16 @@ public class MallShoppingTest {
         return Robolectric.buildActivity(PayResultActivity.class, intent[0]).setup();
     }
 
+    /** The pay success screen recommends the mall's recommended goods under its result. */
+    @Test
+    public void paySuccessScreenRecommendsGoods() throws Exception {
+        Activity page = Robolectric.buildActivity(PaySuccessActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PaySuccessActivity.class).putExtra("payResultType", PaySuccessActivity.PAY_RESULT_SUCCESS)).setup().get();
+        View grid = page.findViewById(R.id.pay_define_gridview);
+        AppTestSupport.waitForText(grid, "降噪蓝牙耳机");
+        assertTrue(AppTestSupport.texts(grid).contains("丝绒哑光口红"));
+    }
+
     /** Only when the test's own call has Alipay answer paid does the pay result say the order waits for delivery. */
     @Test
     public void anOrderPaidThroughAlipayWaitsForDelivery() throws Exception {
@@ -268,7 +278,10 @@ public class MallShoppingTest {
                 && "待评价".equals(((TextView) row(list, 1).findViewById(R.id.order_list_status)).getText().toString()));
     }
 
-    /** A received order is evaluated: every good, the delivery and the service must be rated first. */
+    /**
+     * A received order is evaluated: every good, the delivery and the service must be rated first; a good below the
+     * screen's end counts too.
+     */
     @Test
     public void evaluatesAReceivedOrder() throws Exception {
         Payments.payMallOrder(backend.store(), 2);
@@ -282,14 +295,16 @@ public class MallShoppingTest {
 
         Activity evaluate = next(detail, EvaluateOrderActivity.class);
         ListView goods = waitForRows(evaluate, R.id.evaluate_order_list, 2);
-        goods.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        goods.layout(0, 0, 480, 1600);
+        // only the first good fits on the screen; the second is rated after a scroll
+        goods.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10, View.MeasureSpec.EXACTLY));
+        goods.layout(0, 0, 480, 10);
+        assertEquals(1, goods.getChildCount());
         ((RatingBar) goods.findViewWithTag("evalu_rating_0")).setRating(5);
         ((EditText) goods.findViewWithTag("evalu_text_0")).setText("很好用");
         evaluate.findViewById(R.id.evaluate_order_submit).performClick();
         assertEquals("请评价全部商品", AppTestSupport.toastText());
-        ((RatingBar) goods.findViewWithTag("evalu_rating_1")).setRating(4);
-        ((EditText) goods.findViewWithTag("evalu_text_1")).setText("颜色正");
+        ((RatingBar) row(goods, 1).findViewWithTag("evalu_rating_1")).setRating(4);
+        ((EditText) row(goods, 1).findViewWithTag("evalu_text_1")).setText("颜色正");
         evaluate.findViewById(R.id.evaluate_order_submit).performClick();
         assertEquals("请评价发货速度", AppTestSupport.toastText());
         ((RatingBar) evaluate.findViewById(R.id.evaluate_order_logistics)).setRating(5);

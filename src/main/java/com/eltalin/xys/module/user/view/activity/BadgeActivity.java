@@ -90,8 +90,7 @@ public class BadgeActivity extends BaseActivity implements BadgeAdapter.OnSelect
     }
 
     /**
-     * Appends rows to mSexList and never clears it. Calling this twice without clearing shows
-     * every badge twice.
+     * Replaces the rows of mSexList with those of the result, so a reload shows each badge once.
      */
     private void setBadgeContent(){
         // A null result leaves the header and list unchanged.
@@ -105,6 +104,7 @@ public class BadgeActivity extends BaseActivity implements BadgeAdapter.OnSelect
 
 
             BadgeResult.BadgeData badges = mBadgeResult.getData();
+            mSexList.clear();
             if(null != badges){
                     List<BadgeResult.BadgeData.Sex> femaleList = badges.getFemale();
                     if(null != femaleList){
@@ -181,8 +181,6 @@ public class BadgeActivity extends BaseActivity implements BadgeAdapter.OnSelect
                     ToastUtil.showToast(result.getContent());
 
                 } else {
-                    // Must clear first, because setBadgeContent appends to the existing rows.
-                    mSexList.clear();
                     initData();
                 }
             }

@@ -137,6 +137,7 @@ public class MyCouponActivity extends BaseActivity implements
 		mScrollPageManage.clearPages();
 		mCurrentPage = 1;
 		mCouponList.clear();
+		mCouponAdapter.notifyDataSetChanged();
 		requestCouponList();
 	}
 

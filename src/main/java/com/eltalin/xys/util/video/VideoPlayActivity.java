@@ -88,6 +88,7 @@ public class VideoPlayActivity extends FragmentActivity implements
         currDisplay = getWindowManager().getDefaultDisplay();// 获取当前屏幕
         mActivity = this;
         videoView = (VideoView) findViewById(R.id.videoView);
+        pic = (ImageView) findViewById(R.id.video_play_pic);
         mExitBtn = (ImageView) findViewById(R.id.video_play_exitBtn);
         playVideo = (ImageView) findViewById(R.id.play_iv);
         ll_play = (LinearLayout) findViewById(R.id.ll_play);

@@ -12,6 +12,7 @@ import android.app.DialogFragment;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.eltalin.xys.AppTestSupport;
@@ -149,12 +150,12 @@ public class LordPersonalInformationTest {
         assertEquals("初来乍到", text(ratings, R.id.activity_personal_ratings_name));
     }
 
-    /** A user's post with a video: tapping play on their page opens the video player with that video. */
+    /** A user's post with a video: tapping play on their page opens the video player with that video, behind it its picture. */
     @Test
     public void playsThePostsVideo() throws Exception {
         JsonObject video = new JsonObject();
         video.addProperty("path", "/files/clip.mp4");
-        video.addProperty("pic", "/files/clip.png");
+        video.addProperty("pic", "/files/post1.png");
         video.addProperty("duration", "6");
         backend.store().find("threads", "tid", "1").add("video", video);
         final Activity page = openPage(anyScreen(), 10002, "语音小雨");
@@ -163,6 +164,8 @@ public class LordPersonalInformationTest {
         Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
         assertTrue(play.getStringExtra("path"), play.getStringExtra("path").endsWith("/files/clip.mp4"));
+        final Activity player = Robolectric.buildActivity(VideoPlayActivity.class, play).setup().get();
+        AppTestSupport.waitFor(() -> ((ImageView) player.findViewById(R.id.video_play_pic)).getDrawable() != null);
     }
 
     /** On a followed user's More page, ticking blacklist and pressing Cancel keeps the follow. */

@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,6 +17,7 @@ import android.widget.Toast;
 
 import com.eltalin.xys.manage.config.UserConfigManage;
 import com.eltalin.xys.module.user.view.activity.LoginActivity;
+import com.eltalin.xys.util.refreshtools.CustomGifFooter;
 
 import backend.BackendServer;
 
@@ -166,6 +169,21 @@ public final class AppTestSupport {
             }
         }
         throw new AssertionError("no row shows " + text + " in " + texts(list));
+    }
+
+    /** Pulls refresh's content up past its end, as a finger does to load more; answers the refresh's footer. */
+    public static View pullUp(ViewGroup refresh) {
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 200, 0)); // taken from the list
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, 100, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 10, 100, 0));
+        for (int i = 0; i < refresh.getChildCount(); i++) {
+            if (refresh.getChildAt(i) instanceof CustomGifFooter) {
+                return refresh.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no footer");
     }
 
     /** The texts the latest toast shows (the app's toasts carry their own view), empty when none was shown. */

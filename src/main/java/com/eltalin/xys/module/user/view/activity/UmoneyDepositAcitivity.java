@@ -59,8 +59,6 @@ public class UmoneyDepositAcitivity extends BaseActivity {
         protected void handleMessage(UmoneyDepositAcitivity ref, Message msg) {
             switch (msg.what){
                 case HAND_UMONEY_DEPOSIT:
-                	// This case is reached only for a non-empty page, so the pull-up footer is
-                	// stopped here rather than in onLoadMore.
                 	mRefreshableView.stopLoadMore(true);
                     ref.mAdapter.notifyDataSetChanged();
                     break;
@@ -156,6 +154,9 @@ public class UmoneyDepositAcitivity extends BaseActivity {
                 /** 上拉加载获取第一次请求后的后一页数据 **/
                 mCurrentPage++;
                 requestDepositRecords();
+                // The footer is stopped right away, as an empty or failed page never reaches the
+                // handler.
+                mRefreshableView.stopLoadMore(true);
             }
         });
     }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -173,6 +175,9 @@ public class WalletTest {
         ListView list = (ListView) records.findViewById(R.id.umoney_deposit_listview);
         AppTestSupport.waitFor(() -> list.getAdapter().getCount() >= 1);
         assertTrue(rowTexts(list), rowTexts(list).contains("100元"));
+        // pulled up past the last record, the next page is empty and the loading footer goes
+        View footer = AppTestSupport.pullUp((ViewGroup) records.findViewById(R.id.umoney_deposit_refresh_view));
+        AppTestSupport.waitFor(() -> footer.getVisibility() == View.GONE);
 
         bill.findViewById(R.id.umoney_bill_rechange).performClick();
         ListView charges = (ListView) next(bill).findViewById(R.id.umoney_personal_charge_listview);

@@ -126,7 +126,7 @@ public class CircleTabTest {
         assertTrue(AppTestSupport.texts(topicRoot).contains("你最喜欢的声音"));
     }
 
-    /** The ranking page's all-time charm row opens the charm ranking, which lists the stored voicers. */
+    /** The ranking page's all-time charm row opens the charm ranking, which lists the stored voicers, the second with the runner-up medal. */
     @Test
     public void rankingPageOpensCharmRanking() throws Exception {
         final Activity main = openCircleTab();
@@ -143,6 +143,12 @@ public class CircleTabTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         Activity rank = Robolectric.buildActivity(CharmRankActivity.class, next).setup().get();
         AppTestSupport.waitForText(rank.getWindow().getDecorView(), "语音小雨");
+        assertEquals(R.drawable.making_ranking_runner, secondMedal(rank));
+    }
+
+    private static int secondMedal(Activity rank) {
+        ImageView medal = (ImageView) rank.findViewById(R.id.topvoice_number2_area).findViewById(R.id.topvoice_tag_img);
+        return shadowOf(medal.getDrawable()).getCreatedFromResId();
     }
 
     /**

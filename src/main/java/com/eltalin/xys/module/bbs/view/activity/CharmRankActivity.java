@@ -253,6 +253,8 @@ public class CharmRankActivity extends BaseActivity implements View.OnClickListe
                 // and the reply is appended.
                 mCurrentPage++;
                 requestTopVoiceList();
+                // The footer is stopped right away, as a failed page never reaches the handler.
+                mRefreshableView.stopLoadMore(true);
             }
         });
     }
@@ -350,6 +352,11 @@ public class CharmRankActivity extends BaseActivity implements View.OnClickListe
                 if (result.getStatus() != 1)
                 {
                     ToastUtil.showToast(result.getContent());
+                    // A failed later page is asked for again by the next load-more.
+                    if (mCurrentPage > 1)
+                    {
+                        mCurrentPage--;
+                    }
                 }
                 else
                 {
@@ -359,8 +366,8 @@ public class CharmRankActivity extends BaseActivity implements View.OnClickListe
                         mTopVoiceListData.clear();
                     }
                     mTopVoiceListData.addAll(result.getData());
-                    // The UI update and the end of load-more happen in the handler. A null reply
-                    // or a reply with a status other than 1 never reaches it.
+                    // The UI update happens in the handler. A reply with a status other than 1
+                    // never reaches it.
                     mHandler.sendEmptyMessage(HAND_DATA_COMPLETED);
                 }
             }

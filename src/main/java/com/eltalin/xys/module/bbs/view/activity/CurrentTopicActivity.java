@@ -481,12 +481,11 @@ public class CurrentTopicActivity extends BaseActivity implements View.OnClickLi
      */
     @Override
     public void onEventMainThread(Message message) {
-        // This raises the share count of the post saved by the last onShare.
-        // HAND_CURRENT_TOPIC_LIST redraws the list, and that handler case also advances
-        // mCurrentPage.
+        // This raises the share count of the post saved by the last onShare and redraws the list.
+        // The page stays as it is.
         CirclePostListResult.PostList postList = mPostList.get(mSharePosition);
         postList.setShareNumber(postList.getShareNumber() + 1);
-        mHandler.sendEmptyMessage(HAND_CURRENT_TOPIC_LIST);
+        mAdapter.notifyDataSetChanged();
     }
 
 

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.eltalin.xys.AppTestSupport;
 import com.eltalin.xys.R;
 import com.eltalin.xys.manage.config.SystemConfigManage;
+import com.eltalin.xys.reciver.MessageConst;
 import com.eltalin.xys.module.bbs.view.activity.CharmRankActivity;
 import com.eltalin.xys.module.bbs.view.activity.DailyTopicActivity;
 import com.eltalin.xys.module.bbs.view.activity.PostCardsListActivity;
@@ -27,7 +29,11 @@ import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import com.eltalin.xys.module.global.view.activity.MainActivity;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import backend.BackendServer;
+import de.greenrobot.event.EventBus;
 
 import java.util.concurrent.Callable;
 
@@ -202,6 +208,34 @@ public class CircleTabTest {
         View root = topic.getWindow().getDecorView();
         AppTestSupport.waitForText(root, "#你最喜欢的声音#我最喜欢低沉的大叔音");
         assertTrue(!AppTestSupport.texts(root).contains("今天心情不太好，有人聊聊吗？"));
+    }
+
+    /** A post shared from the current topic leaves its paging as it was: the next pull-up shows the topic's next page. */
+    @Test
+    public void currentTopicShowsItsNextPageAfterAShare() throws Exception {
+        for (int i = 1; i <= 10; i++) { // ten older posts of the topic: the first page is full, the tenth is on the second
+            JsonObject t = new JsonParser().parse(backend.store().find("threads", "tid", "8").toString()).getAsJsonObject();
+            t.remove("tid");
+            t.remove("pid");
+            t.addProperty("message", "回答" + i);
+            t.addProperty("dateline", String.format("2026-11-%02d 12:00", 30 - i));
+            backend.store().insert("threads", "tid", t);
+        }
+        Activity main = openFindPage();
+        main.findViewById(R.id.today_topic_title).performClick();
+        Activity topic = Robolectric.buildActivity(CurrentTopicActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView rows = (ListView) topic.findViewById(R.id.current_topic_list);
+        AppTestSupport.waitFor(() -> rows.getAdapter().getCount() == 11); // the header and ten posts
+        rows.getChildAt(1).findViewById(R.id.item_cardlist_share).performClick();
+        android.os.Message shared = android.os.Message.obtain();
+        shared.what = MessageConst.ShareSuccess; // as the share's listener posts it
+        EventBus.getDefault().post(shared);
+
+        rows.setSelection(10); // scrolled to the last post
+        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.pullUp((ViewGroup) topic.findViewById(R.id.current_topic_refresh_view));
+        AppTestSupport.waitFor(() -> rows.getAdapter().getCount() == 12);
+        assertTrue(AppTestSupport.texts(rows.getAdapter().getView(11, null, rows)).toString().contains("回答10"));
     }
 
     /** The notices' "all" entry opens the event bulletin, which lists the notice board's posts. */

@@ -248,12 +248,11 @@ public class VoicerChannelFragment extends BaseFragment implements CountDownVoic
                     loadingView.setVisibility(View.GONE);
                     noVoicerLl.setVisibility(View.GONE);
                     mSpecialRefreshableView.setVisibility(View.VISIBLE);
+                    initData();
                 } else {
                     show(NONET);
                 }
             }
-        } else {
-            requestVoicerListData();
         }
     }
 

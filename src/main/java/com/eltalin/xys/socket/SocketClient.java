@@ -71,7 +71,9 @@ public class SocketClient {
 
   public void connect() {
     isDisconnected = false;
-    if (channel == null || !channel.isActive()) {
+    // Each pass opens one connection on this thread and waits until it closes; one that closes or
+    // never opens is opened again by the next pass, until disconnect() is called.
+    while (!isDisconnected && (channel == null || !channel.isActive())) {
       EventLoopGroup workerGroup = new NioEventLoopGroup();
       try {
         bootstrap = new Bootstrap();
@@ -92,11 +94,6 @@ public class SocketClient {
                   public void channelInactive(ChannelHandlerContext ctx) throws Exception {
                     super.channelInactive(ctx);
                     isConnected = false;
-                    // A channel closed by disconnect() stays closed.
-                    if (!isDisconnected) {
-                      SystemClock.sleep(1000);
-                      connect();
-                    }
                   }
                 });
               }
@@ -124,7 +121,10 @@ public class SocketClient {
       } catch (Exception e) {
         Log.e("tcp", "连接断了");
         e.printStackTrace();
+      } finally {
         workerGroup.shutdownGracefully();
+      }
+      if (!isDisconnected) {
         reConnect();
       }
     }
@@ -135,7 +135,6 @@ public class SocketClient {
       reConnectCount_++;
       Log.d("tcp_reconnect", "第" + reConnectCount_ + "次重连");
       Thread.sleep(1000);
-      connect();
     } catch (Exception e) {
       e.printStackTrace();
     }

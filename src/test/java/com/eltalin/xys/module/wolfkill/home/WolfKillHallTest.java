@@ -528,6 +528,9 @@ public class WolfKillHallTest {
         assertEquals(WolfKillRoomActivity.class.getName(), room.getComponent().getClassName());
         assertTrue(room.getBooleanExtra("isReEnter", false));
         assertEquals(10001, game.seats(roomId)[1]);
+        // the dropped connection's event loop ends: only the new connection's one is left
+        AppTestSupport.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().startsWith("nioEventLoopGroup")).count() == 1);
     }
 
     /** Leaving the hall (its onDestroy disconnects) closes the game connection for good, where a dropped one comes back. */

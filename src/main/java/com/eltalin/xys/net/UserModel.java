@@ -197,7 +197,7 @@ public class UserModel {
     /**
      * 忘记密码: checks the code and answers with the uid whose password may then be set
      */
-    public void requestModifyPassword(String phoneNum, int verifyCode) {
+    public void requestModifyPassword(String phoneNum, String verifyCode) {
         RequestParam paramPath = new RequestParam(RequestParam.URLType.userUrl).setParams("action", "xys_forget_password")
                 .setParams("phonenum", phoneNum)
                 .setParams("verifyCode", verifyCode);

@@ -318,8 +318,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                     ToastUtil.showToast(getResources().getString(R.string.activity_login_input_checkcode));
                     return;
                 }
-                // A code that fails the numeric check is dropped without a message. This check
-                // guards the Integer.parseInt below.
+                // A code that fails the numeric check is dropped without a message.
                 if (!Util.isNumeric(verifCode)) {
                     return;
                 }
@@ -332,7 +331,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                     }
                 }
                 GeneralUtil.hideKeyBord(ForgetPasswordActivity.this, mInputPassword);
-                mUserModel.requestModifyPassword(mPhoneNum, Integer.parseInt(verifCode));
+                mUserModel.requestModifyPassword(mPhoneNum, verifCode);
                 break;
             case R.id.voice_check_code:
                 // 收取不到验证码，语音听写

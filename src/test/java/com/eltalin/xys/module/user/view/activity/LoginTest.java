@@ -278,7 +278,9 @@ public class LoginTest {
         type(forget, R.id.login_input_phone, "13800000001");
         click(forget, R.id.send_check_code);
         codeSent(forget);
-        type(forget, R.id.login_input_password, AppTestSupport.smsCode(backend, "13800000001"));
+        // a code may begin with a zero, and it must reach the server as typed
+        backend.store().find("sms", "phonenum", "13800000001").addProperty("code", "0427");
+        type(forget, R.id.login_input_password, "0427");
         click(forget, R.id.complete_input);
         Activity modify = next(forget);
         type(modify, R.id.input_new_password, "newpass1");

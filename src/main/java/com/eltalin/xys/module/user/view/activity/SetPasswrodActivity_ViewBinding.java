@@ -58,9 +58,9 @@ public class SetPasswrodActivity_ViewBinding implements Unbinder {
         target.onCanNotSeeClick();
       }
     });
-    // back_login_in has no field on the target; the view is kept only so unbind can detach its
+    // actionbar_common_back has no field on the target; the view is kept only so unbind can detach its
     // listener.
-    view = Utils.findRequiredView(source, R.id.back_login_in, "method 'onBackClicked'");
+    view = Utils.findRequiredView(source, R.id.actionbar_common_back, "method 'onBackClicked'");
     backLoginInView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

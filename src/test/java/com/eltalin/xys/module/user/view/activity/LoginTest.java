@@ -293,6 +293,14 @@ public class LoginTest {
         assertEquals(10001, UserConfigManage.getInstance().getUserId());
     }
 
+    /** The set-password screen's back button closes it. */
+    @Test
+    public void setPasswordBackCloses() throws Exception {
+        Activity password = Robolectric.buildActivity(SetPasswrodActivity.class).setup().get();
+        click(password, R.id.actionbar_common_back);
+        assertTrue(password.isFinishing());
+    }
+
     /** Forgotten password for a phone that is not registered: the code is refused with the server's message. */
     @Test
     public void forgottenPasswordOfAnUnknownPhone() throws Exception {

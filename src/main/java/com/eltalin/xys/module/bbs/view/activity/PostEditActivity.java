@@ -601,12 +601,12 @@ public class PostEditActivity extends XYSBaseActivity
                 // The keys match the dialog's item ids: text_item1 is the camera, text_item2 the
                 // album, TEXT_ITEM3_LAYOUT video recording.
                 if (strings[0].equals("text_item1")) {
-                    checkPermission();
+                    checkCameraPermission();
                 } else  if (strings[0].equals("text_item2")) {
                     Intent intent = new Intent();
                     intent.setClass(PostEditActivity.this, MediaTypeSelectActivity.class);
-                    // Request code 1 is routed to onMediaSelectCallback in onActivityResult.
-                    startActivityForResult(intent, 1);
+                    // Request code 2 is routed to onMediaSelectCallback in onActivityResult.
+                    startActivityForResult(intent, 2);
                 } else if (strings[0].equals("TEXT_ITEM3_LAYOUT")){
                     Intent mIntent = new Intent(PostEditActivity.this, VideoRecordingActivity.class);
                     // Request code 110 is handled in onActivityResult by reading the thumbnail at
@@ -634,6 +634,21 @@ public class PostEditActivity extends XYSBaseActivity
     @PermissionSuccess(requestCode = 100)
     public void onGrant(){
         VoicerRecorderManage.getInstance(PostEditActivity.this).startRecorder(PostEditActivity.this);
+    }
+
+    /**
+     * Request code 101 is answered by onCameraGrant.
+     */
+    private void checkCameraPermission() {
+        PermissionGen.with(PostEditActivity.this)
+                .addRequestCode(101)
+                .permissions("android.permission.CAMERA","android.permission.WRITE_EXTERNAL_STORAGE")
+                .request();
+    }
+
+    @PermissionSuccess(requestCode = 101)
+    public void onCameraGrant(){
+        PhotoManage.getInstance().requestCamera(PostEditActivity.this);
     }
 
     /**
@@ -922,8 +937,13 @@ public class PostEditActivity extends XYSBaseActivity
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // The camera (code 1) writes the photo to PhotoManage's temp file and often returns no data.
+        if (resultCode == Activity.RESULT_OK && requestCode == PhotoManage.PHOTO_REQUEST_CAMERA) {
+            requestUploadImage(Environment.getExternalStorageDirectory() + "/" + PhotoManage.PHOTO_TEMP_NAME, mFilePaths.size());
+            return;
+        }
         // Cancelled results and results without data are dropped before request codes are checked.
-        // Codes: 0 visibility, 1 media picker, 110 video recording, 9029 the "ats" set.
+        // Codes: 0 visibility, 2 media picker, 110 video recording, 9029 the "ats" set.
         if (resultCode != Activity.RESULT_OK || data == null) {
             return;
         }
@@ -931,7 +951,7 @@ public class PostEditActivity extends XYSBaseActivity
             case ActivityRequestCode.VISIBLE_SELECT_ACTIVITY:
                 onVisibleSelectResult(data.getIntExtra("selectResult",0));
                 break;
-            case 1:
+            case 2:
                 onMediaSelectCallback(data);
                 break;
             case VideoRecordingActivity.RECORD_VIDEO_RESULT:

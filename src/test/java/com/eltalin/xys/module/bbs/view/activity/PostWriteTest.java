@@ -18,7 +18,9 @@ import android.widget.TextView;
 
 import com.eltalin.xys.AppTestSupport;
 import com.eltalin.xys.R;
+import com.eltalin.xys.manage.PhotoManage;
 import com.eltalin.xys.manage.config.UserConfigManage;
+import com.eltalin.xys.module.global.view.dialog.GlobalBottomUpListDialogFragment;
 import com.eltalin.xys.module.global.bean.ImageFolderBean;
 import com.eltalin.xys.module.global.view.activity.MediaTypeSelectActivity;
 import com.eltalin.xys.module.global.view.activity.ImageFolderListActivity;
@@ -386,8 +388,27 @@ public class PostWriteTest {
 
         final int threads = backend.store().table("threads").size();
         ((EditText) edit.findViewById(R.id.post_content)).setText("今天心情不太好，现在好多了，谢谢大家");
+        // the photo grid's "take a photo" opens the camera, and its photo is uploaded and sent with the post
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppTestSupport.forgetFileProviderRoots();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        final GridView grid = (GridView) edit.findViewById(R.id.post_image_grid);
+        final int cells = grid.getAdapter().getCount();
+        grid.getChildAt(cells - 1).findViewById(R.id.photo_add_button).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((android.app.DialogFragment) edit.getFragmentManager().findFragmentByTag(GlobalBottomUpListDialogFragment.class.getName()))
+                .getView().findViewById(R.id.dialog_list_item1).performClick();
+        Intent camera = shadowOf(edit).getNextStartedActivity();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        FileOutputStream photo = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), PhotoManage.PHOTO_TEMP_NAME));
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, photo);
+        photo.close();
+        shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
+        AppTestSupport.waitFor(() -> grid.getAdapter().getCount() == cells + 1);
         submitAndWait(edit);
         assertEquals(threads, backend.store().table("threads").size());
+        assertEquals(cells, backend.store().find("threads", "tid", "3").getAsJsonArray("attachmentL").size());
         assertEquals("今天心情不太好，现在好多了，谢谢大家", backend.store().find("threads", "tid", "3").get("message").getAsString());
         AppTestSupport.waitForText(openBoard(2).getWindow().getDecorView(), "今天心情不太好，现在好多了，谢谢大家");
     }

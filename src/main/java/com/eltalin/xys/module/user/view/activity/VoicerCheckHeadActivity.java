@@ -115,7 +115,8 @@ public class VoicerCheckHeadActivity extends BaseActivity implements View.OnClic
                 if ((mPhotoFile == null) && TextUtils.isEmpty(mHeadPortraitUrl)) {
                     choosePhotoAndUpload();
                 } else {
-                    VoicerAvatarActivity.startActivity(this, mHeadPortraitUrl);
+                    // A photo just taken is shown rather than the portrait it replaces.
+                    VoicerAvatarActivity.startActivity(this, mPhotoFile != null ? mPhotoFile.getPath() : mHeadPortraitUrl);
                 }
                 break;
             //Single confirm, upload

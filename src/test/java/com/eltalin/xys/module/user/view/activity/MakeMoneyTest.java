@@ -187,6 +187,11 @@ public class MakeMoneyTest {
         assertEquals(ClippingImageActivity.class.getName(), clip.getComponent().getClassName());
         shadowOf(head).receiveResult(clip, Activity.RESULT_OK, new Intent(clip).setData(Uri.fromFile(picture())));
         AppTestSupport.waitFor(() -> face.getDrawable() != before);
+        // tapped again, the photo just taken opens in the viewer
+        face.performClick();
+        Intent viewer = shadowOf(head).getNextStartedActivity();
+        assertEquals(VoicerAvatarActivity.class.getName(), viewer.getComponent().getClassName());
+        assertTrue(new java.io.File(String.valueOf(viewer.getStringExtra("avatar"))).isFile());
         head.findViewById(R.id.voicer_apply_become_confirm).performClick();
         AppTestSupport.waitFor(head::isFinishing);
         assertTrue(voicerRow("10001").get("facesUrl").getAsString().startsWith("/files/"));

@@ -159,8 +159,12 @@ public class CharmRankActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void changeToNextPage(int currentPage)
             {
-                mCurrentPage = currentPage;
-                requestTopVoiceList();
+                // A page that the pull-up already asked for is not asked for again.
+                if (currentPage > mCurrentPage)
+                {
+                    mCurrentPage = currentPage;
+                    requestTopVoiceList();
+                }
             }
         });
     }

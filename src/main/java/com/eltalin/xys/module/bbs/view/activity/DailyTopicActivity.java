@@ -89,8 +89,11 @@ public class DailyTopicActivity extends BaseActivity {
         mScrollPageManage.setOnScrollPageListener(new ScrollPageManage.OnScrollPageListener() {
             @Override
             public void changeToNextPage(int currentPage) {
-                mCurrentPage = currentPage;
-                requestAllTopicListData();
+                // A page that the pull-up already asked for is not asked for again.
+                if (currentPage > mCurrentPage) {
+                    mCurrentPage = currentPage;
+                    requestAllTopicListData();
+                }
             }
         });
 

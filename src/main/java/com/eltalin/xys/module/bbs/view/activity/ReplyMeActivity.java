@@ -180,8 +180,11 @@ public class ReplyMeActivity extends BaseActivity {
 			public void changeToNextPage(int page) {
 				// The page number comes from ScrollPageManage and replaces mCurrentPage before the
 				// request.
-				mCurrentPage = page;
-				requestReplyMe();
+				// A page that the pull-up already asked for is not asked for again.
+				if (page > mCurrentPage) {
+					mCurrentPage = page;
+					requestReplyMe();
+				}
 			}
 		});
 	}

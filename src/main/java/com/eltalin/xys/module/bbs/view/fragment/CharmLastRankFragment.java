@@ -123,8 +123,11 @@ public class CharmLastRankFragment extends BaseFragment implements View.OnClickL
         mScrollPageManage.setOnScrollPageListener(new ScrollPageManage.OnScrollPageListener() {
             @Override
             public void changeToNextPage(int currentPage) {
-                mCurrentPage = currentPage;
-                requestTopVoiceList();
+                // A page that the pull-up already asked for is not asked for again.
+                if (currentPage > mCurrentPage) {
+                    mCurrentPage = currentPage;
+                    requestTopVoiceList();
+                }
             }
         });
     }

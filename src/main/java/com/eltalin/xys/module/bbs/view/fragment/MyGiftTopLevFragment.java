@@ -102,8 +102,11 @@ public class MyGiftTopLevFragment extends BaseFragment {
                 // Here the next page number comes from the scroll pager, while pull-to-load-more
                 // increments mCurrentPage itself. Both paths request whatever page mCurrentPage
                 // then holds.
-                mCurrentPage = nextPage;
-                requestTopLevGiftList();
+                // A page that the pull-up already asked for is not asked for again.
+                if (nextPage > mCurrentPage) {
+                    mCurrentPage = nextPage;
+                    requestTopLevGiftList();
+                }
             }
         });
 

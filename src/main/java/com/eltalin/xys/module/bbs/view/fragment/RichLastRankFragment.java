@@ -161,8 +161,11 @@ public class RichLastRankFragment extends BaseFragment implements View.OnClickLi
             public void changeToNextPage(int currentPage) {
                 // The page is stored before requesting because the response handler checks
                 // mCurrentPage to choose between clearing and appending.
-                mCurrentPage = currentPage;
-                requestTopVoiceList();
+                // A page that the pull-up already asked for is not asked for again.
+                if (currentPage > mCurrentPage) {
+                    mCurrentPage = currentPage;
+                    requestTopVoiceList();
+                }
             }
         });
     }

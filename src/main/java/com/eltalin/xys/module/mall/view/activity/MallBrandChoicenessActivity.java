@@ -127,8 +127,11 @@ public class MallBrandChoicenessActivity extends BaseActivity {
         mScrollPageManage.setOnScrollPageListener(new ScrollPageManage.OnScrollPageListener() {
             @Override
             public void changeToNextPage(int currentPage) {
-                mCurrentPage = currentPage;
-                requestBrandList();//currentPage为已加载下一页的页号
+                // A page that the pull-up already asked for is not asked for again.
+                if (currentPage > mCurrentPage) {
+                    mCurrentPage = currentPage;
+                    requestBrandList();//currentPage为已加载下一页的页号
+                }
             }
         });
 

@@ -166,8 +166,11 @@ public class TopVoiceListFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void changeToNextPage(int page) {
                 // Both this callback and onLoadMore set or advance mCurrentPage before requesting.
-                mCurrentPage = page;
-                requestTopVoiceList();
+                // A page that the pull-up already asked for is not asked for again.
+                if (page > mCurrentPage) {
+                    mCurrentPage = page;
+                    requestTopVoiceList();
+                }
             }
         });
     }

@@ -84,8 +84,11 @@ public class FadeBackRecordDetailActivity extends BaseActivity {
         mScrollPageManage.setOnScrollPageListener(new ScrollPageManage.OnScrollPageListener() {
             @Override
             public void changeToNextPage(int currentPage) {
-                mCurrentPage = currentPage;
-                requestFeadbackHistoryListDetail();
+                // A page that the pull-up already asked for is not asked for again.
+                if (currentPage > mCurrentPage) {
+                    mCurrentPage = currentPage;
+                    requestFeadbackHistoryListDetail();
+                }
             }
         });
         mFeadbackEdit = (EditText)findViewById(R.id.feadback_edittext);

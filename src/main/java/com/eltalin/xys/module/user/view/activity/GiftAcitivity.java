@@ -79,8 +79,11 @@ public class GiftAcitivity extends BaseFragmentActivity {
             @Override
             public void changeToNextPage(int currentPage) {
                 // The page number comes from ScrollPageManage, and the request uses it as is.
-                mCurrentPage = currentPage;
-                requestMineGiftList();
+                // A page that the pull-up already asked for is not asked for again.
+                if (currentPage > mCurrentPage) {
+                    mCurrentPage = currentPage;
+                    requestMineGiftList();
+                }
             }
         });
         mEmptyArea = findViewById(R.id.mygift_empty_area);

@@ -94,8 +94,11 @@ public class MyJuniorActivity extends BaseActivity {
             public void changeToNextPage(int currentPage) {
                 // Scroll paging sets the page number directly, whereas pull-up load more
                 // increments it. Both paths share mCurrentPage.
-                mCurrentPage = currentPage;
-                requestRevenueJuniorData();
+                // A page that the pull-up already asked for is not asked for again.
+                if (currentPage > mCurrentPage) {
+                    mCurrentPage = currentPage;
+                    requestRevenueJuniorData();
+                }
             }
         });
     }

@@ -75,8 +75,11 @@ public class RevenueJuniorActivity extends BaseActivity {
         mScrollPageManage.setOnScrollPageListener(new ScrollPageManage.OnScrollPageListener() {
             @Override
             public void changeToNextPage(int currentPage) {
-                mCurrentPage = currentPage;
-                requestRevenueJuniorData();
+                // A page that the pull-up already asked for is not asked for again.
+                if (currentPage > mCurrentPage) {
+                    mCurrentPage = currentPage;
+                    requestRevenueJuniorData();
+                }
             }
         });
 

@@ -125,8 +125,11 @@ public class UmoneyDepositAcitivity extends BaseActivity {
             public void changeToNextPage(int currentPage) {
                 // The page number is taken from ScrollPageManage. The pull-up path increments it
                 // instead.
-                mCurrentPage = currentPage;
-                requestDepositRecords();
+                // A page that the pull-up already asked for is not asked for again.
+                if (currentPage > mCurrentPage) {
+                    mCurrentPage = currentPage;
+                    requestDepositRecords();
+                }
             }
         });
     }

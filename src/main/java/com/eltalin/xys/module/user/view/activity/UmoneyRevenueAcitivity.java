@@ -91,8 +91,11 @@ public class UmoneyRevenueAcitivity extends BaseActivity {
             public void changeToNextPage(int currentPage) {
                 // The scroll manager supplies the page number. onLoadMore increments the same
                 // counter, so both paths share it.
-                mCurrentPage = currentPage;
-                requestIncomeRecords();
+                // A page that the pull-up already asked for is not asked for again.
+                if (currentPage > mCurrentPage) {
+                    mCurrentPage = currentPage;
+                    requestIncomeRecords();
+                }
             }
         });
 

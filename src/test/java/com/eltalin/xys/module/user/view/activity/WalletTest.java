@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -168,16 +170,35 @@ public class WalletTest {
         AppTestSupport.waitFor(cash::isFinishing);
         assertEquals(0, backend.store().find("users", "uid", "10002").get("umoney").getAsInt());
 
+        // 24 older withdrawals: a page of 20 records and the rest on the next
+        for (int i = 0; i < 24; i++) {
+            JsonObject old = new JsonObject();
+            old.addProperty("uid", 10002);
+            old.addProperty("kind", "cash");
+            old.addProperty("money", 1000);
+            old.addProperty("time", "2026-12-01 10:00:00");
+            backend.store().table("bills").add(old);
+        }
         wallet.findViewById(R.id.my_wallet_bill).performClick();
         Activity bill = next(wallet);
         bill.findViewById(R.id.umoney_bill_cash).performClick();
         Activity records = next(bill);
         ListView list = (ListView) records.findViewById(R.id.umoney_deposit_listview);
-        AppTestSupport.waitFor(() -> list.getAdapter().getCount() >= 1);
+        AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 20);
         assertTrue(rowTexts(list), rowTexts(list).contains("100元"));
-        // pulled up past the last record, the next page is empty and the loading footer goes
+        // pulled up past the last record, the next page comes and the loading footer goes
+        list.setSelection(19);
+        AppTestSupport.waitFor(() -> list.getLastVisiblePosition() == 19);
         View footer = AppTestSupport.pullUp((ViewGroup) records.findViewById(R.id.umoney_deposit_refresh_view));
-        AppTestSupport.waitFor(() -> footer.getVisibility() == View.GONE);
+        AppTestSupport.waitFor(() -> footer.getVisibility() == View.GONE && list.getAdapter().getCount() > 20);
+        final int all = list.getAdapter().getCount();
+        // a scroll that stops on the second page does not ask for it again
+        AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
+        scroll.onScroll(list, 5, 20, 25);
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(all, list.getAdapter().getCount());
 
         bill.findViewById(R.id.umoney_bill_rechange).performClick();
         ListView charges = (ListView) next(bill).findViewById(R.id.umoney_personal_charge_listview);

@@ -175,8 +175,12 @@ public class FadeBackRecordDetailActivity extends BaseActivity {
 
         @Override
         public void requestFeadbackHistoryListDetail(FeadbackHistoryDetailResult result) {
-            // A null result is ignored. A status other than 1 shows the server's content text and
-            // leaves the list unchanged.
+            // A later page that fails (null or a status other than 1) steps the page back, so the
+            // next load-more asks for it again. A null result is otherwise ignored. A status other
+            // than 1 shows the server's content text and leaves the list unchanged.
+            if ((result == null || result.getStatus() != 1) && mCurrentPage > 1) {
+                mCurrentPage--;
+            }
             if (result != null) {
                 if (result.getStatus() != 1) {
                     ToastUtil.showToast(result.getContent());

@@ -103,6 +103,8 @@ public class VoicerChannelFragment extends BaseFragment implements CountDownVoic
     public void countDown(int playId, int totalTime, int remainTime) {
         // 倒计时中
         // 如果当前显示
+        mFirstVisibleItem = mVoicerSpecialList.getFirstVisiblePosition();
+        mLastVisibleItem = mVoicerSpecialList.getLastVisiblePosition();
         if (mFirstVisibleItem <= mCurrentPlayPosition && mLastVisibleItem >= mCurrentPlayPosition) {
             startPlay(playId, totalTime);
         } else {
@@ -266,13 +268,15 @@ public class VoicerChannelFragment extends BaseFragment implements CountDownVoic
                 if (mCurrentPage <= 1) {
                     mVoicerListData.clear();
                 }
-                if (data.size() == 0) {
+                if (data == null || data.size() == 0) {
                     //无数据
                     if (mCurrentPage == 1) {
                         loadingView.setVisibility(View.GONE);
                         noVoicerLl.setVisibility(View.VISIBLE);
                         mSpecialRefreshableView.setVisibility(View.GONE);
                     }
+                    // The handler also ends the load-more footer of a pull past the last page.
+                    mHandler.sendEmptyMessage(HAND_VOICER_LIST);
                 } else {
                     if (data != null) {
                         mVoicerListData.addAll(data);

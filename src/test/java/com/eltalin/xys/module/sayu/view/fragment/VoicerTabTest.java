@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -16,6 +19,7 @@ import com.eltalin.xys.module.global.view.activity.MainActivity;
 
 import backend.BackendServer;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Browsing and filtering voicers on the voicer tab, today's stars and the top lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +78,29 @@ public class VoicerTabTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != filter
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_call_out_normal) != null);
         assertTrue(AppTestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("（30U币/分钟）"));
+    }
+
+    /**
+     * The channel tab lists a channel's voicers; the second one's voice shows its stop sign while it plays;
+     * a pull past the last page ends the loading footer.
+     */
+    @Test
+    public void channelListsItsVoicers() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+        backend.store().find("channel_members", "uid", "10002").addProperty("channelid", 1); // both voicers in the first channel
+        backend.store().find("users", "uid", "10003").addProperty("voiceFile", backend.getBaseUrl() + "/files/lily.amr");
+        AppTestSupport.logIn("13800000001", "123456");
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestSupport.waitForText(main.getWindow().getDecorView(), "语音小雨");
+        main.findViewById(R.id.special_channel_title).performClick();
+        waitFor(() -> main.findViewById(R.id.voicer_special_list) != null && main.findViewById(R.id.voicer_special_list).isShown()
+                && ((GridView) main.findViewById(R.id.voicer_special_list)).getChildCount() > 1);
+        View voice = main.findViewById(R.id.voicer_special_list).findViewWithTag("blinkIcon_1");
+        voice.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(R.drawable.sayu_sound_violet_stop, shadowOf(voice.getBackground()).getCreatedFromResId());
+        View footer = AppTestSupport.pullUp((ViewGroup) main.findViewById(R.id.voicer_special_refresh_view));
+        waitFor(() -> footer.getVisibility() == View.GONE);
     }
 
     /** The charm list of all time ranks the voicers by the charm their gifts won, each of the top three with its own medal. */

@@ -1089,6 +1089,7 @@ public class LordPersonalInformationActivity extends XYSBaseActivity implements 
         } else {
             playIcon.stopPlay();
             isPaly = isPaly ? false : true;
+            CountDownVoicePlayManage.getInstance().stopPlay();
         }
     }
 
@@ -1097,10 +1098,12 @@ public class LordPersonalInformationActivity extends XYSBaseActivity implements 
     }
 
     /**
-     * Called by CountDownVoicePlayManage; only the icon is reset here.
+     * Called by CountDownVoicePlayManage when a voice stops or ends; the icon is reset and the
+     * next tap plays the post's voice again.
      */
     @Override
     public void stopPlay(int playId, int totalTime) {
+        isPaly = true;
         if (playIcon != null) {
             playIcon.stopPlay();
         }

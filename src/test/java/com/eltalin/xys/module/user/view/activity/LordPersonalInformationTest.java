@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -32,6 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
 
 /** A user's page (LordPersonalInformationActivity): follow, remark, hide, more info, ratings. */
 @RunWith(RobolectricTestRunner.class)
@@ -166,6 +170,29 @@ public class LordPersonalInformationTest {
         assertTrue(play.getStringExtra("path"), play.getStringExtra("path").endsWith("/files/clip.mp4"));
         final Activity player = Robolectric.buildActivity(VideoPlayActivity.class, play).setup().get();
         AppTestSupport.waitFor(() -> ((ImageView) player.findViewById(R.id.video_play_pic)).getDrawable() != null);
+    }
+
+    /** A user's post with a voice: a tap plays it, a second tap stops it, and a tap after it played to its end plays it again. */
+    @Test
+    public void playsAndStopsThePostsVoice() throws Exception {
+        final java.util.List<ShadowMediaPlayer> players = new java.util.ArrayList<ShadowMediaPlayer>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        backend.store().find("threads", "tid", "1").addProperty("attachmentV", backend.getBaseUrl() + "/files/voice.amr");
+        backend.store().find("threads", "tid", "1").addProperty("soundLength", 5);
+        final Activity page = openPage(anyScreen(), 10002, "语音小雨");
+        AppTestSupport.waitFor(() -> page.findViewById(R.id.item_cardlist_player).isShown());
+        page.findViewById(R.id.item_cardlist_player).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+        page.findViewById(R.id.item_cardlist_player).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+        page.findViewById(R.id.item_cardlist_player).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        page.findViewById(R.id.item_cardlist_player).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, players.size());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(2).getState());
     }
 
     /** On a followed user's More page, ticking blacklist and pressing Cancel keeps the follow. */

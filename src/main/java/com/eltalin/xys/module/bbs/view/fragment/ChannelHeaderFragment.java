@@ -42,7 +42,7 @@ public class ChannelHeaderFragment extends BaseFragment {
     }
 
     private void updateChannels(List<VoicerEnterResult.VoicerEnterData> channels) {
-        if (mTabBar == null) {
+        if (mTabBar == null || !isAdded()) {
             return;
         }
         mChannels.clear();

@@ -874,6 +874,7 @@ final class CircleActions {
         r.addProperty("fid", p.get("fid"));
         r.addProperty("title", p.get("title"));
         r.addProperty("message", p.get("message"));
+        r.addProperty("content", p.get("content"));
         r.addProperty("dateline", now());
         s.insert("circle_reports", "id", r);
         return Store.status(1, "举报成功，我们会尽快处理");

@@ -162,14 +162,16 @@ public class CircleModel {
      * @param pid  回复 id
      * @param fid  fid
      * @param message 举报理由
+     * @param content 举证内容
      */
-    public void requestAccusation(int pid , int fid, String message ){
+    public void requestAccusation(int pid , int fid, String message, String content ){
         // Reports a reply rather than a thread: pid names the reply and fid its circle.
         RequestParam params = new RequestParam(RequestParam.URLType.bbsUrl)
                 .setParams("action","xys_misc_report")
                 .setParams("pid",pid)
                 .setParams("fid",fid)
-                .setParams("message",message);
+                .setParams("message",message)
+                .setParams("content",content);
         HttpManage.getInstance().volleyRequestGsonResult(params, StatusResult.class, new HttpManage.RequestResultListener<StatusResult>() {
             @Override
             public void result(StatusResult result) {

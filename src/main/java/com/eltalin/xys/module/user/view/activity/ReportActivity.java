@@ -137,7 +137,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                 // no message.
                 if (mReportParams.getType() == ReportImageChooseActivity.REPORT_TYPE_POST) {
                     if (mReportParams.getPid() != -1 && mReportParams.getFid() != -1) {
-                        mCircleModel.requestAccusation(mReportParams.getPid(), mReportParams.getFid(), mChooosedItem);
+                        mCircleModel.requestAccusation(mReportParams.getPid(), mReportParams.getFid(), mChooosedItem, "");
                     }
                 } else {
                     if (mReportParams.getUid() != -1) {

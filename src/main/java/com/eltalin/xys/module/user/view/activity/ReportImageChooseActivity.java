@@ -254,7 +254,7 @@ public class ReportImageChooseActivity extends BaseActivity implements View.OnCl
                     // -1 marks an unset id. If a needed id is -1, the submit does nothing.
                     if (mReportParams.getType() == REPORT_TYPE_POST) {
                         if (mReportParams.getPid() != -1 && mReportParams.getFid() != -1) {
-                            mCircleModel.requestAccusation(mReportParams.getPid(), mReportParams.getFid(), mChooosedItem);
+                            mCircleModel.requestAccusation(mReportParams.getPid(), mReportParams.getFid(), mChooosedItem, content);
                         }
                     } else {
                         if (mReportParams.getUid() != -1) {

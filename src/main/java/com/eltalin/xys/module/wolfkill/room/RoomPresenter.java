@@ -1,5 +1,7 @@
 package com.eltalin.xys.module.wolfkill.room;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -41,6 +43,7 @@ public class RoomPresenter {
     private Gson gson;
     private Observer<List<ChatRoomMessage>> incomingChatRoomMsg;
     private Observer<IMMessage> msgStatusObserver;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     /**
      * roomName is used both as the voice room name and as the chat room id.
@@ -79,14 +82,14 @@ public class RoomPresenter {
 
             @Override
             public void onFailed(int i) {
-                // Any failure calls joinRoom again with no delay or cap, which also repeats the
-                // chat room entry below.
-                joinRoom();
+                // Only the voice join is tried again, a second later; the chat room below is
+                // entered once. leaveRoom drops a retry that is still waiting.
+                mHandler.postDelayed(() -> AVChatManager.getInstance().joinRoom(roomId, AVChatType.AUDIO, config, this), 1000);
             }
 
             @Override
             public void onException(Throwable throwable) {
-                joinRoom();
+                mHandler.postDelayed(() -> AVChatManager.getInstance().joinRoom(roomId, AVChatType.AUDIO, config, this), 1000);
             }
         });
         EnterChatRoomData data = new EnterChatRoomData(roomId);
@@ -192,6 +195,7 @@ public class RoomPresenter {
         TcpService.sendMessage(message);
         NIMClient.getService(ChatRoomService.class).exitChatRoom(roomId);
         unregisterObservers();
+        mHandler.removeCallbacksAndMessages(null);
 
         AVChatManager.getInstance().leaveRoom(new AVChatCallback<Void>() {
             @Override
